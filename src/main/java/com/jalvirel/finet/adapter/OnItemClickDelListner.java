@@ -1,0 +1,9 @@
+package com.jalvirel.finet.adapter;
+
+/**
+ * The callback receives only the item position, not the clicked view.
+ */
+public interface OnItemClickDelListner {
+
+    void setonItemClickDelListner(final int position);
+}

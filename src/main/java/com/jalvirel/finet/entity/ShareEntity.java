@@ -1,0 +1,7 @@
+package com.jalvirel.finet.entity;
+
+/**
+ * Has no fields and does not implement Serializable.
+ */
+public class ShareEntity {
+}

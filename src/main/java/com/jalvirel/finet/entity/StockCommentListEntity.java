@@ -1,0 +1,7 @@
+package com.jalvirel.finet.entity;
+
+/**
+ * Has no fields.
+ */
+public class StockCommentListEntity  {
+}

@@ -1,0 +1,9 @@
+package com.jalvirel.finet.event;
+
+/**
+ * 直播文本
+ *
+ */
+public class TextLiveEvent {
+
+}

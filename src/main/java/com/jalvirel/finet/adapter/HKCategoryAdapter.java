@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class HKCategoryAdapter extends BaseRecyclerViewAdapter<Category> implements ItemDragHelperCallback.OnItemMoveListener{
     private Context mContext;
-    private HKCategoryAdapter.OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
     private ItemDragHelperCallback mItemDragHelperCallback;
 
     private OnItemMoveListener mOnItemMoveListener;
@@ -68,7 +68,7 @@ public class HKCategoryAdapter extends BaseRecyclerViewAdapter<Category> impleme
     }
 
     @Override
-    public void setOnItemClickListener(HKCategoryAdapter.OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 

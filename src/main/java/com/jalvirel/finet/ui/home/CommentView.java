@@ -328,6 +328,16 @@ public class CommentView implements View.OnClickListener {
         }
     }
 
+    /**
+     * Like state and count of the bar; an empty or "0" count hides the number.
+     */
+    public void setzanStatusAndNumber(boolean isZan, String number) {
+        this.isZan = isZan;
+        iv_zan.setBackgroundResource(isZan ? R.mipmap.news_zan : R.mipmap.news_zan_normal);
+        tv_zan_number.setText(number);
+        tv_zan_number.setVisibility(TextUtils.isEmpty(number) || "0".equals(number) ? View.GONE : View.VISIBLE);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -177,7 +177,7 @@ public class NewsDetailActivity extends BaseBackActivity implements CommentView.
         });
         // The name "showBigImage" is the JavaScript global used by the script injected in
         // onPageFinished.
-        wv_content.addJavascriptInterface(new ImageClickJavaScriptObject(context), "showBigImage");
+        wv_content.addJavascriptInterface(new ImageClickJavaScriptObject(context, new ArrayList<String>()), "showBigImage");
 
         //相关股票列表
         MyLayoutManager myLayoutManager = new MyLayoutManager(this, 1, false);
@@ -709,6 +709,21 @@ public class NewsDetailActivity extends BaseBackActivity implements CommentView.
     }
 
     @Override
+    public void shareListClickListener(boolean isZan) {
+        // The comment bar's share button shares like the top bar's.
+        findViewById(R.id.top_right).performClick();
+    }
+
+    @Override
+    public void showRlComment(boolean isShow) {
+        // The bars of this screen stay as they are while the input panel is open.
+    }
+
+    @Override
+    public void publishReplyComment(String commenid, String uid, String comment, String commentReplyId) {
+        // This screen lists no comments to reply to.
+    }
+
     public void zanListClickListener(boolean isZan) {
         if (detail != null) {
             //不是点赞状态

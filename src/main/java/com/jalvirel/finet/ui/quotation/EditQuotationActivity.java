@@ -14,7 +14,7 @@ import com.jalvirel.finet.base.BaseBackActivity;
 import com.jalvirel.finet.base.TopBar;
 import com.jalvirel.finet.entity.Category;
 import com.jalvirel.finet.helper.ItemDragHelperCallback2;
-import com.jalvirel.finet.helper.ItemTouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.LogUtils;
 

@@ -18,7 +18,7 @@ import com.jalvirel.finet.base.BaseBackActivity;
 import com.jalvirel.finet.base.TopBar;
 import com.jalvirel.finet.event.RefreshPortfolioEvent;
 import com.jalvirel.finet.helper.ItemDragHelperCallback2;
-import com.jalvirel.finet.helper.ItemTouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import com.jalvirel.finet.net.HttpRequestDelegate;
 import com.jalvirel.finet.net.HttpUtil;
 import com.jalvirel.finet.net.Meta;

@@ -1,0 +1,18 @@
+// Stand-in for TakePhoto 4.0.x TContextWrap (com.jph.takephoto.model), written from the app's
+// calls: the activity a permission check is made for.
+package com.jph.takephoto.model;
+
+import android.app.Activity;
+
+public class TContextWrap {
+
+    private final Activity activity;
+
+    private TContextWrap(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static TContextWrap of(Activity activity) {
+        return new TContextWrap(activity);
+    }
+}

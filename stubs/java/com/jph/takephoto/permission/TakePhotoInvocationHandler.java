@@ -1,0 +1,42 @@
+// Stand-in for TakePhoto 4.0.x TakePhotoInvocationHandler (com.jph.takephoto.permission), written
+// from the app's calls: a Proxy that asks the InvokeListener before each TakePhoto call.
+package com.jph.takephoto.permission;
+
+import com.jph.takephoto.model.InvokeParam;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+public class TakePhotoInvocationHandler implements InvocationHandler {
+
+    private final InvokeListener listener;
+    private Object delegate;
+
+    private TakePhotoInvocationHandler(InvokeListener listener) {
+        this.listener = listener;
+    }
+
+    public static TakePhotoInvocationHandler of(InvokeListener listener) {
+        return new TakePhotoInvocationHandler(listener);
+    }
+
+    /** Returns a proxy with the delegate's interfaces. */
+    public Object bind(Object delegate) {
+        this.delegate = delegate;
+        return Proxy.newProxyInstance(delegate.getClass().getClassLoader(), delegate.getClass().getInterfaces(), this);
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (listener.invoke(new InvokeParam(method)) == PermissionManager.TPermissionType.WAIT) {
+            return null;
+        }
+        try {
+            return method.invoke(delegate, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Umeng U-Share 6.x (com.umeng.socialize.UMAuthListener), written from the app's
+// calls: the answer to a third-party sign-in.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    void onStart(SHARE_MEDIA share_media);
+
+    void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA share_media, int action, Throwable throwable);
+
+    void onCancel(SHARE_MEDIA share_media, int action);
+}

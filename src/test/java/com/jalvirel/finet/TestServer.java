@@ -12,7 +12,13 @@ import com.jalvirel.finet.app.FinetApp;
 import com.jalvirel.finet.entity.UserEntity;
 import com.jalvirel.finet.utils.UserUtil;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import stubserver.FinetServer;
 
@@ -61,5 +67,24 @@ public final class TestServer {
         UserUtil.updataUserInfo(context, user);
         FinetApp.userEntity = user;
         return user;
+    }
+
+    /** Posts a JSON body (key, value, ...) to a server path as the app does; returns the reply's data, fails on a failed reply. */
+    public static String post(String path, String... keysAndValues) {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        try {
+            Request request = new Request.Builder().url(get().baseUrl() + path)
+                    .post(RequestBody.create(MediaType.parse("text"), body.toJSONString())).build();
+            JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+            if (!"1".equals(reply.getJSONObject("meta").getString("success"))) {
+                throw new AssertionError(path + ": " + reply);
+            }
+            return reply.getString("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

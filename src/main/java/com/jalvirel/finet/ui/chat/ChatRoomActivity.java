@@ -17,7 +17,7 @@ public class ChatRoomActivity extends BaseBackActivity {
     @Override
     public void initViews() {
         ChatFragment fragment = ChatFragment.newInstance("cn", "");
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment).commitNow();
         fragment.loadData();
     }
 

@@ -1,0 +1,76 @@
+package com.jalvirel.finet.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalvirel.finet.MainActivity;
+import com.jalvirel.finet.R;
+import com.jalvirel.finet.TestServer;
+import com.jalvirel.finet.entity.UserEntity;
+import com.jalvirel.finet.ui.home.my.SetActivity;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J54: the chat rooms and the friend and black lists, reached from the in-app menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Test
+    public void menuChatShowsRoomsFriendsAndBlacklistAndDeletesAFriend() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserEntity friend = TestServer.login(app, "13013000002");
+        UserEntity asker = TestServer.login(app, "13013000003");
+        UserEntity me = TestServer.login(app, "13013000001");
+        TestServer.post("addFriend", "accessToken", friend.getAccessToken(), "friend", me.getUserId(), "validate", "hi");
+        TestServer.post("passApply", "accessToken", me.getAccessToken(), "send", friend.getUserId());
+        TestServer.post("addFriend", "accessToken", asker.getAccessToken(), "friend", me.getUserId(), "validate", "hi");
+        TestServer.post("update/blacklist", "accessToken", me.getAccessToken(), "passiveUser", "503", "type", "1");
+
+        // A visit to Settings stores the CN appearance, in which the menu's "chat" opens the rooms.
+        Robolectric.buildActivity(SetActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("mCurrentTabId", 2)).setup().get();
+        main.findViewById(R.id.finet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_chat).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), next.getComponent().getClassName());
+
+        final ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, next).setup().get();
+        final EasyRecyclerView groups = (EasyRecyclerView) room.findViewById(R.id.groupView);
+        TestServer.await(() -> ChatTests.count(groups) == 3);
+        TestServer.await(() -> room.findViewById(R.id.iv_red_dot).getVisibility() == View.VISIBLE);
+
+        ChatTests.clickTab(room, R.id.chat_tab_view, 1);
+        final RecyclerView friends = (RecyclerView) room.findViewById(R.id.friendView);
+        final RecyclerView black = (RecyclerView) room.findViewById(R.id.blackListView);
+        TestServer.await(() -> ChatTests.count(friends) == 1 && ChatTests.count(black) == 1);
+        assertEquals(friend.getNickname(), ChatTests.text(ChatTests.item(friends, 0), R.id.tv_name));
+
+        ChatTests.item(friends, 0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> ChatTests.count(friends) == 0);
+    }
+}

@@ -1300,13 +1300,11 @@ public class QuoteApi {
 
     /**
      * Stocks, funds and warrants whose code starts with the key (leading zeros ignored) or whose
-     * name holds it; exact codes first. Answered as the JSON list of SearchStockFragment.
+     * name holds it; exact codes first; no key (StockSearchActivity's list): all of them.
+     * Answered as the JSON list of SearchStockFragment.
      */
     private static Object search(Req r, WatchApi w) {
         String k = r.str("keyWord").trim();
-        if (k.isEmpty()) {
-            throw new ApiError("-1", "请输入股票代码或名称");
-        }
         JSONObject user = r.userOrNull();
         String digits = k.matches("\\d+") ? k.replaceFirst("^0+(?=\\d)", "") : null;
         List<JSONObject> out = new ArrayList<>();

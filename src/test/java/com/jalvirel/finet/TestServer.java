@@ -75,12 +75,20 @@ public final class TestServer {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             body.put(keysAndValues[i], keysAndValues[i + 1]);
         }
+        return call(new Request.Builder().url(get().baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("text"), body.toJSONString())).build());
+    }
+
+    /** GETs a server path with its values ("group/list/" + token); returns the reply's data, fails on a failed reply. */
+    public static String fetch(String pathAndValues) {
+        return call(new Request.Builder().url(get().baseUrl() + pathAndValues).build());
+    }
+
+    private static String call(Request request) {
         try {
-            Request request = new Request.Builder().url(get().baseUrl() + path)
-                    .post(RequestBody.create(MediaType.parse("text"), body.toJSONString())).build();
             JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
             if (!"1".equals(reply.getJSONObject("meta").getString("success"))) {
-                throw new AssertionError(path + ": " + reply);
+                throw new AssertionError(request.url() + ": " + reply);
             }
             return reply.getString("data");
         } catch (IOException e) {

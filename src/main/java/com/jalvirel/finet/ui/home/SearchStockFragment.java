@@ -1,5 +1,7 @@
 package com.jalvirel.finet.ui.home;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
@@ -127,7 +129,13 @@ public class SearchStockFragment extends ViewPagerFragment {
             @Override
             public void onItemClick(int position) {
                 CodeSearchEntity item = (CodeSearchEntity) historyAdapter.getItem(position);
-
+                // Opened for the chat's "select stock": the pick goes back as ChatActivity reads it.
+                if (TextUtils.equals("chatActivity", from)) {
+                    context.setResult(Activity.RESULT_OK, new Intent().putExtra("stockCode", item.getStockCode())
+                            .putExtra("stockExchange", item.getStockSuffix()).putExtra("stockName", item.getStockName()));
+                    context.finish();
+                    return;
+                }
                 MyUtils.goToStockCenter(context, item.getStockCode(), item.getStockSuffix());
             }
         });

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jalvirel.finet.R;
+import com.jalvirel.finet.app.FinetApp;
 import com.jalvirel.finet.entity.ChatNoticeEntity;
 import com.jalvirel.finet.event.RefreshChatListEvent;
 import com.jalvirel.finet.net.HttpRequestDelegate;
@@ -87,7 +88,7 @@ public class ChatNoticeAdapter extends RecyclerArrayAdapter<ChatNoticeEntity> {
 			List<RequestParam> params = new ArrayList<>();
 			params.add(new RequestParam("accessToken", UserUtil.getAccessToken(mContext)));
 			params.add(new RequestParam("send", send));
-			HttpUtil.LoadDataPost(mContext, StaticApi.passApply, params, true, new HttpRequestDelegate() {
+			HttpUtil.LoadDataPost(mContext, FinetApp.getBASEURL() + StaticApi.passApply, params, true, new HttpRequestDelegate() {
 				@Override
 				protected void onMetaSuccess(String rawResult) {
 					//status 置为 0（已添加）

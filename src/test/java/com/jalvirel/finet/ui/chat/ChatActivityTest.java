@@ -17,8 +17,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
+import com.jalvirel.finet.entity.GroupChatEntity;
 import com.jalvirel.finet.entity.UserEntity;
 import com.jalvirel.finet.ui.optional.StockSearchActivity;
+import com.jalvirel.finet.ui.quotation.stockcenter.StockDetailActivity;
+import com.jalvirel.finet.utils.UserUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.BeforeClass;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +89,12 @@ public class ChatActivityTest {
         TestServer.await(() -> ChatTests.count(list) == n + 3);
         CharSequence link = ((TextView) ChatTests.item(list, n + 2).findViewById(R.id.chat_content_text)).getText();
         assertEquals(tag, link.toString());
-        assertEquals(1, ((Spanned) link).getSpans(0, link.length(), StockClickableSpan.class).length);
+        StockClickableSpan[] spans = ((Spanned) link).getSpans(0, link.length(), StockClickableSpan.class);
+        assertEquals(1, spans.length);
+        spans[0].onClick(ChatTests.item(list, n + 2).findViewById(R.id.chat_content_text));
+        Intent stock = shadowOf(chat).getNextStartedActivity();
+        assertEquals(StockDetailActivity.class.getName(), stock.getComponent().getClassName());
+        assertTrue(tag, tag.contains("(" + stock.getStringExtra("stockCode") + "." + stock.getStringExtra("stockExchange") + ")"));
 
         // An image from the album is uploaded and sent; a tap opens it full screen.
         File png = new File(app.getCacheDir(), "chat13.png");
@@ -109,5 +118,42 @@ public class ChatActivityTest {
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
         TestServer.await(() -> JSON.parseArray(TestServer.fetch("group/list/" + me.getAccessToken())).getJSONObject(2).getIntValue("onLineNum") == 0);
+    }
+
+    @Test
+    public void aPullLoadsOlderMessagesAndBlankTextOrAMutedUserSendNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserEntity other = TestServer.login(app, "13013000014");
+        for (int i = 1; i <= 22; i++) {
+            TestServer.post("group/send/msg/new", "accessToken", other.getAccessToken(), "roomId", "2", "content", "第" + i + "条", "type", "0");
+        }
+        UserEntity me = TestServer.login(app, "13013000013");
+        GroupChatEntity room = JSON.parseArray(TestServer.fetch("group/list/" + me.getAccessToken()), GroupChatEntity.class).get(1);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra("isGroup", true).putExtra("groupData", room)).setup().get();
+        final EasyRecyclerView list = (EasyRecyclerView) chat.findViewById(R.id.chat_easyrecycler_view);
+        TestServer.await(() -> ChatTests.count(list) == 20);
+        assertEquals("第3条", ChatTests.text(ChatTests.item(list, 0), R.id.chat_content_text));
+        chat.onRefresh(); // the pull on the list
+        TestServer.await(() -> ChatTests.count(list) == 23);
+        assertEquals("今日北向资金净流入，关注金融板块。", ChatTests.text(ChatTests.item(list, 0), R.id.chat_content_text));
+
+        EditText input = (EditText) chat.findViewById(R.id.et_content);
+        input.setText("   ");
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("", input.getText().toString());
+        me.setDisablelang("1");
+        UserUtil.updataUserInfo(app, me);
+        input.setText("被禁言了");
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("您已被禁言", ShadowToast.getTextOfLatestToast());
+        me.setDisablelang("0");
+        UserUtil.updataUserInfo(app, me);
+        input.setText("好的");
+        chat.findViewById(R.id.send).performClick();
+        TestServer.await(() -> ChatTests.count(list) == 24);
+        assertEquals("第22条", ChatTests.text(ChatTests.item(list, 22), R.id.chat_content_text));
+        assertEquals("好的", ChatTests.text(ChatTests.item(list, 23), R.id.chat_content_text));
+        chat.onBackPressed();
     }
 }

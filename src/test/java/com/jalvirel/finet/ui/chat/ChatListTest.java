@@ -1,24 +1,21 @@
 package com.jalvirel.finet.ui.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jalvirel.finet.MainActivity;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
 import com.jalvirel.finet.entity.UserEntity;
 import com.jalvirel.finet.ui.home.my.SetActivity;
+import com.jalvirel.finet.utils.UserUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.BeforeClass;
@@ -28,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J54: the chat rooms and the friend and black lists, reached from the in-app menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +65,28 @@ public class ChatListTest {
         final RecyclerView friends = (RecyclerView) room.findViewById(R.id.friendView);
         final RecyclerView black = (RecyclerView) room.findViewById(R.id.blackListView);
         TestServer.await(() -> ChatTests.count(friends) == 1 && ChatTests.count(black) == 1);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_black_list).getVisibility());
         assertEquals(friend.getNickname(), ChatTests.text(ChatTests.item(friends, 0), R.id.tv_name));
 
         ChatTests.item(friends, 0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> ChatTests.count(friends) == 0);
+    }
+
+    @Test
+    public void lostSessionLogsOutEmptiesTheListsAndAsksToLogIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        TestServer.login(app, "13013000004");
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
+        final EasyRecyclerView groups = (EasyRecyclerView) room.findViewById(R.id.groupView);
+        TestServer.await(() -> ChatTests.count(groups) == 3);
+
+        // The same number logs in on another phone: this session's token is gone (errorCode -19).
+        TestServer.get().accounts.login("13013000004");
+        ChatTests.clickTab(room, R.id.chat_tab_view, 1);
+        TestServer.await(() -> !UserUtil.isLogin(app) && ChatTests.count(groups) == 0);
+        ChatTests.clickTab(room, R.id.chat_tab_view, 0);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ChatTests.count(groups));
     }
 }

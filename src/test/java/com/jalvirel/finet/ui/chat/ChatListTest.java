@@ -13,6 +13,7 @@ import android.view.View;
 import com.jalvirel.finet.MainActivity;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
+import com.jalvirel.finet.entity.FriendChatEntity;
 import com.jalvirel.finet.entity.UserEntity;
 import com.jalvirel.finet.ui.home.my.SetActivity;
 import com.jalvirel.finet.utils.UserUtil;
@@ -67,6 +68,12 @@ public class ChatListTest {
         TestServer.await(() -> ChatTests.count(friends) == 1 && ChatTests.count(black) == 1);
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_black_list).getVisibility());
         assertEquals(friend.getNickname(), ChatTests.text(ChatTests.item(friends, 0), R.id.tv_name));
+        ChatTests.item(friends, 0).performClick();
+        Intent talk = shadowOf(room).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), talk.getComponent().getClassName());
+        assertEquals(friend.getUserId(), ((FriendChatEntity) talk.getSerializableExtra("friendData")).getId());
+        ChatTests.item(black, 0).performClick();
+        assertEquals("503", shadowOf(room).getNextStartedActivity().getStringExtra("friendId"));
 
         ChatTests.item(friends, 0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,14 +1,17 @@
 // Stand-in for TakePhoto 4.0.x TakePhotoImpl (com.jph.takephoto.app), written from the app's
 // calls: picks through ACTION_GET_CONTENT, captures through ACTION_IMAGE_CAPTURE into the given
-// Uri, and hands back the file path as taken (crop and compress options are kept, not applied).
+// Uri (shared through the app's file provider), and hands back the file path as taken (crop and
+// compress options are kept, not applied).
 package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.CropOptions;
@@ -74,10 +77,16 @@ public class TakePhotoImpl implements TakePhoto {
         onPickMultiple(limit);
     }
 
+    /** From Android 7 a file Uri may not leave the app: the camera gets it through the app's file provider. */
     @Override
     public void onPickFromCapture(Uri outPutUri) {
         this.outPutUri = outPutUri;
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+        Uri target = outPutUri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && "file".equals(outPutUri.getScheme())) {
+            target = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(outPutUri.getPath()));
+        }
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, target)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAPTURE);
     }
 

@@ -42,9 +42,9 @@ public class RecordAdapter extends RecyclerArrayAdapter<GoodsOrderEntity> {
             // Uses FinetSettings.isLanguageCN, where the other adapters compare getLanguage with
             // Constants.LANGUAGE_CN.
             if (FinetSettings.isLanguageCN(mContext)) {
-                tvTitle.setText(data.getGoodnameSC());
-            } else {
                 tvTitle.setText(data.getGoodname());
+            } else {
+                tvTitle.setText(data.getGoodnameSC());
             }
             // The time is shown exactly as stored, with no trimming.
             tvTime.setText(data.getTime());

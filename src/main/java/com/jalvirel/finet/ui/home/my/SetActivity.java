@@ -259,11 +259,7 @@ public class SetActivity extends BaseBackActivity implements View.OnClickListene
                     @Override
                     public void onClickSure() {
                         ToastUtil.showShort(context, getString(R.string.cache_clear_start));
-                        try {
-                            Thread.sleep(3000);
-                            handler.sendEmptyMessage(0);
-                        } catch (Exception e) {
-                        }
+                        new Thread(new clearCache()).start();
                     }
                 });
                 dialog.show();
@@ -341,9 +337,9 @@ public class SetActivity extends BaseBackActivity implements View.OnClickListene
     }
 
     private void setAppearanceStyle(boolean isStyleCN) {
-        iv_cn.setImageResource(R.drawable.ic_selected_cn);
-        iv_hk.setImageResource(R.drawable.ic_unselect);
-        FinetSettings.setAppearanceStyle(context, Constants.APPEAEANCE_CN);
+        iv_cn.setImageResource(isStyleCN ? R.drawable.ic_selected_cn : R.drawable.ic_unselect);
+        iv_hk.setImageResource(isStyleCN ? R.drawable.ic_unselect : R.drawable.ic_selected_cn);
+        FinetSettings.setAppearanceStyle(context, isStyleCN ? Constants.APPEAEANCE_CN : Constants.APPEAEANCE_HK);
     }
 
 

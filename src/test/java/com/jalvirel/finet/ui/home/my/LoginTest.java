@@ -1,5 +1,6 @@
 package com.jalvirel.finet.ui.home.my;
 
+import static com.jalvirel.finet.ui.home.my.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
@@ -34,16 +32,6 @@ public class LoginTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** A tap, then the frame ends (ButterKnife takes one click per frame). */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the phone, asks for the code and types the code the server sent. */
@@ -74,7 +62,7 @@ public class LoginTest {
         found.performItemClick(null, 0, 0);
         assertTrue(s.isFinishing());
         shadowOf(a).receiveResult(region.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-        assertEquals("HK+852", ((TextView) a.findViewById(R.id.tv_regionname)).getText().toString());
+        assertEquals("HK+852", text(a, R.id.tv_regionname));
 
         phoneAndCode(a, "51100039");
         assertTrue(a.findViewById(R.id.login_btn_login).isSelected());

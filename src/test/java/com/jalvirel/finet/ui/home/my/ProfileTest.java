@@ -1,5 +1,6 @@
 package com.jalvirel.finet.ui.home.my;
 
+import static com.jalvirel.finet.ui.home.my.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirel.finet.R;
@@ -47,15 +45,6 @@ public class ProfileTest {
         TestServer.get();
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void writePng(OutputStream out) throws Exception {
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
@@ -83,7 +72,7 @@ public class ProfileTest {
         ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("nick", edit.intent.getStringExtra("id"));
         EditInfoActivity e = Robolectric.buildActivity(EditInfoActivity.class, edit.intent).setup().get();
-        ((EditText) e.findViewById(R.id.et_input)).setText("小明");
+        type(e, R.id.et_input, "小明");
         click(e, R.id.top_save);
         TestServer.await(e::isFinishing);
         assertEquals("小明", onServer.getString("nickname"));
@@ -95,7 +84,7 @@ public class ProfileTest {
         File png = new File(a.getCacheDir(), "avatar.png");
         writePng(new FileOutputStream(png));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        TestServer.await(() -> onServer.getString("headimg").contains("upload/file/"));
+        TestServer.await(() -> UserUtil.getUserInfo(a).getHeadimg().contains("upload/file/"));
         assertEquals(onServer.getString("headimg"), UserUtil.getUserInfo(a).getHeadimg());
         assertEquals(a.getString(R.string.my_info_fix_success), ShadowToast.getTextOfLatestToast());
     }
@@ -115,10 +104,10 @@ public class ProfileTest {
         assertFalse(third.getBooleanValue("weibo"));
 
         EditInfoActivity e = Robolectric.buildActivity(EditInfoActivity.class, new Intent().putExtra("id", "mail")).setup().get();
-        ((EditText) e.findViewById(R.id.et_input)).setText("ming@example");
+        type(e, R.id.et_input, "ming@example");
         click(e, R.id.top_save);
         assertEquals(e.getString(R.string.email_error), ShadowToast.getTextOfLatestToast());
-        ((EditText) e.findViewById(R.id.et_input)).setText("ming@example.com");
+        type(e, R.id.et_input, "ming@example.com");
         click(e, R.id.top_save);
         TestServer.await(e::isFinishing);
         assertEquals("ming@example.com", TestServer.get().accounts.byMobile("13911000141").getString("email"));
@@ -160,11 +149,11 @@ public class ProfileTest {
         Intent forget = shadowOf(m).getNextStartedActivity();
         ForgetActivity f = Robolectric.buildActivity(ForgetActivity.class, forget).setup().get();
         assertEquals(f.getString(R.string.my_fix_pwd), text(f, R.id.top_title));
-        ((EditText) f.findViewById(R.id.forget_et_phone)).setText("13911000042");
+        type(f, R.id.forget_et_phone, "13911000042");
         click(f, R.id.forget_tv_get);
         TestServer.await(() -> TestServer.get().accounts.lastCode("13911000042") != null);
-        ((EditText) f.findViewById(R.id.forget_et_code)).setText(TestServer.get().accounts.lastCode("13911000042"));
-        ((EditText) f.findViewById(R.id.forget_et_pwd)).setText("abc12345");
+        type(f, R.id.forget_et_code, TestServer.get().accounts.lastCode("13911000042"));
+        type(f, R.id.forget_et_pwd, "abc12345");
         click(f, R.id.forget_btn_sure);
         TestServer.await(f::isFinishing);
         assertEquals(f.getString(R.string.my_pwd_fix_success), ShadowToast.getTextOfLatestToast());
@@ -175,13 +164,13 @@ public class ProfileTest {
         ForgetActivity f = Robolectric.buildActivity(ForgetActivity.class, new Intent().putExtra("kind", 2)).setup().get();
         click(f, R.id.forget_tv_get);
         assertEquals(f.getString(R.string.my_input_phone), ShadowToast.getTextOfLatestToast());
-        ((EditText) f.findViewById(R.id.forget_et_phone)).setText("13911000342");
+        type(f, R.id.forget_et_phone, "13911000342");
         click(f, R.id.forget_btn_sure);
         assertEquals(f.getString(R.string.regi_input_code), ShadowToast.getTextOfLatestToast());
-        ((EditText) f.findViewById(R.id.forget_et_code)).setText("1234");
+        type(f, R.id.forget_et_code, "1234");
         click(f, R.id.forget_btn_sure);
         assertEquals(f.getString(R.string.regi_input_pwd), ShadowToast.getTextOfLatestToast());
-        ((EditText) f.findViewById(R.id.forget_et_pwd)).setText("abc");
+        type(f, R.id.forget_et_pwd, "abc");
         click(f, R.id.forget_btn_sure);
         assertEquals(f.getString(R.string.pwd_format), ShadowToast.getTextOfLatestToast());
         click(f, R.id.forget_tv_get);

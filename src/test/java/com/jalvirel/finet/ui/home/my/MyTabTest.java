@@ -10,15 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jalvirel.finet.MainActivity;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
 import com.jalvirel.finet.entity.CollectEntity;
 import com.jalvirel.finet.entity.UserEntity;
 import com.jalvirel.finet.ui.home.NewsDetailMuiltActivity;
+import com.jalvirel.finet.utils.ClickUtil;
 import com.jalvirel.finet.utils.SharePrefUtil;
 import com.jalvirel.finet.utils.UserUtil;
 
@@ -28,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -44,11 +51,17 @@ public class MyTabTest {
         TestServer.get();
     }
 
-    /** The My tab as MainActivity shows it: MyFragment in a host activity. */
-    private static FragmentActivity myTab() {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MyFragment.newInstance("4", "我的")).commitNow();
+    /** The app's main screen with its fifth tab, My, tapped. */
+    private static MainActivity myTab() throws Exception {
+        // ClickUtil's last tap is static and outlives a test's app (the clock starts again): a new start has none.
+        Field lastTap = ClickUtil.class.getDeclaredField("mLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        ((RecyclerView) a.findViewById(R.id.homeTab).findViewById(R.id.tab_recyclerView)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(R.id.my_tv_name).isShown());
         return a;
     }
 
@@ -63,7 +76,7 @@ public class MyTabTest {
     public void myTabShowsTheUserAndSignsInOncePerDay() throws Exception {
         UserEntity user = TestServer.login(RuntimeEnvironment.getApplication(), "13911000043");
         collect(user, "1001", "1");
-        FragmentActivity a = myTab();
+        MainActivity a = myTab();
         TestServer.await(() -> text(a, R.id.my_tv_name).equals(user.getNickname()) && text(a, R.id.my_tv_collect).equals("1"));
         assertEquals("0", text(a, R.id.my_integral_num));
         assertEquals(a.getString(R.string.my_sign), text(a, R.id.my_tv_sign));
@@ -73,7 +86,7 @@ public class MyTabTest {
         assertEquals("10", text(a, R.id.my_integral_num));
         assertEquals("10", TestServer.get().accounts.byMobile("13911000043").getString("available"));
 
-        FragmentActivity later = myTab();
+        MainActivity later = myTab();
         TestServer.await(() -> text(later, R.id.my_tv_sign).equals(a.getString(R.string.my_sign_done))
                 && text(later, R.id.my_integral_num).equals("10"));
         click(later, R.id.my_rl_sign);
@@ -82,8 +95,8 @@ public class MyTabTest {
     }
 
     @Test
-    public void myTabOpensItsScreensAndAsksForALoginFirst() {
-        FragmentActivity a = myTab();
+    public void myTabOpensItsScreensAndAsksForALoginFirst() throws Exception {
+        MainActivity a = myTab();
         assertEquals(a.getString(R.string.login_click), text(a, R.id.my_tv_name));
         int[] gated = {R.id.my_ll_member, R.id.my_iv_headimg, R.id.my_rl_collect, R.id.my_rl_sign, R.id.my_ll_points, R.id.my_tv_name};
         for (int id : gated) {
@@ -111,10 +124,10 @@ public class MyTabTest {
     }
 
     @Test
-    public void aLostSessionLogsOut() {
+    public void aLostSessionLogsOut() throws Exception {
         UserEntity user = TestServer.login(RuntimeEnvironment.getApplication(), "13911000243");
         TestServer.get().accounts.login("13911000243");
-        FragmentActivity a = myTab();
+        MainActivity a = myTab();
         TestServer.await(() -> !UserUtil.isLogin(a));
         assertEquals(a.getString(R.string.login_click), text(a, R.id.my_tv_name));
         assertNull(TestServer.get().accounts.find(user.getAccessToken()));

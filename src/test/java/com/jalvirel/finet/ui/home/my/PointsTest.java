@@ -3,10 +3,10 @@ package com.jalvirel.finet.ui.home.my;
 import static com.jalvirel.finet.ui.home.my.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,6 +47,10 @@ public class PointsTest {
         PointsCNActivity p = Robolectric.buildActivity(PointsCNActivity.class).setup().get();
         TestServer.await(() -> text(p, R.id.points_tv_count).equals("100") && adapter(p, R.id.recycler_prize).getCount() == 5
                 && ((LinearLayout) p.findViewById(R.id.points_ll_integral)).getChildCount() == 5);
+        click(p, R.id.points_tv_rules);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.points_sv_rules).getVisibility());
+        click(p, R.id.points_tv_goods);
+        assertEquals(View.GONE, p.findViewById(R.id.points_sv_rules).getVisibility());
         String prize = ((TextView) row(p, R.id.recycler_prize, 0).findViewById(R.id.prize_tv_name)).getText().toString();
         row(p, R.id.recycler_prize, 0).performClick();
         ShadowActivity.IntentForResult exchange = shadowOf(p).getNextStartedActivityForResult();
@@ -89,7 +93,7 @@ public class PointsTest {
                 new Intent().putExtra("goodid", "5").putExtra("address", "2")).setup().get();
         fill(soldOut, "陈大文", "13911000146", "广州");
         TestServer.await(() -> "该商品已兑换完".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!soldOut.isFinishing());
+        assertFalse(soldOut.isFinishing());
         assertEquals("100", TestServer.get().accounts.byMobile("13911000146").getString("available"));
     }
 }

@@ -3,6 +3,8 @@ package com.jalvirel.finet.utils;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
+import com.jalvirel.finet.event.CountEvent;
+
 /**
  * 60-second resend countdown on the get-code button of the login and bind-phone screens: the
  * button shows the seconds left ("59秒", as ForgetActivity does) and takes no clicks until the end.
@@ -51,6 +53,8 @@ public class CountDownUtil {
             public void onFinish() {
                 timer = null;
                 end();
+                // The screen judges the number it now holds and lights the button only for a valid one.
+                RxBus.getInstance().post(new CountEvent());
             }
         };
         timer.start();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** J39 login with phone and SMS code (region, agreement), J40 third-party login and binding a phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +108,15 @@ public class LoginTest {
         TestServer.await(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertNull(UserUtil.getUserInfo(a));
+
+        assertTrue(text(a, R.id.get_code).endsWith("秒"));
+        type(a, R.id.login_et_phone, "12911000139");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(text(a, R.id.get_code).endsWith("秒"));
+        assertFalse(a.findViewById(R.id.get_code).isSelected());
+        type(a, R.id.login_et_phone, "13911000139");
+        assertTrue(a.findViewById(R.id.get_code).isSelected());
     }
 
     @Test

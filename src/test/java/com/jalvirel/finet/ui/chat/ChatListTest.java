@@ -48,8 +48,8 @@ public class ChatListTest {
         TestServer.post("addFriend", "accessToken", asker.getAccessToken(), "friend", me.getUserId(), "validate", "hi");
         TestServer.post("update/blacklist", "accessToken", me.getAccessToken(), "passiveUser", "503", "type", "1");
 
-        // A visit to Settings stores the CN appearance, in which the menu's "chat" opens the rooms.
-        Robolectric.buildActivity(SetActivity.class).setup();
+        // The CN appearance, chosen in Settings, is the one in which the menu's "chat" opens the rooms.
+        Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.set_ll_cn).performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("mCurrentTabId", 2)).setup().get();
         main.findViewById(R.id.finet).performClick();

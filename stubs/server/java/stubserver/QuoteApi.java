@@ -485,6 +485,9 @@ public class QuoteApi {
         for (JSONObject s : list(codes)) {
             out.add(asset(s));
         }
+        if (out.isEmpty()) {
+            throw new ApiError("-1", "没有该代码的行情");
+        }
         JSONObject o = obj("GMT", stamp(null));
         o.put("REC_TIME", stamp(null));
         o.put("ASSETs", wrap("ASSET", out));

@@ -264,14 +264,17 @@ public class WatchApi {
         return "";
     }
 
-    /** param: the group id; its stocks stay in the watch list; the last group stays. */
+    /** param: the group ids "id,id,..."; their stocks stay in the watch list; one group must stay. */
     private synchronized Object deleteGroup(Req r) {
         Watch w = watch(r);
-        Group g = group(w, r.str("param"));
-        if (w.groups.size() == 1) {
+        List<Group> gone = new ArrayList<>();
+        for (String id : r.str("param").split(",")) {
+            gone.add(group(w, id.trim()));
+        }
+        if (w.groups.size() - new LinkedHashSet<>(gone).size() < 1) {
             throw new ApiError("-1", "至少保留一个分组");
         }
-        w.groups.remove(g);
+        w.groups.removeAll(gone);
         return "";
     }
 

@@ -324,7 +324,7 @@ public class MyUtils {
         }
         final List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("accessToken", UserUtil.getAccessToken(context)));
-        HttpUtil.LoadDataPost(context, StaticApi.optional_group_list, params, false, new HttpRequestDelegate() {
+        HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.optional_group_list, params, false, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String dataJson) {
                 List<OptionalGroupEntity> optionalGroupEntityList = JSON.parseArray(dataJson, OptionalGroupEntity.class);

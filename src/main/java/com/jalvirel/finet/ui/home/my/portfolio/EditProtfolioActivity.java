@@ -159,7 +159,7 @@ public class EditProtfolioActivity extends BaseBackActivity {
         mAdapter.clear();
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("profile_id", UserUtil.getUserId(context)));
-        HttpUtil.LoadDataPost(context, StaticApi.getPortfolio, params, true, new HttpRequestDelegate() {
+        HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.getPortfolio, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
 

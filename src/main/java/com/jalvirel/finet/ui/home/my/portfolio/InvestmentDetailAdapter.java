@@ -143,7 +143,7 @@ public class InvestmentDetailAdapter extends RecyclerArrayAdapter<ProtfolioList>
             avgBuy.setText(ArithUtils.round(data.getAvgBuy(), 2));
             avgsSell.setText(ArithUtils.round(data.getAvgsSell(), 2));
             tv_chg.setText(ArithUtils.round(data.getChg(), 3));//3位
-            tv_pchg.setText(ArithUtils.round(data.getChg(), 2) + "%");//2位
+            tv_pchg.setText(ArithUtils.round(data.getPchg(), 2) + "%");//2位
             marketValue.setText(ArithUtils.round(data.getMarketValue(), 2));
             faceProfit.setText(ArithUtils.round(data.getFaceProfit(), 2));
             netProfit.setText(ArithUtils.round(data.getNetProfit(), 2));

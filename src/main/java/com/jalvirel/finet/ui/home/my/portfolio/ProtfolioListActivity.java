@@ -130,7 +130,7 @@ public class ProtfolioListActivity extends BaseBackActivity {
         mAdapter.clear();
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("profile_id", UserUtil.getUserId(context)));
-        String url = StaticApi.getPortfolio;
+        String url = FinetApp.getBASEURL() + StaticApi.getPortfolio;
         HttpUtil.LoadDataPost(context, url, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
@@ -168,7 +168,6 @@ public class ProtfolioListActivity extends BaseBackActivity {
         params.add(new RequestParam("name", name));
         // The description is sent equal to the name.
         params.add(new RequestParam("description", name));
-        // Unlike getPortfolio, this URL is prefixed with the base URL.
         String url = FinetApp.getBASEURL()+StaticApi.addUserPortfolio;
         HttpUtil.LoadDataPost(context, url, params, true, new HttpRequestDelegate() {
             @Override

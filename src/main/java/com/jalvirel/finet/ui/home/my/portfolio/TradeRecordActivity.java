@@ -201,7 +201,7 @@ public class TradeRecordActivity extends BaseBackActivity {
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("transaction_id", s));
         params.add(new RequestParam("portfolio_id",portfolio_id));
-        HttpUtil.LoadDataPost(context, StaticApi.deleteTransaction, params, true, new HttpRequestDelegate() {
+        HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.deleteTransaction, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
                 ToastUtil.showLong(context, getString(R.string.delet_success));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +14,12 @@ import com.jalvirel.finet.app.FinetApp;
 import com.jalvirel.finet.entity.UserEntity;
 import com.jalvirel.finet.utils.UserUtil;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.FinetServer;
@@ -61,5 +69,46 @@ public final class TestServer {
         UserUtil.updataUserInfo(context, user);
         FinetApp.userEntity = user;
         return user;
+    }
+
+    /** Posts a JSON body to a server path (a test's own set-up or check); returns the reply's envelope. */
+    public static JSONObject post(String path, JSONObject body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(get().baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+                 Scanner sc = new Scanner(in, "UTF-8")) {
+                return JSON.parseObject(sc.useDelimiter("\\A").next());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view of a list's item at an adapter position, after laying the list out on a tall screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * A single tap on a view guarded by ClickUtil against double taps: its static time of the last
+     * tap outlives a test while the clock restarts, so it is cleared first.
+     */
+    public static void tap(View view) {
+        try {
+            java.lang.reflect.Field last = com.jalvirel.finet.utils.ClickUtil.class.getDeclaredField("mLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -75,24 +77,55 @@ public final class TestServer {
         for (int i = 0; i < keysAndValues.length; i += 2) {
             body.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        return call(new Request.Builder().url(get().baseUrl() + path)
+        return data(post(path, body));
+    }
+
+    /** Posts a JSON body to a server path (a test's own set-up or check); returns the reply's envelope. */
+    public static JSONObject post(String path, JSONObject body) {
+        return send(new Request.Builder().url(get().baseUrl() + path)
                 .post(RequestBody.create(MediaType.parse("text"), body.toJSONString())).build());
     }
 
     /** GETs a server path with its values ("group/list/" + token); returns the reply's data, fails on a failed reply. */
     public static String fetch(String pathAndValues) {
-        return call(new Request.Builder().url(get().baseUrl() + pathAndValues).build());
+        return data(send(new Request.Builder().url(get().baseUrl() + pathAndValues).build()));
     }
 
-    private static String call(Request request) {
+    private static JSONObject send(Request request) {
         try {
-            JSONObject reply = JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
-            if (!"1".equals(reply.getJSONObject("meta").getString("success"))) {
-                throw new AssertionError(request.url() + ": " + reply);
-            }
-            return reply.getString("data");
+            return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static String data(JSONObject reply) {
+        if (!"1".equals(reply.getJSONObject("meta").getString("success"))) {
+            throw new AssertionError(reply.toJSONString());
+        }
+        return reply.getString("data");
+    }
+
+    /** The view of a list's item at an adapter position, after laying the list out on a tall screen. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * A single tap on a view guarded by ClickUtil against double taps: its static time of the last
+     * tap outlives a test while the clock restarts, so it is cleared first.
+     */
+    public static void tap(View view) {
+        try {
+            java.lang.reflect.Field last = com.jalvirel.finet.utils.ClickUtil.class.getDeclaredField("mLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
     }
 }

@@ -14,6 +14,11 @@ import com.jalvirel.finet.utils.UserUtil;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import stubserver.FinetServer;
 
 /** The replacement server started in-process for the tests, and the waits the app's async calls need. */
@@ -61,5 +66,16 @@ public final class TestServer {
         UserUtil.updataUserInfo(context, user);
         FinetApp.userEntity = user;
         return user;
+    }
+
+    /** Posts a JSON body straight to the server, as another device would; returns the reply's envelope. */
+    public static JSONObject post(String path, JSONObject body) {
+        Request request = new Request.Builder().url(get().baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("text"), body.toJSONString())).build();
+        try {
+            return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -911,6 +911,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             });
         } else {
+            Constants.MESSAGE_NUM = 0;
             fillMessNum();
         }
     }

@@ -189,6 +189,12 @@ public class MessageActivity extends BaseBackActivity {
         topBar.setLeftMaigin(20, 0);
         topBar.setTitle(R.string.message_title);
         topBar.showRightIV(R.drawable.ic_delete_white);
+        topBar.showRightRL().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                messageClear();
+            }
+        });
     }
 
     @Override

@@ -79,8 +79,19 @@ public class ContentApi {
         index(layouts, "layouts", "layoutId");
     }
 
+    /** Each server's instance, for the tests' accessors. */
+    private static final Map<FinetServer, ContentApi> SERVERS = new HashMap<>();
+
+    /** The versions the update check offers (seed "versions", live): tests publish a newer one here. */
+    public static synchronized JSONArray versions(FinetServer s) {
+        return SERVERS.get(s).seed.getJSONArray("versions");
+    }
+
     static void register(FinetServer s) {
         ContentApi c = new ContentApi(s);
+        synchronized (ContentApi.class) {
+            SERVERS.put(s, c);
+        }
         s.on("home/start", c::start);
         s.on("home/splash", r -> Arrays.asList(c.start(r)));
         s.on("get/version", c::version);

@@ -76,6 +76,10 @@ public class KProgressHUD {
         progressBar.setProgress(progress);
     }
 
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
     public KProgressHUD show() {
         if (!dialog.isShowing()) {
             dialog.show();

@@ -1065,6 +1065,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onFinish(DownloadInfo downloadInfo) {
                     isNowUpdate = false;
+                    kProgressHUD.dismiss();
                     LogUtils.i("apk", "downloadInfo.getTargetPath()" + downloadInfo.getTargetPath());
                     AppUtils.instalApp(context, downloadInfo.getTargetPath());
                 }
@@ -1072,6 +1073,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
                     isNowUpdate = false;
+                    kProgressHUD.dismiss();
                 }
             });
         }

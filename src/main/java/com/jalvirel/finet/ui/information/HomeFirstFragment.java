@@ -307,7 +307,7 @@ public class HomeFirstFragment extends BaseFragmentT {
                         // id and title.
                         if (1 == data.get(position).getItemType()) {
                             Intent intent = new Intent(context, MoreInfoActivity.class);
-                            intent.putExtra("type", data.get(position).getTitleType());
+                            intent.putExtra("type", Integer.parseInt(data.get(position).getTitleType()));
                             intent.putExtra("layoutId", data.get(position).getLayoutId());
                             intent.putExtra("title", data.get(position).getTitle());
                             context.startActivity(intent);

@@ -136,6 +136,7 @@ public class StockCommentFragment extends ViewPagerFragment implements SwipeRefr
         topCNView.setOnFilterClickListener(new StockCommentTopCNView.onFilterClickListener() {
             @Override
             public void onFilterClick(String name) {
+                page = 1;
                 loadPeopleData(name);
             }
         });

@@ -47,8 +47,8 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tab index posted in SwitchMainTabsEvent: home 0, quotation 1, info 2, optional 3, chat
-        // 4. An unmatched view id leaves 0.
+        // Tab index posted in SwitchMainTabsEvent: home 0, info (电播) 1, quotation 2, optional 3,
+        // chat 4. An unmatched view id leaves 0.
         int id = 0;
         switch (v.getId()) {
             case R.id.menu_chat:
@@ -59,7 +59,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
                 id = 0;
                 break;
             case R.id.menu_info:
-                id = 2;
+                id = 1;
                 break;
             case R.id.menu_optional:
                 //自选
@@ -67,7 +67,7 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.menu_quotation:
                 //行情
-                id = 1;
+                id = 2;
                 break;
             default:
                 break;

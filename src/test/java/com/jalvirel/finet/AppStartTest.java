@@ -23,7 +23,6 @@ import com.jalvirel.finet.ui.home.my.GuideNewActivity;
 import com.jalvirel.finet.ui.home.my.MyFragment;
 import com.jalvirel.finet.ui.optional.OptionalFragment;
 import com.jalvirel.finet.ui.quotation.QuotationFragment;
-import com.jalvirel.finet.utils.ClickUtil;
 import com.jalvirel.finet.utils.Constants;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.SharePrefUtil;
@@ -35,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,9 +97,7 @@ public class AppStartTest {
         Class<?>[] screens = {HomeFragment.class, AlertFragment.class, QuotationFragment.class,
                 OptionalFragment.class, MyFragment.class};
         for (int i = 0; i < 5; i++) {
-            ReflectionHelpers.setStaticField(ClickUtil.class, "mLastClickTime", 0L);
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            tabs.getChildAt(i).performClick();
+            TestServer.tap(tabs.getChildAt(i));
             Fragment shown = main.getSupportFragmentManager().findFragmentByTag(screens[i].getName());
             TestServer.await(() -> shown.isVisible());
             // Let the screen's requests come back and its delayed posts run before it is drawn.

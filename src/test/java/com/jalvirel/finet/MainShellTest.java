@@ -28,7 +28,6 @@ import com.jalvirel.finet.ui.home.my.LoginNewActivity;
 import com.jalvirel.finet.ui.home.my.MyFragment;
 import com.jalvirel.finet.ui.optional.OptionalFragment;
 import com.jalvirel.finet.ui.quotation.QuotationFragment;
-import com.jalvirel.finet.utils.ClickUtil;
 import com.jalvirel.finet.utils.Constants;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.view.HomeTabLayout;
@@ -44,9 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -71,12 +68,8 @@ public class MainShellTest {
     }
 
     private static void tapTab(MainActivity main, int position) {
-        // ClickUtil keeps the last tap in a static field, which outlives the clock of an earlier test.
-        ReflectionHelpers.setStaticField(ClickUtil.class, "mLastClickTime", 0L);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         RecyclerView tabs = main.findViewById(R.id.homeTab).findViewById(R.id.tab_recyclerView);
-        tabs.getChildAt(position).performClick();
-        TestServer.await(() -> true);
+        TestServer.tap(tabs.getChildAt(position));
     }
 
     /** Opens the floating menu from the tab's "finet" logo and taps one entry. */

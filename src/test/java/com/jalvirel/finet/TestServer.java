@@ -5,19 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirel.finet.app.FinetApp;
 import com.jalvirel.finet.entity.UserEntity;
+import com.jalvirel.finet.utils.ClickUtil;
 import com.jalvirel.finet.utils.UserUtil;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FinetServer;
 
@@ -77,5 +83,14 @@ public final class TestServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps a view that ClickUtil guards; its last tap is static and would outlive each test's clock. */
+    public static void tap(View view) {
+        ReflectionHelpers.setStaticField(ClickUtil.class, "mLastClickTime", 0L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        ReflectionHelpers.setStaticField(ClickUtil.class, "mLastClickTime", 0L);
+        await(() -> true);
     }
 }

@@ -81,6 +81,21 @@ public class HomeFeedTest {
         return feed;
     }
 
+    /** Whether a TextView in the view shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -192,7 +207,7 @@ public class HomeFeedTest {
         // By article count first; the more footer asks for page 2, which is empty.
         assertEquals("3003", ((NewsSearchEntity) list.getItem(0)).getNews_id());
         MessageTest.row(people.getRecyclerView(), 3);
-        TestServer.await(() -> true);
+        TestServer.await(() -> shows(MessageTest.row(people.getRecyclerView(), 3), "没有更多了"));
         assertEquals(3, list.getCount());
 
         // By latest article: the list starts again from page 1.
@@ -272,10 +287,13 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void updateOfferRules() {
+    public void updateOfferRules() throws Exception {
         // The server's version is the app's own: nothing is offered.
         ActivityController<MainActivity> current = Robolectric.buildActivity(MainActivity.class).setup();
-        TestServer.await(() -> true);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            TestServer.await(() -> true);
+        }
         assertNull(offer());
         current.pause().stop().destroy();
 

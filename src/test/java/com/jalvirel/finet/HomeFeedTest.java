@@ -25,6 +25,7 @@ import com.jalvirel.finet.adapter.StockCommentAdapter;
 import com.jalvirel.finet.app.FinetApp;
 import com.jalvirel.finet.entity.NewsSearchEntity;
 import com.jalvirel.finet.ui.home.HomeFragment;
+import com.jalvirel.finet.ui.home.MessageActivity;
 import com.jalvirel.finet.ui.home.NewsDetailMuiltActivity;
 import com.jalvirel.finet.ui.home.StockCommentListActivity;
 import com.jalvirel.finet.ui.home.VideoNewDetailActivity;
@@ -122,6 +123,9 @@ public class HomeFeedTest {
 
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         assertEquals("1002", shadowOf(main).getNextStartedActivity().getStringExtra("newsId"));
+
+        home(main).getView().findViewById(R.id.home_rl_msg).performClick();
+        assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // The live strip opens the live tab.
         ticker.performClick();

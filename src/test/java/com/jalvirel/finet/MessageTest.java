@@ -95,12 +95,17 @@ public class MessageTest {
         assertEquals(0, stored.get(0).getIsbrower());
 
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", notice("3", "701", "系统维护"));
-        Intent detail = shadowOf(app).getNextStartedActivity();
+        Intent detail = shadowOf(app).getNextStartedActivity(); // the host lists the last first
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MessageEntity sent = (MessageEntity) detail.getBundleExtra("message").getSerializable("message");
         assertEquals("系统维护", sent.getTitle());
+
+        // Type 2: the article, then the main screen that is not running yet (the host lists the last first).
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", notice("2", "1002", "要闻"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1002", shadowOf(app).getNextStartedActivity().getStringExtra("newsId"));
 
         MainActivity.isInstanced = true;
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", notice("1.1", "1001", "要闻"));

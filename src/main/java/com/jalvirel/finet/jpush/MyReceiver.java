@@ -174,6 +174,7 @@ public class MyReceiver extends BroadcastReceiver {
             // running, is then started after it by the last branch.
             Intent i3 = new Intent(context, NewsDetailMuiltActivity.class);
             i3.putExtra("newsId", messageEntity.getNewsid());
+            i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i3);
         } else if (TextUtils.equals("3", messageEntity.getType())) {
             //进入消息详情

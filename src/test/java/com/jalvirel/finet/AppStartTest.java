@@ -55,8 +55,7 @@ public class AppStartTest {
 
     @Test
     public void freshInstallGoesThroughTheGuideToTheFiveTabs() throws Exception {
-        MainActivity.isInstanced = false;
-        GuideNewActivity.isInstanced = false;
+        TestServer.freshStatics();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         // First run on an en-US device: traditional Chinese, HK appearance, green for rises.
         assertEquals(Constants.LANGUAGE_HK, FinetSettings.getLanguage(start));

@@ -60,7 +60,7 @@ public class HomeFeedTest {
 
     @Before
     public void start() {
-        MainActivity.isInstanced = false;
+        TestServer.freshStatics();
     }
 
     private static HomeFragment home(MainActivity main) {

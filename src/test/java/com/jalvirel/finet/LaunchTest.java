@@ -41,7 +41,7 @@ public class LaunchTest {
 
     @Before
     public void returning() {
-        MainActivity.isInstanced = false;
+        TestServer.freshStatics();
         SharePrefUtil.saveBoolean(app, "isFirst", true);
     }
 

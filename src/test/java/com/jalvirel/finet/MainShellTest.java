@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.jalvirel.finet.adapter.GuideAdapter;
 import com.jalvirel.finet.app.FinetApp;
+import com.jalvirel.finet.event.ConfigChangedEvent;
 import com.jalvirel.finet.ui.alerts.AlertFragment;
 import com.jalvirel.finet.ui.home.HomeFragment;
 import com.jalvirel.finet.ui.home.channel.ChannelUtil;
@@ -29,6 +30,7 @@ import com.jalvirel.finet.ui.optional.OptionalFragment;
 import com.jalvirel.finet.ui.quotation.QuotationFragment;
 import com.jalvirel.finet.utils.Constants;
 import com.jalvirel.finet.utils.FinetSettings;
+import com.jalvirel.finet.utils.RxBus;
 import com.jalvirel.finet.view.HomeTabLayout;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +62,7 @@ public class MainShellTest {
 
     @Before
     public void start() {
-        MainActivity.isInstanced = false;
+        TestServer.freshStatics();
     }
 
     private static Fragment tab(MainActivity main, Class<? extends Fragment> type) {
@@ -82,8 +85,9 @@ public class MainShellTest {
     }
 
     @Test
-    public void tabsShowTheirScreenAndBackAsksOnce() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void tabsShowTheirScreenBackAsksOnceAndSettingsRestartIt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         HomeTabLayout tabs = main.findViewById(R.id.homeTab);
         Class<?>[] screens = {HomeFragment.class, AlertFragment.class, QuotationFragment.class,
                 OptionalFragment.class, MyFragment.class};
@@ -99,6 +103,12 @@ public class MainShellTest {
         }
         main.onBackPressed();
         assertEquals(main.getString(R.string.quit_hint), ShadowToast.getTextOfLatestToast());
+
+        // A changed setting restarts the main screen when it comes back.
+        RxBus.getInstance().post(new ConfigChangedEvent());
+        controller.pause().resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test

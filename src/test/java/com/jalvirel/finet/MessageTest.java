@@ -51,7 +51,7 @@ public class MessageTest {
 
     @Before
     public void clean() {
-        MainActivity.isInstanced = false;
+        TestServer.freshStatics();
         new MessageModel(app).delete("3");
         new MessageModel(app).delete("4");
     }

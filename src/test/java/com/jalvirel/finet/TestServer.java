@@ -11,7 +11,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirel.finet.app.FinetApp;
 import com.jalvirel.finet.entity.UserEntity;
+import com.jalvirel.finet.ui.home.my.GuideNewActivity;
 import com.jalvirel.finet.utils.ClickUtil;
+import com.jalvirel.finet.utils.RxBus;
 import com.jalvirel.finet.utils.UserUtil;
 
 import java.time.Duration;
@@ -92,5 +94,12 @@ public final class TestServer {
         view.performClick();
         ReflectionHelpers.setStaticField(ClickUtil.class, "mLastClickTime", 0L);
         await(() -> true);
+    }
+
+    /** Resets app state that outlives a test: the event bus with the earlier screens' subscribers, the "alive" flags. */
+    public static void freshStatics() {
+        ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
+        MainActivity.isInstanced = false;
+        GuideNewActivity.isInstanced = false;
     }
 }

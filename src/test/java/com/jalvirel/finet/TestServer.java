@@ -12,15 +12,22 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirel.finet.app.FinetApp;
 import com.jalvirel.finet.entity.UserEntity;
+import com.jalvirel.finet.ui.home.my.GuideNewActivity;
+import com.jalvirel.finet.utils.ClickUtil;
+import com.jalvirel.finet.utils.RxBus;
 import com.jalvirel.finet.utils.UserUtil;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.FinetServer;
 
@@ -114,18 +121,19 @@ public final class TestServer {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /**
-     * A single tap on a view guarded by ClickUtil against double taps: its static time of the last
-     * tap outlives a test while the clock restarts, so it is cleared first.
-     */
+    /** Taps a view that ClickUtil guards; its last tap is static and would outlive each test's clock. */
     public static void tap(View view) {
-        try {
-            java.lang.reflect.Field last = com.jalvirel.finet.utils.ClickUtil.class.getDeclaredField("mLastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(ClickUtil.class, "mLastClickTime", 0L);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
+        ReflectionHelpers.setStaticField(ClickUtil.class, "mLastClickTime", 0L);
+        await(() -> true);
+    }
+
+    /** Resets app state that outlives a test: the event bus with the earlier screens' subscribers, the "alive" flags. */
+    public static void freshStatics() {
+        ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
+        MainActivity.isInstanced = false;
+        GuideNewActivity.isInstanced = false;
     }
 }

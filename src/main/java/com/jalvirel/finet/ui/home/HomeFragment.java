@@ -911,6 +911,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             });
         } else {
+            Constants.MESSAGE_NUM = 0;
             fillMessNum();
         }
     }
@@ -1064,6 +1065,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onFinish(DownloadInfo downloadInfo) {
                     isNowUpdate = false;
+                    kProgressHUD.dismiss();
                     LogUtils.i("apk", "downloadInfo.getTargetPath()" + downloadInfo.getTargetPath());
                     AppUtils.instalApp(context, downloadInfo.getTargetPath());
                 }
@@ -1071,6 +1073,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
                     isNowUpdate = false;
+                    kProgressHUD.dismiss();
                 }
             });
         }

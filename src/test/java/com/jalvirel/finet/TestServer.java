@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import com.jalvirel.finet.utils.UserUtil;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -130,9 +132,13 @@ public final class TestServer {
         await(() -> true);
     }
 
-    /** Resets app state that outlives a test: the event bus with the earlier screens' subscribers, the "alive" flags. */
+    /**
+     * Resets app state that outlives a test: the event bus with the earlier screens' subscribers, the "alive" flags,
+     * and the file provider's roots, which name the earlier test's folders.
+     */
     public static void freshStatics() {
         ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         MainActivity.isInstanced = false;
         GuideNewActivity.isInstanced = false;
     }

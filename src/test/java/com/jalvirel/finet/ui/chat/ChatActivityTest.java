@@ -24,6 +24,7 @@ import com.jalvirel.finet.ui.quotation.stockcenter.StockDetailActivity;
 import com.jalvirel.finet.utils.UserUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class ChatActivityTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.jalvirel.finet.entity.UserEntity;
 import com.jalvirel.finet.utils.SharePrefUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class ChatFriendsTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     private static String button(Activity a) {

@@ -19,6 +19,7 @@ import com.jalvirel.finet.ui.home.my.SetActivity;
 import com.jalvirel.finet.utils.UserUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class ChatListTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     @Test

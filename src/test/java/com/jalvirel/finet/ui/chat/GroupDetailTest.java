@@ -16,6 +16,7 @@ import com.jalvirel.finet.entity.UserEntity;
 import com.jalvirel.finet.view.SwitchView;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class GroupDetailTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     private static String title(Activity activity) {

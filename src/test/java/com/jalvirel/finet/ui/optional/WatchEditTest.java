@@ -27,6 +27,7 @@ import com.jalvirel.finet.ui.quotation.stockcenter.StockDetailActivity;
 import com.jalvirel.finet.utils.MyUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class WatchEditTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     /** The user's groups on the server: [{id, name, stockid}] in their order. */
@@ -68,8 +74,9 @@ public class WatchEditTest {
 
     /** Picks the group at a position of the group dialog (its row 0 holds cancel and confirm) and confirms. */
     private static void pickGroup(int position) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        RecyclerView rows = list(d.getWindow().getDecorView());
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && list(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+        RecyclerView rows = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         TestServer.row(rows, position).performClick();
         TestServer.row(rows, 0).findViewById(R.id.tv_sure).performClick();
     }
@@ -88,7 +95,6 @@ public class WatchEditTest {
         StockDetailActivity stock = Robolectric.buildActivity(StockDetailActivity.class, page).setup().get();
         TestServer.await(() -> ((TextView) stock.findViewById(R.id.stock_name)).getText().length() > 0);
         stock.findViewById(R.id.add_to_my_stock).performClick();
-        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
         pickGroup(2);
         TestServer.await(() -> app.getString(R.string.stock_add_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("700.HKEX", all(u));
@@ -212,9 +218,8 @@ public class WatchEditTest {
         TestServer.await(() -> stocks.getAdapter() != null && stocks.getAdapter().getItemCount() == 1);
         TestServer.row(stocks, 0).findViewById(R.id.iv_select).performClick();
         edit.findViewById(R.id.tv_move).performClick();
-        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog choose = ShadowDialog.getLatestDialog();
         pickGroup(1);
+        Dialog choose = ShadowDialog.getLatestDialog();
         assertEquals("已在当前分组", ShadowToast.getTextOfLatestToast());
         assertTrue(choose.isShowing());
         choose.dismiss();

@@ -24,6 +24,7 @@ import com.jalvirel.finet.ui.quotation.stockcenter.StockDetailActivity;
 import com.jalvirel.finet.utils.UserUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class WatchListTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     static JSONObject call(UserEntity u, String path, String... kv) {

@@ -18,6 +18,7 @@ import com.jalvirel.finet.utils.Constants;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.UserUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class AboutAndSettingsTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     private static void feed(FeedActivity f, String content, String contact) {

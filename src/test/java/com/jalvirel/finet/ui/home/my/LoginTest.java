@@ -18,6 +18,7 @@ import com.jalvirel.finet.TestServer;
 import com.jalvirel.finet.entity.UserEntity;
 import com.jalvirel.finet.utils.UserUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class LoginTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     /** Types the phone, asks for the code and types the code the server sent. */

@@ -25,6 +25,7 @@ import com.jalvirel.finet.utils.ClickUtil;
 import com.jalvirel.finet.utils.SharePrefUtil;
 import com.jalvirel.finet.utils.UserUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class MyTabTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     /** The app's main screen with its fifth tab, My, tapped. */

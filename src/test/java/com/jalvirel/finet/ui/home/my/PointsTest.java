@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class PointsTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     private static void fill(PrizeExchangeActivity e, String name, String phone, String address) {

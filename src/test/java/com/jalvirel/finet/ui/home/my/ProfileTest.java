@@ -21,6 +21,7 @@ import com.jalvirel.finet.TestServer;
 import com.jalvirel.finet.utils.AppUtils;
 import com.jalvirel.finet.utils.UserUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class ProfileTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     private static void writePng(OutputStream out) throws Exception {

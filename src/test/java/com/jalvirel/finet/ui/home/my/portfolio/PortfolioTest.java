@@ -31,6 +31,7 @@ import com.jalvirel.finet.ui.quotation.stockcenter.StockDetailActivity;
 import com.jalvirel.finet.utils.ArithUtils;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class PortfolioTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
+    }
+
+    @Before
+    public void fresh() {
+        TestServer.freshStatics();
     }
 
     private static JSONObject call(String path, Object... kv) {

@@ -1,11 +1,12 @@
 // Stand-in for Umeng U-Share 6.x (com.umeng.socialize.ShareAction), written from the app's calls:
-// a share board built in code (a list dialog), and shares answered as done, on the main thread,
-// without any platform client.
+// a share board built in code (a list dialog), and shares handed on as a send intent (the
+// platform's client is not here) and answered as done, on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -74,8 +75,16 @@ public class ShareAction {
         return this;
     }
 
-    /** onStart, then onResult (onError without a platform), on the main thread. */
+    /**
+     * Sends the content (the web card's title and link, else the text) as ACTION_SEND, then
+     * onStart and onResult (onError without a platform) on the main thread.
+     */
     public void share() {
+        if (platform != null && (web != null || text != null)) {
+            activity.startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, web != null ? web.title : null)
+                    .putExtra(Intent.EXTRA_TEXT, web != null ? web.url : text));
+        }
         if (callback == null) {
             return;
         }

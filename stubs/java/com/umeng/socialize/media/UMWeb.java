@@ -4,8 +4,8 @@ package com.umeng.socialize.media;
 
 public class UMWeb {
 
-    final String url;
-    String title;
+    public final String url;
+    public String title;
     String description;
     UMImage thumb;
 

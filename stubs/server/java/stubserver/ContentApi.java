@@ -842,7 +842,10 @@ public class ContentApi {
         throw new ApiError("404", "文件不存在");
     }
 
-    /** POST {page, size, keyword, type}: items of the type (1 news, 2 video) whose title holds the keyword. */
+    /**
+     * POST {page, size, keyword, type}: items of the type (1 news, 2 video) whose title holds the
+     * keyword; none at all is a failure, which the app shows as its empty view.
+     */
     private synchronized Object search(Req r) {
         String keyword = r.str("keyword").trim().toLowerCase(), type = r.str("type");
         List<JSONObject> out = new ArrayList<>();
@@ -851,6 +854,9 @@ public class ContentApi {
                     && n.getString("title").toLowerCase().contains(keyword)) {
                 out.add(item(n));
             }
+        }
+        if (out.isEmpty()) {
+            throw fail("没有找到相关内容");
         }
         return page(out, r.str("page"), r.str("size"));
     }

@@ -1300,7 +1300,8 @@ public class QuoteApi {
 
     /**
      * Stocks, funds and warrants whose code starts with the key (leading zeros ignored) or whose
-     * name holds it; exact codes first. Answered as the JSON list of SearchStockFragment.
+     * name holds it; exact codes first. Answered as the JSON list of SearchStockFragment; none
+     * found is a failure, which the app shows as its empty view.
      */
     private static Object search(Req r, WatchApi w) {
         String k = r.str("keyWord").trim();
@@ -1328,6 +1329,9 @@ public class QuoteApi {
             } else {
                 out.add(o);
             }
+        }
+        if (out.isEmpty()) {
+            throw new ApiError("-1", "没有找到相关股票");
         }
         return page(out, 1, 20);
     }

@@ -51,8 +51,8 @@ public abstract class BaseFragment extends Fragment {
         initImmersionBar();
         initView(view);
 
-        // hasCreateView becomes true on the first setUserVisibleHint call. If that call never came
-        // before the view existed and the fragment is visible, visibility is reported once here.
+        // hasCreateView becomes true on the first setUserVisibleHint call made once the view
+        // exists. A fragment visible before that reports its visibility once here.
         if (!hasCreateView&&getUserVisibleHint()) {
             onFragmentVisibleChange(true);
             isFragmentVisible = true;
@@ -75,6 +75,10 @@ public abstract class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.e("newsFragment", "setUserVisibleHint() -> isVisibleToUser: " + isVisibleToUser);
+        // A pager sets the hint before the page is attached; onViewCreated reports it then.
+        if (getView() == null) {
+            return;
+        }
         hasCreateView=true;
         if (isVisibleToUser) {
             onFragmentVisibleChange(true);

@@ -3,15 +3,18 @@ package com.jalvirel.finet.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.jalvirel.finet.app.FinetApp;
+
 /**
  * Key/value settings of the app, all in the prefs file "my_message" (FinetSettings reads the
- * language from that file directly).
+ * language from that file directly). A null context (HttpUtil may pass one) falls back to the
+ * application context.
  */
 public class SharePrefUtil {
     private static final String FILE_NAME = "my_message";
 
     private static SharedPreferences sp(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        return (context == null ? FinetApp.sContext : context).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static void saveString(Context context, String key, String value) {

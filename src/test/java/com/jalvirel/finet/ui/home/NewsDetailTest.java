@@ -206,4 +206,21 @@ public class NewsDetailTest {
         assertEquals(MoreInfoActivity.class.getName(), decode.getComponent().getClassName());
         assertEquals("2", decode.getStringExtra("layoutId"));
     }
+
+    @Test
+    public void aMissingArticleIsReportedAndALostSessionLogsOut() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(NewsDetailMuiltActivity.class, new Intent()).setup();
+        TestServer.await(() -> ShadowToast.showedToast("该资讯不存在"));
+        assertTrue(ShadowToast.showedToast("沒有newsId"));
+        Robolectric.buildActivity(NewsDetailMuiltActivity.class, new Intent().putExtra("newsId", "9999")).setup();
+        TestServer.await(() -> ShadowToast.shownToastCount() == 3);
+
+        // Logged in again elsewhere, the stored session is no longer valid: the next action logs out.
+        TestServer.login(app, "8100000004");
+        NewsDetailMuiltActivity a = open("1006");
+        TestServer.get().accounts.login("8100000004");
+        a.findViewById(R.id.rl_collection).performClick();
+        TestServer.await(() -> !UserUtil.isLogin(app));
+    }
 }

@@ -1304,7 +1304,8 @@ public class QuoteApi {
     /**
      * Stocks, funds and warrants whose code starts with the key (leading zeros ignored) or whose
      * name holds it; exact codes first; no key (StockSearchActivity's list): all of them.
-     * Answered as the JSON list of SearchStockFragment.
+     * Answered as the JSON list of SearchStockFragment; none found is a failure, which the app
+     * shows as its empty view.
      */
     private static Object search(Req r, WatchApi w) {
         String k = r.str("keyWord").trim();
@@ -1329,6 +1330,9 @@ public class QuoteApi {
             } else {
                 out.add(o);
             }
+        }
+        if (out.isEmpty()) {
+            throw new ApiError("-1", "没有找到相关股票");
         }
         return page(out, 1, 20);
     }

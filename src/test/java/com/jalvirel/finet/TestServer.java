@@ -142,4 +142,18 @@ public final class TestServer {
         MainActivity.isInstanced = false;
         GuideNewActivity.isInstanced = false;
     }
+
+    /** The view of the n-th (from 0) item of this view type in a list, scrolled into sight, or null. */
+    public static View row(RecyclerView list, int viewType, int n) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == viewType && n-- == 0) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
+    }
 }

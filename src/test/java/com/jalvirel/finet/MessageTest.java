@@ -66,18 +66,18 @@ public class MessageTest {
                 + "\",\"time\":\"2024-11-20 16:30\",\"content\":\"" + title + "的内容\",\"signature\":\"财经小编\"}";
     }
 
-    /** User `mobile` comments on news 1001 and another user replies: one unread interaction message. */
+    /** User `mobile` comments on news 1007 and another user replies: one unread interaction message. */
     private UserEntity userWithReply(String mobile) {
         UserEntity me = TestServer.login(app, mobile);
         JSONObject mine = new JSONObject();
         mine.put("access_token", me.getAccessToken());
-        mine.put("id", "1001");
+        mine.put("id", "1007");
         mine.put("content", "恒指还会涨");
         mine.put("comid", "0");
         String commentId = TestServer.post("comment/publish", mine).getJSONObject("data").getString("commfinneId");
         JSONObject reply = new JSONObject();
         reply.put("access_token", TestServer.get().accounts.login(mobile + "9").getString("accessToken"));
-        reply.put("id", "1001");
+        reply.put("id", "1007");
         reply.put("content", "同意");
         reply.put("comid", commentId);
         TestServer.post("comment/publish", reply);
@@ -183,7 +183,7 @@ public class MessageTest {
         row.performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailMuiltActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("1001", open.getStringExtra("newsId"));
+        assertEquals("1007", open.getStringExtra("newsId"));
         JSONObject token = new JSONObject();
         token.put("access_token", me.getAccessToken());
         TestServer.await(() -> TestServer.post("unmssage/num", token).getIntValue("data") == 0);

@@ -114,6 +114,7 @@ public class ContentApi {
         s.on("report/list", c::reportList);
         s.on("hot/keyword", r -> c.seed.getJSONArray("hotKeywords"));
         s.on("news/search", c::search);
+        s.on("optional/news", c::stockNews);
         s.on("message/all", c::messageList);
         s.on("message/click", c::messageClick);
         s.on("unmssage/num", c::unread);
@@ -908,6 +909,23 @@ public class ContentApi {
                     "praise", String.valueOf(praisers(id).size()), "isAd", false));
         }
         return out;
+    }
+
+    /** POST {page, size, stockid "c.e,c.e"}: the articles whose secCode names one of the stocks, newest first. */
+    private Object stockNews(Req r) {
+        Set<String> ids = new HashSet<>();
+        for (String c : r.str("stockid").split(",")) {
+            ids.add(QuoteApi.id(c));
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject n : newsList(false)) {
+            for (JSONObject q : relatedStocks(text(n, "secCode"), null)) {
+                if (ids.contains(q.getString("stockCode") + "." + q.getString("stockSuffix")) && !out.contains(n)) {
+                    out.add(n);
+                }
+            }
+        }
+        return briefs(page(out, r.str("page"), r.str("size")));
     }
 
     /** POST {page, size, keyword, newsid}: the other items whose title holds the keyword. */

@@ -25,14 +25,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 public class QuoteApi {
     private static final JSONObject SEED = FinetServer.seed("quotes");
@@ -103,7 +101,6 @@ public class QuoteApi {
         s.on("stockDetail", r -> stockDetail(r.arg(0), r.arg(1)));
         s.on("dataChartLanguage", r -> SEED.getJSONObject("chart"));
         s.on("dataChartSingleStock", r -> chart(r.arg(0)));
-        s.on("optional/news", QuoteApi::news);
         for (String m : new String[]{"HSI", "CEI", "GEM"}) {
             s.on("topGain" + m, r -> top("GAIN", m));
             s.on("topLoss" + m, r -> top("LOSS", m));
@@ -968,33 +965,6 @@ public class QuoteApi {
             series.put(k.getKey(), byYear);
         }
         return years.isEmpty() ? new JSONArray() : Collections.singletonList(JSON.toJSONString(series));
-    }
-
-    /** News of the given stocks (plain JSON), newest first. */
-    private static Object news(Req r) {
-        Set<String> ids = new HashSet<>();
-        for (String c : r.str("stockid").split(",")) {
-            if (!c.isEmpty()) {
-                ids.add(id(c));
-            }
-        }
-        LocalDate day = lastSession();
-        List<JSONObject> out = new ArrayList<>();
-        for (Object x : SEED.getJSONArray("news")) {
-            JSONObject n = (JSONObject) x;
-            if (Collections.disjoint(ids, n.getJSONArray("stocks"))) {
-                continue;
-            }
-            JSONObject e = obj("newsid", n.getString("id"));
-            e.put("title", n.getString("tc"));
-            e.put("title_sc", n.getString("sc"));
-            e.put("publish_time", day.minusDays(n.getIntValue("days")) + " " + n.getString("time") + ":00");
-            e.put("comment", n.getString("comment"));
-            e.put("praise", n.getString("praise"));
-            out.add(e);
-        }
-        out.sort(Comparator.comparing((JSONObject e) -> e.getString("publish_time")).reversed());
-        return page(out, r.num("page", 1), r.num("size", 20));
     }
 
     // ---- bars

@@ -484,7 +484,7 @@ public class QuoteApi {
         }
         JSONObject o = obj("GMT", stamp(null));
         o.put("REC_TIME", stamp(null));
-        o.put("ASSETs", wrap("ASSET", out));
+        o.put("ASSETs", obj("ASSET", many(out))); // an empty list too, which the list pages take as the end
         return o;
     }
 

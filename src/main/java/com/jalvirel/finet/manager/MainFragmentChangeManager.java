@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Puts all fragments of a tab bar into one container at once and shows one at a time
- * (show/hide, so each keeps its state and gets onHiddenChanged). The first is shown at the start.
+ * (show/hide, so each keeps its state and gets onHiddenChanged). All are added hidden and the first
+ * is then shown, so that it too gets onHiddenChanged(false), where pages such as HKFragment load.
  */
 public class MainFragmentChangeManager {
     private final FragmentManager mFragmentManager;
@@ -30,7 +31,7 @@ public class MainFragmentChangeManager {
             Fragment fragment = fragments.get(i);
             if (!fragment.isAdded()) {
                 String tag = tags != null && i < tags.length ? tags[i] : null;
-                ft.add(containerViewId, fragment, tag);
+                ft.add(containerViewId, fragment, tag).hide(fragment);
             }
         }
         ft.commitAllowingStateLoss();

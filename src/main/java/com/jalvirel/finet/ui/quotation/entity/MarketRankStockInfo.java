@@ -1,5 +1,7 @@
 package com.jalvirel.finet.ui.quotation.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 //"CODE":{"@IID":"",
@@ -30,6 +32,8 @@ public class MarketRankStockInfo extends StockListInfoBase implements Serializab
         return CODE;
     }
 
+    // Named, or fastjson puts the key "CODE" into the inherited String field code
+    @JSONField(name = "CODE")
     public void setCODE(StockCode CODE) {
         this.CODE = CODE;
     }

@@ -359,14 +359,14 @@ public class StockDetailActivity extends BaseBackActivity {
         mFragments.add(StockNewsFragment.newInstance(titles.get(0), "0", stockCode, stockExchange));
         if (TextUtils.equals("HKEX", stockExchange)) {
             mFragments.add(StockDataChartFragment.newInstance(titles.get(1), "2", stockCode, stockExchange));
+            mFragments.add(CompanydatacardFragment.newInstance(titles.get(2), "3", stockCode, stockExchange));
+            mFragments.add(BusinessReviewFragment.newInstance(titles.get(3), "4", stockCode, stockExchange));
+            mFragments.add(ProspectsFragment.newInstance(titles.get(4), "5", stockCode, stockExchange));
             mFragments.add(StockDisclosureInterestsFragment.newInstance(titles.get(5), "6", stockCode, stockExchange));
             mFragments.add(StockFinanceFragment.newInstance(titles.get(6), "7", stockCode, stockExchange));
             mFragments.add(StockDisclosureInterestsFragment.newInstance(titles.get(7), "8", stockCode, stockExchange));
             mFragments.add(StockDisclosureInterestsFragment.newInstance(titles.get(8), "9", stockCode, stockExchange));
             mFragments.add(StockDisclosureInterestsFragment.newInstance(titles.get(9), "10", stockCode, stockExchange));
-            mFragments.add(ProspectsFragment.newInstance(titles.get(4), "5", stockCode, stockExchange));
-            mFragments.add(CompanydatacardFragment.newInstance(titles.get(2), "3", stockCode, stockExchange));
-            mFragments.add(BusinessReviewFragment.newInstance(titles.get(3), "4", stockCode, stockExchange));
         }
         mFragmentPagerAdapter = new NewsFragmentPagerAdapter(getSupportFragmentManager(), titles, mFragments);
 
@@ -521,7 +521,7 @@ public class StockDetailActivity extends BaseBackActivity {
                     // refresh included.
                     kLineView.setStockInfo(stockCode, stockExchange, mStockCenterModel.getLEVEL1().getPRE_CLOSE(), mStockCenterModel.getLEVEL1().getVOLUME());
                     if (TextUtils.equals("HKEX", stockExchange)) {
-                        ((StockFinanceFragment) mFragments.get(7)).setStockDetail(mStockCenterModel);
+                        ((StockFinanceFragment) mFragments.get(6)).setStockDetail(mStockCenterModel);
                     }
                 }
             }
@@ -766,7 +766,7 @@ public class StockDetailActivity extends BaseBackActivity {
 
         // Search picks replace this page: the new detail page opens and this one finishes. Zero
         // transition animations hide the switch.
-        MyUtils.goToStockCenter(context, stock.getCode(), stock.getExchange());
+        MyUtils.goToStockCenter(context, stock.getStockCode(), stock.getStockSuffix());
         //为了不看到切换页面的过程
         overridePendingTransition(0, 0);
         finish();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.adapter.SearchHistoryAdapter;
@@ -24,14 +25,8 @@ import com.jalvirel.finet.utils.LogUtils;
 import com.jalvirel.finet.utils.ScreenUtil;
 import com.jalvirel.finet.utils.UserUtil;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
-import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Drop-down list of stock search results. Tapping a row reports it to the listener and closes the
@@ -99,7 +94,8 @@ public class StockSearchResultPop extends PopupWindow {
             @Override
             protected void onMetaSuccess(String result) {
                 try {
-                    List<CodeSearchEntity> mResultList = parseSearchXml(result);
+                    // The same JSON list that SearchStockFragment reads
+                    List<CodeSearchEntity> mResultList = JSON.parseArray(result, CodeSearchEntity.class);
                     historyAdapter.clear();
                     historyAdapter.addAll(mResultList);
                     showAsDropDown(view);
@@ -108,77 +104,17 @@ public class StockSearchResultPop extends PopupWindow {
                         for (int i = 0; i < mResultList.size(); i++) {
                             // Builds "code.exchange" pairs joined by commas, e.g. codes A1 and B2
                             // on exchange X give "A1.X,B2.X" after the trailing comma is cut.
-                            stockIds = stockIds + mResultList.get(i).getCode() + "." + mResultList.get(i).getExchange() + ",";
+                            stockIds = stockIds + mResultList.get(i).getStockCode() + "." + mResultList.get(i).getStockSuffix() + ",";
                         }
                         stockIds = stockIds.substring(0, stockIds.length() - 1);
                         checkStockIsAdded(stockIds,mResultList);
                     }
-                } catch (XmlPullParserException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     LogUtils.e("e" + e.getMessage());
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
             }
         });
-    }
-
-    /**
-     * Builds one CodeSearchEntity per ASSET element and returns null when no ASSETs start tag is
-     * seen. ASSET attributes are read by position: code, exchange, type, listing date. A
-     * LISTING_DATE child element overrides that attribute. TXT text is collected only after a NAME
-     * start tag, and the list is attached when NAME ends. getName() is only used for tag events,
-     * where it is non-null.
-     */
-    private List<CodeSearchEntity> parseSearchXml(String xml) throws XmlPullParserException, IOException {
-        List<CodeSearchEntity> codeSearchEntities = null;
-        CodeSearchEntity entity = null;
-        List<String> list_names = null;
-        XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-        XmlPullParser parser = factory.newPullParser();
-        parser.setInput(new ByteArrayInputStream(xml.getBytes()), "UTF-8");
-        int eventType = parser.getEventType();
-        while (eventType != XmlPullParser.END_DOCUMENT) {
-            String name = parser.getName();
-            switch (eventType) {
-                case XmlPullParser.START_DOCUMENT:
-                    break;
-                case XmlPullParser.START_TAG:
-
-                    if (name.equals("ASSETs")) {
-                        codeSearchEntities = new ArrayList<>();
-                    } else if (name.equals("ASSET")) {
-                        entity = new CodeSearchEntity();
-                        entity.setCode(parser.getAttributeValue(0));
-                        entity.setExchange(parser.getAttributeValue(1));
-                        entity.setType(parser.getAttributeValue(2));
-                        entity.setListing_date(parser.getAttributeValue(3));
-                    } else if (name.equals("NAME")) {
-                        list_names = new ArrayList<>();
-                    } else if (name.equals("TXT")) {
-                        if (list_names != null) {
-                            list_names.add(parser.nextText());
-                        }
-                    } else if (name.equals("BOARD")) {
-                        entity.setBoard(parser.nextText());
-                    } else if (name.equals("LISTING_DATE")) {
-                        entity.setListing_date(parser.nextText());
-                    }
-                    break;
-                case XmlPullParser.END_TAG:
-                    if (name.equals("NAME")) {
-                        entity.setNames(list_names);
-                    } else if (name.equals("ASSET")) {
-                        if (entity != null) {
-                            codeSearchEntities.add(entity);
-                        }
-                        entity = null;
-                    }
-                    break;
-            }
-            eventType = parser.next();
-        }
-        return codeSearchEntities;
     }
 
     public interface OnStockSelectListener {

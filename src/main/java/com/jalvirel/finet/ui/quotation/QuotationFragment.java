@@ -281,7 +281,7 @@ public class QuotationFragment extends BaseFragment {
             tabs = JSON.parseArray(quotationTabs, Category.class);
             titles.clear();
             for (int i = 0; i < tabs.size(); i++) {
-                titles.add(tabs.get(i).getTitle_cn());
+                titles.add(FinetSettings.isLanguageCN(context) ? tabs.get(i).getTitle_cn() : tabs.get(i).getTitle());
                 if (tabs.get(i).getId() == currentTabId) {
                     currentPosition = i;
                 }

@@ -1,0 +1,107 @@
+package com.jalvirel.finet.ui.quotation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+
+import com.jalvirel.finet.MainActivity;
+import com.jalvirel.finet.R;
+import com.jalvirel.finet.TestServer;
+import com.jalvirel.finet.entity.Category;
+import com.jalvirel.finet.ui.quotation.hk.HKIndexActivity;
+import com.jalvirel.finet.ui.quotation.hk.CBBCActivity;
+import com.jalvirel.finet.ui.quotation.hk.IndexDetailActivity;
+import com.jalvirel.finet.ui.quotation.hk.RedBlueActivity;
+import com.jalvirel.finet.utils.SharePrefUtil;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The quotes tab: the HK market page (J20) and the order of the quote tabs (J30). */
+@RunWith(RobolectricTestRunner.class)
+public class QuotationTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    private static MainActivity openQuotes() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView bar = main.findViewById(R.id.homeTab).findViewById(R.id.tab_recyclerView);
+        Ui.pause();
+        bar.getChildAt(2).performClick();
+        return main;
+    }
+
+    @Test
+    public void hkMarketShowsIndicesChartAndOpensTilesAndIndices() {
+        MainActivity main = openQuotes();
+        Ui.await(() -> Ui.shows(main, "國企指數"));
+        assertEquals(3, Ui.adapter((EasyRecyclerView) main.findViewById(R.id.indexRecyclerView)).getCount());
+        assertTrue(Ui.shows(main, "恒生指數") && Ui.shows(main, "23600.37"));
+        // the chart of the first index, from its quote and its 5-minute bars
+        TextView open = main.findViewById(R.id.tv_open);
+        Ui.await(() -> "23480.55".equals(open.getText().toString()));
+        assertEquals("23450.12", ((TextView) main.findViewById(R.id.tv_pre_close)).getText().toString());
+
+        Ui.tap(main, "藍籌股");
+        Intent blue = Ui.started(main, RedBlueActivity.class);
+        assertEquals("HSI", blue.getStringExtra("stockCode"));
+        assertEquals("HKEX", blue.getStringExtra("stockExchange"));
+        Ui.tap(main, "牛熊證");
+        assertEquals(9, Ui.started(main, CBBCActivity.class).getIntExtra("id", 0));
+        Ui.tap(main, "國企指數");
+        assertEquals("HSCEI", Ui.started(main, IndexDetailActivity.class).getStringExtra("stockCode"));
+    }
+
+    @Test
+    public void tabOrderIsEditedKeptInPrefsAndShown() {
+        MainActivity main = openQuotes();
+        Ui.tap(main, "编辑");
+        Intent edit = Ui.started(main, EditQuotationActivity.class);
+        EditQuotationActivity editor = Robolectric.buildActivity(EditQuotationActivity.class, edit).setup().get();
+        Ui.await(() -> Ui.shows(editor, "環球指數"));
+        View row = (View) Ui.find(editor.getWindow().getDecorView(), "環球指數").getParent();
+        Ui.pause();
+        row.findViewById(R.id.iv_to_top).performClick();
+        List<Category> saved = JSON.parseArray(SharePrefUtil.getString(editor, "quotationTabs", ""), Category.class);
+        assertEquals(6, saved.get(0).getId());
+        assertEquals(7, saved.size());
+
+        editor.finish();
+        shadowOf(main).receiveResult(edit, Activity.RESULT_CANCELED, null);
+        Ui.await(() -> true);
+        LinearLayout tabs = (LinearLayout) ((ViewGroup) main.findViewById(R.id.quotation_tab_view)).getChildAt(0);
+        assertEquals("環球指數", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("港股", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("滬港通", ((TextView) tabs.getChildAt(2)).getText().toString());
+        // the first tab now opens the global index list; the page shown stays the HK market
+        Ui.tap(main, "環球指數");
+        assertEquals(6, Ui.started(main, HKIndexActivity.class).getIntExtra("id", 0));
+        assertTrue(Ui.shows(main, "藍籌股"));
+
+        // a new start reads the saved order
+        MainActivity again = openQuotes();
+        Ui.await(() -> Ui.shows(again, "環球指數"));
+        LinearLayout tabs2 = (LinearLayout) ((ViewGroup) again.findViewById(R.id.quotation_tab_view)).getChildAt(0);
+        assertEquals("環球指數", ((TextView) tabs2.getChildAt(0)).getText().toString());
+    }
+}

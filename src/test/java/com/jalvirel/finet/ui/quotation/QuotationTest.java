@@ -19,12 +19,16 @@ import com.jalvirel.finet.MainActivity;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
 import com.jalvirel.finet.entity.Category;
+import com.jalvirel.finet.entity.StockListEntity;
 import com.jalvirel.finet.ui.quotation.hk.HKIndexActivity;
 import com.jalvirel.finet.ui.quotation.hk.CBBCActivity;
 import com.jalvirel.finet.ui.quotation.hk.IndexDetailActivity;
 import com.jalvirel.finet.ui.quotation.hk.RedBlueActivity;
+import com.jalvirel.finet.ui.quotation.shh.SHHMoreActivity;
+import com.jalvirel.finet.ui.quotation.stockcenter.StockDetailActivity;
 import com.jalvirel.finet.utils.SharePrefUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The quotes tab: the HK market page (J20) and the order of the quote tabs (J30). */
+/** The quotes tab: the HK market page (J20), Stock Connect (J27) and the order of the quote tabs (J30). */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationTest {
 
@@ -103,5 +107,46 @@ public class QuotationTest {
         Ui.await(() -> Ui.shows(again, "環球指數"));
         LinearLayout tabs2 = (LinearLayout) ((ViewGroup) again.findViewById(R.id.quotation_tab_view)).getChildAt(0);
         assertEquals("環球指數", ((TextView) tabs2.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void stockConnectShowsIndicesQuotaBothDirectionsAndMore() {
+        MainActivity main = openQuotes();
+        Ui.tap(main, "滬港通");
+        Ui.await(() -> Ui.shows(main, "486.33亿") && Ui.shows(main, "上證指數"));
+        Ui.await(() -> Ui.shows(main, "沪股通"));
+        View v = Ui.find(main.getWindow().getDecorView(), "沪股通");
+        while (!(v instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        RecyclerView list = (RecyclerView) v;
+        Ui.await(() -> rowsOf(list).size() == 14); // 4 A shares and 8 HK stocks under their headers
+        List<StockListEntity> rows = rowsOf(list);
+        assertEquals(101, rows.get(0).getViewType());
+        int south = -1;
+        for (int i = 1; i < rows.size(); i++) {
+            if (rows.get(i).getViewType() == 102) {
+                south = i;
+            } else {
+                // A shares to the north, HK stocks to the south
+                assertEquals(south > 0, "HKEX".equals(rows.get(i).getExchange()));
+            }
+        }
+        assertTrue(south > 1 && south < rows.size() - 1);
+        Ui.tap(main, "沪股通");
+        Intent more = Ui.started(main, SHHMoreActivity.class);
+        assertEquals(101, more.getIntExtra("type", 0));
+        SHHMoreActivity a = Robolectric.buildActivity(SHHMoreActivity.class, more).setup().get();
+        Ui.await(() -> Ui.shows(a, "貴州茅台"));
+        Ui.tap(a, "貴州茅台");
+        assertEquals("600519", Ui.started(a, StockDetailActivity.class).getStringExtra("stockCode"));
+
+        Ui.tap(main, "深港通");
+        Ui.await(() -> Ui.shows(main, "492.1亿") && Ui.shows(main, "深股通"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<StockListEntity> rowsOf(RecyclerView list) {
+        return ((RecyclerArrayAdapter<StockListEntity>) list.getAdapter()).getAllData();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.jalvirel.finet.utils.ClickUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,14 +84,33 @@ final class Ui {
     }
 
     /** Waits for the text, then taps it (or the clickable view that holds it), a user's pause after the last tap. */
-    static void tap(Activity a, final String text) {
-        await(() -> shows(a, text));
+    static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
+        await(() -> find(root, text) != null);
         pause();
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = find(root, text);
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Taps the text in the dialog that shows it. */
+    static void tapInDialog(String text) {
+        await(() -> dialogWith(text) != null);
+        tap(dialogWith(text), text);
+    }
+
+    private static View dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                return d.getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 
     /** The data rows of an EasyRecyclerView's adapter. */

@@ -1,8 +1,9 @@
 /*
  * Part of the replacement server (see FinetServer): splash, update check, home feed, channels,
  * news and videos, comments and praise, favourites, share pages, stock commentators, columns,
- * research reports, text live, search and interaction messages. Seed: seed/content.json.
- * Own paths: content/img/* (every image: a grey pixel), content/apk/<version>, content/report/<pdf>.
+ * research reports, text live, search, a stock's news and interaction messages. Seed:
+ * seed/content.json. Own paths: content/img/* (every image: a grey pixel), content/apk/<version>,
+ * content/report/<pdf>.
  */
 package stubserver;
 

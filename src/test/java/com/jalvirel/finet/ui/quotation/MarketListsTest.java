@@ -125,6 +125,8 @@ public class MarketListsTest {
     public void warrantsAndCbbcByKindOpenTheirPage() {
         CBBCActivity w = start(CBBCActivity.class, new Intent().putExtra("title", "認股證").putExtra("id", 8));
         Ui.await(() -> Ui.shows(w, "騰訊摩通購A") && Ui.shows(w, "建行瑞銀購B"));
+        // the next page is empty: the list ends
+        Ui.await(() -> Ui.shows(w, "没有更多了"));
         Ui.tap(w, "騰訊摩通購A");
         Intent page = Ui.started(w, StockDetailActivity.class);
         assertEquals("18811", page.getStringExtra("stockCode"));

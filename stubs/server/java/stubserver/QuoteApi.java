@@ -482,7 +482,7 @@ public class QuoteApi {
         for (JSONObject s : list(codes)) {
             out.add(asset(s));
         }
-        if (out.isEmpty()) {
+        if (out.isEmpty() && !codes.isEmpty()) {
             throw new ApiError("-1", "没有该代码的行情");
         }
         JSONObject o = obj("GMT", stamp(null));

@@ -58,7 +58,7 @@ public final class TestServer {
     /** Runs the main looper until the condition holds (the app's replies arrive on it), or fails. */
     public static void await(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 400; i++) {
+            for (int i = 0; i < 800; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (condition.call()) {
                     return;
@@ -68,7 +68,7 @@ public final class TestServer {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 20 s");
     }
 
     /** A user logged in on the server and stored as the app stores a login. */

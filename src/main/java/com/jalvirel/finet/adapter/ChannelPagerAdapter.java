@@ -2,7 +2,6 @@ package com.jalvirel.finet.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -11,34 +10,17 @@ import java.util.List;
  * first are replaced) and calls notifyDataSetChanged: pages whose fragment left the list are
  * destroyed and built again from the list, the others stay.
  */
-public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
+public class ChannelPagerAdapter extends NewsFragmentPagerAdapter {
     private final List<Fragment> mFragments;
-    private final List<String> mTitles;
 
     public ChannelPagerAdapter(List<Fragment> fragments, List<String> titles, FragmentManager fm) {
-        super(fm);
+        super(fm, titles, fragments);
         mFragments = fragments;
-        mTitles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
     }
 
     @Override
     public int getItemPosition(Object object) {
         int index = mFragments.indexOf(object);
         return index >= 0 ? index : POSITION_NONE;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return position < mTitles.size() ? mTitles.get(position) : null;
     }
 }

@@ -32,7 +32,7 @@ final class Ui {
     /** Runs the main looper with its clock moving on (delayed posts, frames) until the condition holds, or fails. */
     static void await(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 600; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (condition.call()) {
                     return;

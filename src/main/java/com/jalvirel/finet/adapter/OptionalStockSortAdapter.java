@@ -3,16 +3,11 @@ package com.jalvirel.finet.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.entity.StockListEntity;
-import com.jalvirel.finet.utils.ClickUtil;
 import com.jalvirel.finet.utils.FinetSettings;
 
 import java.util.List;
@@ -30,26 +25,8 @@ public class OptionalStockSortAdapter extends BaseSortAdapter<StockListEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_sort, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.itemView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                // Arms long-press dragging; the touch goes on to the click handling.
-                if (mItemDragHelperCallback != null) {
-                    mItemDragHelperCallback.setLongPressEnabled(true);
-                }
-                return false;
-            }
-        });
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null && !ClickUtil.isFastDoubleClick()) {
-                    mOnItemClickListener.onItemClick(v, viewHolder.getLayoutPosition());
-                }
-            }
-        });
+        final SortRowHolder viewHolder = new SortRowHolder(parent, this);
+        viewHolder.armDrag(this);
         viewHolder.ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,23 +39,16 @@ public class OptionalStockSortAdapter extends BaseSortAdapter<StockListEntity> {
                 }
             }
         });
-        viewHolder.ivToTop.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onItemMove(viewHolder.getLayoutPosition(), 0);
-            }
-        });
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ViewHolder viewHolder = (ViewHolder) holder;
+        SortRowHolder viewHolder = (SortRowHolder) holder;
         StockListEntity current = getItem(position);
         viewHolder.tvTitle.setText(nameOf(current));
         viewHolder.ivSelect.setImageResource(current.isSelect() ? R.drawable.ic_edit_select_cn : R.drawable.ic_edit_unselect_cn);
-        viewHolder.ivToTop.setImageResource(R.drawable.ic_edit_to_top_cn);
     }
 
     /** The name in the app's language (first entry simplified, second traditional), else the code. */
@@ -120,18 +90,5 @@ public class OptionalStockSortAdapter extends BaseSortAdapter<StockListEntity> {
 
     public interface DataChangedListener {
         void dataChanged(int count, boolean isAll);
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tvTitle;
-        ImageView ivSelect;
-        ImageView ivToTop;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            ivSelect = (ImageView) itemView.findViewById(R.id.iv_select);
-            ivToTop = (ImageView) itemView.findViewById(R.id.iv_to_top);
-        }
     }
 }

@@ -2,17 +2,13 @@ package com.jalvirel.finet.ui.home.my.portfolio;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.jalvirel.finet.R;
 import com.jalvirel.finet.adapter.BaseSortAdapter;
+import com.jalvirel.finet.adapter.SortRowHolder;
 import com.jalvirel.finet.adapter.OnItemLongPressListener;
 import com.jalvirel.finet.ui.home.my.portfolio.entity.ProtfolioEntity;
-import com.jalvirel.finet.utils.ClickUtil;
 
 import java.util.List;
 
@@ -34,17 +30,8 @@ public class ProtfolioSortAdapter extends BaseSortAdapter<ProtfolioEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_sort, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(view);
+        final SortRowHolder viewHolder = new SortRowHolder(parent, this);
         viewHolder.ivSelect.setVisibility(View.GONE);
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null && !ClickUtil.isFastDoubleClick()) {
-                    mOnItemClickListener.onItemClick(v, viewHolder.getLayoutPosition());
-                }
-            }
-        });
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -54,21 +41,13 @@ public class ProtfolioSortAdapter extends BaseSortAdapter<ProtfolioEntity> {
                 return true;
             }
         });
-        viewHolder.ivToTop.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onItemMove(viewHolder.getLayoutPosition(), 0);
-            }
-        });
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.tvTitle.setText(getItem(position).getName());
-        viewHolder.ivToTop.setImageResource(R.drawable.ic_edit_to_top_cn);
+        ((SortRowHolder) holder).tvTitle.setText(getItem(position).getName());
     }
 
     public void clear() {
@@ -79,18 +58,5 @@ public class ProtfolioSortAdapter extends BaseSortAdapter<ProtfolioEntity> {
 
     public void addAll(List<ProtfolioEntity> data) {
         addMore(data);
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tvTitle;
-        ImageView ivSelect;
-        ImageView ivToTop;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            ivSelect = (ImageView) itemView.findViewById(R.id.iv_select);
-            ivToTop = (ImageView) itemView.findViewById(R.id.iv_to_top);
-        }
     }
 }

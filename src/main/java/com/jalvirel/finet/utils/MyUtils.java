@@ -27,6 +27,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.app.FinetApp;
+import com.jalvirel.finet.entity.HistoryEntity;
 import com.jalvirel.finet.entity.OptionalGroupEntity;
 import com.jalvirel.finet.net.HttpRequestDelegate;
 import com.jalvirel.finet.net.HttpUtil;
@@ -368,6 +369,32 @@ public class MyUtils {
                 .putExtra("stockType",stockType));
     }
 
+
+    /**
+     * 记录浏览历史: what was opened goes to the top of the JSON list of HistoryEntity under
+     * "newsHistory" that HistoryActivity shows; an earlier entry of the same id and kind gives way.
+     */
+    public static void saveHistory(Context context, String newsId, String kind, String title, String titleSc, String titleImg, String publishTime) {
+        String list = SharePrefUtil.getString(context, "newsHistory", "");
+        List<HistoryEntity> temp = new ArrayList<>();
+        if (!TextUtils.isEmpty(list)) {
+            temp = JSON.parseArray(list, HistoryEntity.class);
+        }
+        for (int i = temp.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(newsId, temp.get(i).getNewsId()) && TextUtils.equals(kind, temp.get(i).getKind())) {
+                temp.remove(i);
+            }
+        }
+        HistoryEntity entity = new HistoryEntity();
+        entity.setNewsId(newsId);
+        entity.setKind(kind);
+        entity.setTitle(title);
+        entity.setTitleSc(titleSc);
+        entity.setTitleImg(titleImg);
+        entity.setPublishTime(publishTime);
+        temp.add(0, entity);
+        SharePrefUtil.saveString(context, "newsHistory", JSON.toJSONString(temp));
+    }
 
     /**
      * Values whose magnitude is below the radix are returned unchanged. Larger ones are divided by

@@ -486,6 +486,7 @@ public class NewsDetailMuiltActivity extends BaseBackActivity implements View.On
             return;
         if (newsDetail == null)
             return;
+        MyUtils.saveHistory(context, newsId, "1", newsDetail.getTitle(), newsDetail.getTitle(), newsDetail.getImage(), newsDetail.getDate());
         tv_title.setText(newsDetail.getTitle());
         tv_time.setText(newsDetail.getDate());
         Glide.with(context).load(newsDetail.getImage()).into(titleImg);

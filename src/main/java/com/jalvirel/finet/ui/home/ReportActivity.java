@@ -35,6 +35,7 @@ import com.jalvirel.finet.ui.home.my.DownloadActivity;
 import com.jalvirel.finet.utils.Constants;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.LogUtils;
+import com.jalvirel.finet.utils.MyUtils;
 import com.jalvirel.finet.utils.NetUtil;
 import com.jalvirel.finet.utils.PermissionUtil;
 import com.jalvirel.finet.utils.ToastUtil;
@@ -447,6 +448,7 @@ public class ReportActivity extends BaseBackActivity implements
         reportEntity.getPublishTime();
         if (option == 2) {
         }
+        MyUtils.saveHistory(context, reportEntity.getId(), option == 2 ? "4" : "3", reportEntity.getTitle(), reportEntity.getTitleSc(), null, reportEntity.getPublishTime());
         //应该判断是否是繁体中文
         if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings
                 .getLanguage(context))) {//是中文

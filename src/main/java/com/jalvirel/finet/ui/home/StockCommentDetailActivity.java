@@ -30,6 +30,7 @@ import com.jalvirel.finet.utils.Constants;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.KeyboardPatch;
 import com.jalvirel.finet.utils.LogUtils;
+import com.jalvirel.finet.utils.MyUtils;
 import com.jalvirel.finet.utils.ToastUtil;
 import com.jalvirel.finet.utils.UserUtil;
 
@@ -190,6 +191,7 @@ public class StockCommentDetailActivity extends BaseBackActivity implements Comm
         String titleSC = articleEntity.getTitle_SC();
 
         String publishTime = articleEntity.getPublish_time();
+        MyUtils.saveHistory(context, nid, "5", title, titleSC, null, publishTime);
         // Only the simplified-Chinese setting uses the _SC fields; every other language falls back
         // to the traditional fields.
         if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(context))) {//简体中文

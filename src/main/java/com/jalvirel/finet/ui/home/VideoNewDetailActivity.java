@@ -494,6 +494,7 @@ public class VideoNewDetailActivity extends AppCompatActivity implements Comment
 
     private void filldata(final NewsDetailMuiltEntity newsDetail) {
         if (newsDetail != null && newsDetail != null) {
+            MyUtils.saveHistory(this, videoId, "2", newsDetail.getTitle(), newsDetail.getTitle(), newsDetail.getImage(), newsDetail.getDate());
             detailTvTitle.setText(newsDetail.getTitle());
             detailTvTime.setText(newsDetail.getDate());
             listTvInfo.setText(newsDetail.getContent());

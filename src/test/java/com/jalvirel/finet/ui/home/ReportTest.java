@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
 import com.jalvirel.finet.ui.home.my.DownloadActivity;
+import com.jalvirel.finet.utils.SharePrefUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,5 +99,6 @@ public class ReportTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("2025"));
         assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(View.GONE, r.findViewById(R.id.top_down).getVisibility());
+        assertTrue(SharePrefUtil.getString(r, "newsHistory", "").startsWith("[{\"kind\":\"4\",\"newsId\":\"5003\""));
     }
 }

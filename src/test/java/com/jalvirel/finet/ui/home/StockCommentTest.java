@@ -1,6 +1,7 @@
 package com.jalvirel.finet.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
+import com.jalvirel.finet.utils.SharePrefUtil;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 
 import org.junit.BeforeClass;
@@ -80,6 +82,7 @@ public class StockCommentTest {
         StockCommentDetailActivity d = controller.get();
         View page = d.getWindow().getDecorView();
         TestServer.await(() -> text(page, R.id.article_tv_title).length() > 0);
+        assertTrue(SharePrefUtil.getString(d, "newsHistory", "").startsWith("[{\"kind\":\"5\",\"newsId\":\"3201\""));
         assertEquals(View.GONE, page.findViewById(R.id.tv_comment_number).getVisibility());
 
         d.findViewById(R.id.tv_comment).performClick();

@@ -29,6 +29,7 @@ import com.jalvirel.finet.net.HttpUtil;
 import com.jalvirel.finet.net.Meta;
 import com.jalvirel.finet.net.RequestParam;
 import com.jalvirel.finet.net.StaticApi;
+import com.jalvirel.finet.ui.home.my.portfolio.GroupActivity;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.LogUtils;
 import com.jalvirel.finet.utils.RxBus;
@@ -215,6 +216,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         ll_feed.setOnClickListener(this);
         ll_history.setOnClickListener(this);
+        ll_groups.setOnClickListener(this);
         ll_about.setOnClickListener(this);
         ll_member.setOnClickListener(this);
         rl_set.setOnClickListener(this);
@@ -291,6 +293,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.my_ll_about:
                 startActivity(new Intent(context, AboutActivity.class));
+                break;
+            case R.id.my_ll_groups:
+                if (UserUtil.isLogin(context)) {
+                    startActivity(new Intent(context, GroupActivity.class));
+                    return;
+                }
+                startActivityForResult(new Intent(context, LoginNewActivity.class), 333);
                 break;
             case R.id.my_ll_member:
                 if (UserUtil.isLogin(context)) {

@@ -2,7 +2,6 @@ package com.jalvirel.finet.ui.home.my;
 
 import static com.jalvirel.finet.ui.home.my.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,13 +13,17 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirel.finet.MainActivity;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
 import com.jalvirel.finet.entity.CollectEntity;
+import com.jalvirel.finet.entity.HistoryEntity;
 import com.jalvirel.finet.entity.UserEntity;
 import com.jalvirel.finet.ui.home.NewsDetailMuiltActivity;
+import com.jalvirel.finet.ui.home.VideoNewDetailActivity;
+import com.jalvirel.finet.ui.home.my.portfolio.GroupActivity;
 import com.jalvirel.finet.utils.ClickUtil;
 import com.jalvirel.finet.utils.SharePrefUtil;
 import com.jalvirel.finet.utils.UserUtil;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -104,7 +109,7 @@ public class MyTabTest {
     public void myTabOpensItsScreensAndAsksForALoginFirst() throws Exception {
         MainActivity a = myTab();
         assertEquals(a.getString(R.string.login_click), text(a, R.id.my_tv_name));
-        int[] gated = {R.id.my_ll_member, R.id.my_iv_headimg, R.id.my_rl_collect, R.id.my_rl_sign, R.id.my_ll_points, R.id.my_tv_name};
+        int[] gated = {R.id.my_ll_member, R.id.my_iv_headimg, R.id.my_rl_collect, R.id.my_rl_sign, R.id.my_ll_points, R.id.my_tv_name, R.id.my_ll_groups};
         for (int id : gated) {
             click(a, id);
             assertEquals(LoginNewActivity.class.getName(), startedClass(a));
@@ -127,6 +132,8 @@ public class MyTabTest {
         assertEquals(CollectActivity.class.getName(), startedClass(a));
         click(a, R.id.my_ll_points);
         assertEquals(PointsCNActivity.class.getName(), startedClass(a));
+        click(a, R.id.my_ll_groups);
+        assertEquals(GroupActivity.class.getName(), startedClass(a));
     }
 
     @Test
@@ -168,22 +175,41 @@ public class MyTabTest {
         assertEquals(a.getString(R.string.collect_empty), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opens a detail screen and waits until it has put what it loaded at the top of the history. */
+    private static void read(Class<? extends Activity> screen, Intent intent, String id) {
+        Robolectric.buildActivity(screen, intent).setup();
+        TestServer.await(() -> id.equals(history().get(0).getNewsId()));
+    }
+
+    private static List<HistoryEntity> history() {
+        String stored = SharePrefUtil.getString(RuntimeEnvironment.getApplication(), "newsHistory", "");
+        return stored.isEmpty() ? Collections.<HistoryEntity>emptyList() : JSON.parseArray(stored, HistoryEntity.class);
+    }
+
     @Test
-    public void historyShowsTheStoredListDeletesOneAndClears() {
+    public void historyRecordsWhatWasOpenedNewestFirstDeletesOneAndClears() {
         Activity empty = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         assertEquals(0, adapter(empty, R.id.recycler_list).getCount());
         click(empty, R.id.top_right);
         assertEquals(empty.getString(R.string.hitsoty_empty), ShadowToast.getTextOfLatestToast());
 
-        SharePrefUtil.saveString(empty, "newsHistory", "[{\"kind\":\"1\",\"newsId\":\"1001\",\"title\":\"港股\",\"titleSc\":\"港股\"},"
-                + "{\"kind\":\"2\",\"newsId\":\"2001\",\"title\":\"影片\",\"titleSc\":\"视频\"}]");
+        read(NewsDetailMuiltActivity.class, new Intent().putExtra("newsId", "1001"), "1001");
+        read(NewsDetailMuiltActivity.class, new Intent().putExtra("newsId", "1002"), "1002");
+        read(VideoNewDetailActivity.class, new Intent().putExtra("videoId", "2002").putExtra("thumbimg", ""), "2002");
+        read(NewsDetailMuiltActivity.class, new Intent().putExtra("newsId", "1001"), "1001");
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertEquals(3, adapter(a, R.id.recycler_list).getCount());
+        assertEquals("2002", ((HistoryEntity) adapter(a, R.id.recycler_list).getItem(1)).getNewsId());
+        assertEquals("1002", ((HistoryEntity) adapter(a, R.id.recycler_list).getItem(2)).getNewsId());
         row(a, R.id.recycler_list, 1).performClick();
-        assertEquals("2001", shadowOf(a).getNextStartedActivity().getStringExtra("videoId"));
+        assertEquals("2002", shadowOf(a).getNextStartedActivity().getStringExtra("videoId"));
+        row(a, R.id.recycler_list, 0).performClick();
+        assertEquals("1001", shadowOf(a).getNextStartedActivity().getStringExtra("newsId"));
+
         row(a, R.id.recycler_list, 0).performLongClick();
         confirm(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(SharePrefUtil.getString(a, "newsHistory", "").contains("2001"));
-        assertFalse(SharePrefUtil.getString(a, "newsHistory", "").contains("1001"));
+        assertEquals(2, history().size());
+        assertEquals("2002", history().get(0).getNewsId());
         click(a, R.id.top_right);
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", SharePrefUtil.getString(a, "newsHistory", "x"));

@@ -56,6 +56,7 @@ public class PointsTest {
         click(p, R.id.points_tv_rules);
         assertEquals(View.VISIBLE, p.findViewById(R.id.points_sv_rules).getVisibility());
         click(p, R.id.points_tv_goods);
+        assertEquals("奖品列表", text(p, R.id.points_tv_goods));
         assertEquals(View.GONE, p.findViewById(R.id.points_sv_rules).getVisibility());
         String prize = ((TextView) row(p, R.id.recycler_prize, 0).findViewById(R.id.prize_tv_name)).getText().toString();
         row(p, R.id.recycler_prize, 0).performClick();

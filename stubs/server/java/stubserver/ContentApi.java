@@ -861,6 +861,9 @@ public class ContentApi {
      */
     private synchronized Object search(Req r) {
         String keyword = r.str("keyword").trim().toLowerCase(), type = r.str("type");
+        for (Object o : seed.getJSONArray("hotKeywords")) { // a hot keyword in traditional script finds what its simplified twin does
+            keyword = keyword.equals(((JSONObject) o).getString("fantikeyword")) ? ((JSONObject) o).getString("keyword") : keyword;
+        }
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject n : items.values()) {
             if (!keyword.isEmpty() && (type.isEmpty() || type.equals(n.getString("type")))

@@ -77,6 +77,7 @@ public class AppStartTest {
         for (int i = 1; i < 5; i++) {
             pager.setCurrentItem(i);
             assertEquals(i == 4, guide.findViewById(R.id.guide_tv_go).isShown());
+            assertFalse(guide.findViewById(R.id.guide_tv_skip).isShown());
         }
         guide.findViewById(R.id.guide_tv_go).performClick();
         assertTrue(guide.isFinishing());

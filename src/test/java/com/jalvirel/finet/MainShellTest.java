@@ -168,10 +168,12 @@ public class MainShellTest {
         assertFalse(drawer.isDrawerOpen(main.sf));
         assertEquals("[\"101\"]", ChannelUtil.getHomeSelectChannel(main));
 
-        // Next time the mark is shown; the home tile takes the pager back to the feed.
+        // The home page now has only the marked channel; the drawer shows the mark next time, and its
+        // home tile takes the pager back to the feed.
         ViewPager pages = home.getView().findViewById(R.id.vp_info);
-        TestServer.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 6);
-        pages.setCurrentItem(2);
+        TestServer.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        assertEquals("要闻", pages.getAdapter().getPageTitle(1).toString());
+        pages.setCurrentItem(1);
         main.OpenDraw(true);
         frames(main);
         TestServer.await(() -> channels.getAdapter().getItemCount() == 6);

@@ -147,14 +147,16 @@ public class MessageTest {
         assertEquals(2, new MessageModel(app).find().size());
         assertEquals(2, list.getAdapter().getItemCount() - 1);
 
-        // Clear on the push tab removes the type 3 notices.
+        // Clear on the interaction tab leaves the notices; on the push tab it removes all that it lists.
+        pager.setCurrentItem(0);
+        activity.findViewById(R.id.top_right).performClick();
+        assertEquals(2, new MessageModel(app).find().size());
+        pager.setCurrentItem(1);
         activity.findViewById(R.id.top_right).performClick();
         TestServer.await(() -> true);
-        List<MessageEntity> left = new MessageModel(app).find();
-        assertEquals(1, left.size());
-        assertEquals("4", left.get(0).getType());
+        assertEquals(0, new MessageModel(app).find().size());
         assertEquals(app.getString(R.string.delet_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, list.getAdapter().getItemCount() - 1);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** The row at an adapter position, scrolled into view. */

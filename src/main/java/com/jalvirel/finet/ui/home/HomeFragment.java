@@ -56,6 +56,7 @@ import com.jalvirel.finet.net.Meta;
 import com.jalvirel.finet.net.RequestParam;
 import com.jalvirel.finet.net.StaticApi;
 import com.jalvirel.finet.ui.home.channel.ChannelEntity;
+import com.jalvirel.finet.ui.home.channel.ChannelUtil;
 import com.jalvirel.finet.ui.information.FinTVFragment;
 import com.jalvirel.finet.ui.information.HomeFirstFragment;
 import com.jalvirel.finet.ui.information.NewsListFragment;
@@ -497,9 +498,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                         //解析
                         List<ChannelEntity> list = JSON.parseArray(data, ChannelEntity.class);
+                        // The drawer's marks for this login state: only the marked channels, or all while none is.
+                        List<String> marks = JSON.parseArray(UserUtil.isLogin(context) ? ChannelUtil.getMySelectChannel(context)
+                                : ChannelUtil.getHomeSelectChannel(context), String.class);
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 ChannelEntity channelEntity = list.get(i);
+                                if (marks != null && !marks.isEmpty() && !marks.contains(channelEntity.getColumn_id())) {
+                                    continue;
+                                }
                                 String type = channelEntity.getType();
                                 titles.add(channelEntity.getName());
                                 String Column_id = channelEntity.getColumn_id();

@@ -174,11 +174,11 @@ public class MessageActivity extends BaseBackActivity {
     }
 
     private void messageClear() {
-        if (mPosition == 0) {
-            messageModel.delete("4");
-        } else {
-            messageModel.delete("3");
+        if (mPosition == 0) { // 互动 lists the server's rows, which the app has no call to clear
+            return;
         }
+        messageModel.delete("4");
+        messageModel.delete("3");
         ToastUtil.showShort(this, R.string.delet_success);
         RxBus.getInstance().post(new MessageDeleteEvent());
     }

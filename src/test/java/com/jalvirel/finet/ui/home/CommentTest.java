@@ -1,6 +1,7 @@
 package com.jalvirel.finet.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -54,8 +55,10 @@ public class CommentTest {
         TestServer.login(app, "8100000031");
         NewsDetailMuiltActivity a = NewsDetailTest.open("1002");
         RecyclerView list = a.findViewById(R.id.recycler_news);
+        View box = a.findViewById(R.id.tv_comment);
+        assertTrue(box.getWidth() > 0 && box.getRight() <= a.findViewById(R.id.ll_other).getLeft());
 
-        a.findViewById(R.id.tv_comment).performClick();
+        box.performClick();
         ((TextView) a.findViewById(R.id.et_comment)).setText("港股值得关注");
         a.findViewById(R.id.tv_publish).performClick();
         TestServer.await(() -> TestServer.row(list, 10, 0) != null);
@@ -120,6 +123,7 @@ public class CommentTest {
         CommentActivity c = Robolectric.buildActivity(CommentActivity.class, new Intent()
                 .putExtra("newsId", "1003").putExtra("newsType", "1").putExtra("title", "工商银行")).setup().get();
         RecyclerView list = c.findViewById(R.id.recyclerView_comment);
+        assertTrue(c.findViewById(R.id.tv_comment).getWidth() > c.findViewById(R.id.ll_comment).getWidth() / 2);
         TestServer.await(() -> count(list, 9) == 10);
         assertEquals("评论11", text(TestServer.row(list, 9, 0), R.id.comment_tv_content));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

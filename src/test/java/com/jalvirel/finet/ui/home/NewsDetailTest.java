@@ -24,6 +24,8 @@ import com.jalvirel.finet.ui.quotation.stockcenter.StockDetailActivity;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.UserUtil;
 import com.jalvirel.finet.view.dialog.NewsCollectDialog;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -182,6 +184,7 @@ public class NewsDetailTest {
         WebView page = a.findViewById(R.id.detail_wv_content);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data
                 .contains("<font class = 'stockCode' color='#832229'>00700-HK</font>"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("name=\"HK_Decode\""));
         ImageClickJavaScriptObject js = (ImageClickJavaScriptObject) shadowOf(page).getJavascriptInterface("newsimagelistener");
 
         String image = TestServer.get().baseUrl() + "content/img/n1001.png";
@@ -205,6 +208,10 @@ public class NewsDetailTest {
         Intent decode = shadowOf(a).getNextStartedActivity();
         assertEquals(MoreInfoActivity.class.getName(), decode.getComponent().getClassName());
         assertEquals("2", decode.getStringExtra("layoutId"));
+        MoreInfoActivity column = Robolectric.buildActivity(MoreInfoActivity.class, decode).setup().get();
+        RecyclerArrayAdapter<?> list = (RecyclerArrayAdapter<?>) ((EasyRecyclerView) column.findViewById(R.id.recyclerView_home_adapter))
+                .getRecyclerView().getAdapter();
+        TestServer.await(() -> list.getCount() == 3);
     }
 
     @Test

@@ -73,13 +73,12 @@ public class SearchTest {
     public void searchesArticlesVideosAndStocksFromHotKeywordsAndHistory() {
         Application app = RuntimeEnvironment.getApplication();
         TestServer.login(app, "8100000061");
-        // Simplified Chinese: the hot keywords come in the script the seed's titles are in.
-        SharePrefUtil.saveString(app, "language", Constants.LANGUAGE_CN);
+        // Traditional Chinese: the hot keywords come in that script, and find the seed's simplified titles.
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("kind", 1)).setup().get();
         RecyclerView hot = ((EasyRecyclerView) s.findViewById(R.id.scroll_search_history).findViewById(R.id.recyclerView_hotlist)).getRecyclerView();
         TestServer.await(() -> hot.getChildCount() == 6);
         String keyword = text(hot.getChildAt(0), R.id.keyword_tv_content);
-        assertEquals("腾讯", keyword);
+        assertEquals("騰訊", keyword);
         hot.getChildAt(0).performClick();
         EditText input = s.findViewById(R.id.et_search);
         assertEquals(keyword, input.getText().toString());

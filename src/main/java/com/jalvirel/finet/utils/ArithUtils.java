@@ -12,11 +12,8 @@ public class ArithUtils {
     private static final BigDecimal WAN = new BigDecimal(10000);
     private static final BigDecimal YI = new BigDecimal(100000000);
 
-    /** value rounded to scale decimals; NaN and infinities come back unchanged. */
+    /** value rounded to scale decimals; NaN and infinities throw NumberFormatException. */
     public static float round(double value, int scale) {
-        if (Double.isNaN(value) || Double.isInfinite(value)) {
-            return (float) value;
-        }
         return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).floatValue();
     }
 

@@ -269,6 +269,7 @@ public class QuotationFragment extends BaseFragment {
             }
         }
         mTabLayout.setCurrentTab(currentPosition);
+        fragmentChangeManager.setFragments(currentTabId);
     }
 
     @Override

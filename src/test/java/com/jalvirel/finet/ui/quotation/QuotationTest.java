@@ -1,6 +1,7 @@
 package com.jalvirel.finet.ui.quotation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,13 @@ public class QuotationTest {
         Ui.await(() -> Ui.shows(again, "環球指數"));
         LinearLayout tabs2 = (LinearLayout) ((ViewGroup) again.findViewById(R.id.quotation_tab_view)).getChildAt(0);
         assertEquals("環球指數", ((TextView) tabs2.getChildAt(0)).getText().toString());
+
+        // with 深港通 (id 2) moved to the front, a new start shows its page, not the HK market's
+        saved.add(0, saved.remove(3));
+        SharePrefUtil.saveString(main, "quotationTabs", JSON.toJSONString(saved));
+        MainActivity third = openQuotes();
+        Ui.await(() -> Ui.shows(third, "深股通"));
+        assertFalse(Ui.shows(third, "藍籌股"));
     }
 
     @Test
@@ -114,6 +122,7 @@ public class QuotationTest {
         MainActivity main = openQuotes();
         Ui.tap(main, "滬港通");
         Ui.await(() -> Ui.shows(main, "486.33亿") && Ui.shows(main, "上證指數"));
+        assertFalse(Ui.shows(main, "Infinity%")); // no total quota is known, so no share of it is shown
         Ui.await(() -> Ui.shows(main, "沪股通"));
         View v = Ui.find(main.getWindow().getDecorView(), "沪股通");
         while (!(v instanceof RecyclerView)) {

@@ -2,6 +2,7 @@ package com.jalvirel.finet.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -64,6 +66,8 @@ public class ChatFriendsTest {
 
         // A finds B from the chat room's search and asks to be friends.
         ChatRoomActivity rooms = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
+        assertNotNull(((ImageView) rooms.findViewById(R.id.iv_right1)).getDrawable());
+        assertNotNull(((ImageView) rooms.findViewById(R.id.iv_right2)).getDrawable());
         rooms.findViewById(R.id.iv_right1).performClick();
         ChatSearchActivity search = Robolectric.buildActivity(ChatSearchActivity.class, shadowOf(rooms).getNextStartedActivity()).setup().get();
         EditText box = (EditText) search.findViewById(R.id.et_search);

@@ -113,12 +113,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     }
 
     private void showChannels(List<ChannelEntity> list) {
-        List<String> saved = null;
-        String json = UserUtil.isLogin(getContext()) ? ChannelUtil.getMySelectChannel(getContext())
-                : ChannelUtil.getHomeSelectChannel(getContext());
-        if (!TextUtils.isEmpty(json)) {
-            saved = JSON.parseArray(json, String.class);
-        }
+        List<String> saved = ChannelUtil.getSelectChannels(getContext());
         ChannelEntity home = new ChannelEntity("首页", "首頁", HOME_COLUMN_ID, HOME_COLUMN_ID);
         home.setName("首页");
         List<ChannelEntity> channels = new ArrayList<>();

@@ -499,8 +499,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         //解析
                         List<ChannelEntity> list = JSON.parseArray(data, ChannelEntity.class);
                         // The drawer's marks for this login state: only the marked channels, or all while none is.
-                        List<String> marks = JSON.parseArray(UserUtil.isLogin(context) ? ChannelUtil.getMySelectChannel(context)
-                                : ChannelUtil.getHomeSelectChannel(context), String.class);
+                        List<String> marks = ChannelUtil.getSelectChannels(context);
                         if (list != null && list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
                                 ChannelEntity channelEntity = list.get(i);

@@ -1,8 +1,13 @@
 package com.jalvirel.finet.ui.home.channel;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.jalvirel.finet.utils.SharePrefUtil;
+import com.jalvirel.finet.utils.UserUtil;
+
+import java.util.List;
 
 /**
  * 首页选择 存储工具类
@@ -33,5 +38,11 @@ public class ChannelUtil {
 
     public static String getMySelectChannel(Context context) {
         return SharePrefUtil.getString(context, MYSELECT, "");
+    }
+
+    /** The column ids marked for the current login state, or null while none were ever saved. */
+    public static List<String> getSelectChannels(Context context) {
+        String json = UserUtil.isLogin(context) ? getMySelectChannel(context) : getHomeSelectChannel(context);
+        return TextUtils.isEmpty(json) ? null : JSON.parseArray(json, String.class);
     }
 }

@@ -6,59 +6,34 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
-import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
 // Stand-in for FlycoTabLayout's CommonTabLayout (com.flyco.tablayout 2.x), written from the app's
 // calls: a row of equal tabs (title, optional icon); given fragments, it shows the current one.
-public class CommonTabLayout extends FrameLayout {
+public class CommonTabLayout extends TabRow {
 
     private static final int SELECTED_COLOR = 0xFF2B6CC4;
     private static final int UNSELECTED_COLOR = 0xFF666666;
 
-    private final LinearLayout mTabs;
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-    private int mCurrentTab;
-    private OnTabSelectListener mListener;
     private FragmentManager mFragmentManager;
     private ArrayList<Fragment> mFragments;
 
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTabs = new LinearLayout(context);
-        addView(mTabs, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void setTabData(ArrayList<CustomTabEntity> tabEntities) {
         mTabEntities = tabEntities;
-        mTabs.removeAllViews();
-        for (int i = 0; i < tabEntities.size(); i++) {
-            TextView tab = new TextView(getContext());
-            tab.setText(tabEntities.get(i).getTabTitle());
-            tab.setGravity(Gravity.CENTER);
-            tab.setSingleLine();
-            final int position = i;
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onTabClick(position);
-                }
-            });
-            mTabs.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        String[] titles = new String[tabEntities.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = tabEntities.get(i).getTabTitle();
         }
-        if (mCurrentTab >= tabEntities.size()) {
-            mCurrentTab = 0;
-        }
-        updateTabs();
+        addTabs(titles);
     }
 
     /** Also adds fragments to containerViewId and shows the one of the current tab. */
@@ -74,25 +49,8 @@ public class CommonTabLayout extends FrameLayout {
         setTabData(tabEntities);
     }
 
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        mListener = listener;
-    }
-
-    private void onTabClick(int position) {
-        if (position == mCurrentTab) {
-            if (mListener != null) {
-                mListener.onTabReselect(position);
-            }
-            return;
-        }
-        mCurrentTab = position;
-        updateTabs();
-        if (mListener != null) {
-            mListener.onTabSelect(position);
-        }
-    }
-
-    private void updateTabs() {
+    @Override
+    void updateTabs() {
         for (int i = 0; i < mTabs.getChildCount(); i++) {
             TextView tab = (TextView) mTabs.getChildAt(i);
             boolean selected = i == mCurrentTab;

@@ -59,22 +59,30 @@ public class AHAdapter extends RecyclerArrayAdapter<AHEntity> {
             if (data == null) {
                 return;
             }
-            // For Chinese, HNAME text index 0 is used. For any other language index 1 is used, so
-            // the list needs at least two entries.
+            // For Chinese, HNAME text index 0 is used. For any other language index 1 is used when
+            // present, otherwise index 0.
             if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(mContext))) {
                 tv_title.setText(data.getHNAME().getTXT().get(0).getText());
             } else {
-                tv_title.setText(data.getHNAME().getTXT().get(1).getText());
+                tv_title.setText(data.getHNAME().getTXT().get(data.getHNAME().getTXT().size() > 1 ? 1 : 0).getText());
             }
             tv_code.setText(StockUtil.codeDeal(data.getHcode(), "HKEX"));
             double apchg = 0.0;
             double hpchg = 0.0;
             double rate = 0.0;
-            // Fields are parsed in order APCHG, HPCHG, RATE. If one fails, it and every later
-            // field keep 0, which the colour branches below treat as "not rising".
+            // Fields are parsed in order APCHG, HPCHG, RATE. If one fails, only that field keeps
+            // 0, which the colour branches below treat as "not rising".
             try {
                 apchg = Double.parseDouble(data.getAPCHG());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            try {
                 hpchg = Double.parseDouble(data.getHPCHG());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            try {
                 rate = Double.parseDouble(data.getRATE());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -134,9 +142,14 @@ public class AHAdapter extends RecyclerArrayAdapter<AHEntity> {
             a_code.setText(StockUtil.codeDeal(data.getAcode(), "SZSE"));
 
             // The absolute change is last × percent / 100, e.g. last 10.00 and 2.5 give 0.25,
-            // shown to 3 places. Both strings are parsed again here, outside the try above, so the
-            // 0 defaults do not apply.
-            double hp = Double.parseDouble(data.getHLAST()) * (Double.parseDouble(data.getHPCHG()) / 100);
+            // shown to 3 places. Both strings are parsed again here; if either fails, the change
+            // stays 0.
+            double hp = 0.0;
+            try {
+                hp = Double.parseDouble(data.getHLAST()) * (Double.parseDouble(data.getHPCHG()) / 100);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if (hp > 0) {
                 hchg.setText("+" + ArithUtils.round(String.valueOf(hp), 3));
                 // These lines take their colours from FinetSettings, not from the fixed
@@ -146,7 +159,12 @@ public class AHAdapter extends RecyclerArrayAdapter<AHEntity> {
                 hchg.setText(ArithUtils.round(String.valueOf(hp), 3));
                 hchg.setTextColor(FinetSettings.getDropColor(mContext, false));
             }
-            double ac = Double.parseDouble(data.getALAST()) * (Double.parseDouble(data.getAPCHG()) / 100);
+            double ac = 0.0;
+            try {
+                ac = Double.parseDouble(data.getALAST()) * (Double.parseDouble(data.getAPCHG()) / 100);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if (ac > 0) {
                 achg.setText("+" + ArithUtils.round(String.valueOf(ac), 3));
                 achg.setTextColor(FinetSettings.getRiseColor(mContext, false));

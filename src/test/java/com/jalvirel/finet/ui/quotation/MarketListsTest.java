@@ -185,4 +185,19 @@ public class MarketListsTest {
         Ui.await(() -> "上證指數".equals(((TextView) sse.findViewById(R.id.tv_title)).getText().toString()));
         assertEquals(sse.getString(R.string.stock_center_tab1), ((TextView) sse.findViewById(R.id.tab1)).getText().toString());
     }
+
+    @Test
+    public void aPairWithoutAnHPriceIsStillListed() {
+        AHActivity a = start(AHActivity.class, new Intent().putExtra("title", "A+H股"));
+        Ui.await(() -> rows(a).getCount() == 4);
+        // A suspended H share: the quote carries no H price and no H change.
+        AHEntity pair = this.<AHEntity>rows(a).getItem(0);
+        pair.setHLAST("");
+        pair.setHPCHG("");
+        rows(a).notifyDataSetChanged();
+        RecyclerView rv = list(a).getRecyclerView();
+        Ui.await(() -> rv.findViewHolderForAdapterPosition(0) != null && "0.000".equals(
+                ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hchg)).getText().toString()));
+        assertEquals(4, rows(a).getCount());
+    }
 }

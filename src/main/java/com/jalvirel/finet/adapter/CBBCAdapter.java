@@ -96,9 +96,9 @@ public class CBBCAdapter extends RecyclerArrayAdapter<StockListEntity> {
         public void setData(StockListEntity data) {
             super.setData(data);
             try {
-                // Rows without NAME return before the tag is set, so the views keep whatever they
-                // showed before.
-                if (data == null || data.getNAME() == null) {
+                // Rows without NAME are still bound, with an empty name, so the tag and views
+                // always belong to this row.
+                if (data == null) {
                     return;
                 }
 
@@ -109,7 +109,9 @@ public class CBBCAdapter extends RecyclerArrayAdapter<StockListEntity> {
 
                 // Chinese uses name index 0. Other languages use index 1 and fall back to index 0
                 // when it is empty.
-                if (FinetSettings.isLanguageCN(mContext)) {
+                if (data.getNAME() == null) {
+                    tv_name.setText("");
+                } else if (FinetSettings.isLanguageCN(mContext)) {
                     tv_name.setText(data.getNAME().get(0));
                 } else {
                     if (TextUtils.isEmpty(data.getNAME().get(1))) {
@@ -130,6 +132,10 @@ public class CBBCAdapter extends RecyclerArrayAdapter<StockListEntity> {
 
                 try {
                     chg = Double.parseDouble(data.getCHG());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     pchg = Double.parseDouble(data.getPCHG());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -161,9 +167,11 @@ public class CBBCAdapter extends RecyclerArrayAdapter<StockListEntity> {
                 if (data.isChartIsVisiable()) {
                     mTrendChartView.setVisibility(View.VISIBLE);
                     rl_ex.setVisibility(View.VISIBLE);
+                    ivOpen.setImageResource(R.drawable.ic_stock_close_grey);
                 } else {
                     mTrendChartView.setVisibility(View.GONE);
                     rl_ex.setVisibility(View.GONE);
+                    ivOpen.setImageResource(R.drawable.ic_stock_open_grey);
                 }
 
                 mTrendChartView.setData(data);
@@ -229,6 +237,7 @@ public class CBBCAdapter extends RecyclerArrayAdapter<StockListEntity> {
 
             // mContext must be an Activity here; any other Context makes this cast throw.
             Activity activity = (Activity) mContext;
+            final StockListEntity item = CBBCAdapter.this.getItem(position);
             List<RequestParam> params = new ArrayList<>();
             params.add(new RequestParam("code", code));
             // Start and end date are both today, so only the current day's points are returned.
@@ -263,8 +272,12 @@ public class CBBCAdapter extends RecyclerArrayAdapter<StockListEntity> {
                                     }
                                     // The result is cached on the entity, so later expands and
                                     // rebinds draw from it without a new request.
-                                    CBBCAdapter.this.getItem(position).setLasts(lasts);
-                                    mTrendChartView.setData(CBBCAdapter.this.getItem(position));
+                                    item.setLasts(lasts);
+                                    Object tag = ivOpen.getTag();
+                                    if (tag instanceof Integer && (Integer) tag < CBBCAdapter.this.getCount()
+                                            && CBBCAdapter.this.getItem((Integer) tag) == item) {
+                                        mTrendChartView.setData(item);
+                                    }
 
                                 }
                             }

@@ -174,7 +174,7 @@ public class CommentNewAdapter extends RecyclerArrayAdapter<CommentNewEntity> {
      */
     private void commentPraise(final CommentNewEntity item, final TextView tvZan) {
         List<RequestParam> params = new ArrayList<>();
-        params.add(new RequestParam("id", item.getUserId()));
+        params.add(new RequestParam("id", item.getCommfinneId()));
         params.add(new RequestParam("access_token", UserUtil.getAccessToken(mContext)));
         HttpUtil.LoadDataPost(mContext, FinetApp.getBASEURL() + StaticApi.COMMENT_PRAISE, params, true, new HttpRequestDelegate() {
             @Override

@@ -99,11 +99,12 @@ public class FinTVAdapter extends RecyclerArrayAdapter<NewsSearchEntity> {
      * high.
      */
     public void setLayoutParams(View view) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(view.getLayoutParams());
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         layoutParams.width = width;
         layoutParams.height = width * 2 / 4;
+        view.setLayoutParams(layoutParams);
     }
 }

@@ -96,9 +96,8 @@ public class HKCategoryAdapterOther extends RecyclerArrayAdapter<Category> imple
                 tvTitle.setText(data.getTitle());
             }
 
-            // The guard checks the data position, but the index is getId() - 1. Ids outside 1..11
-            // throw ArrayIndexOutOfBoundsException.
-            if (getDataPosition() < icons.length) {
+            // The guard checks the data position and that the index getId() - 1 lies within icons.
+            if (getDataPosition() < icons.length && data.getId() >= 1 && data.getId() <= icons.length) {
                     ivIcon.setImageResource(icons[data.getId() - 1]);//图标
             }
         }

@@ -60,9 +60,10 @@ public class HistoryAdapter extends RecyclerArrayAdapter<HistoryEntity> {
                 Glide.with(mContext).load(data.getTitleImg()).into(ivPic);
             }
 
+            tvTime.setText("");
             if (!TextUtils.isEmpty(data.getPublishTime())) {
                 // Values of 19 or more characters are cut to their first 19. Empty or shorter
-                // values leave tvTime as it was.
+                // values leave tvTime blank.
                 if (data.getPublishTime().length()>18){
                 tvTime.setText(data.getPublishTime().substring(0,19));
                 }

@@ -301,9 +301,11 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                     }
 
                     List<NewsDetailEntity> list = new ArrayList<>();
-                    // Everything after the first item goes to the nested list. subList(1, size)
-                    // needs at least one item and throws on an empty list.
-                    list.addAll(data.getData().subList(1,data.getData().size()));
+                    // Everything after the first item goes to the nested list. An empty list
+                    // leaves the nested list empty.
+                    if(data.getData().size()>0) {
+                        list.addAll(data.getData().subList(1,data.getData().size()));
+                    }
                     adapter.addAll(list);
 
 
@@ -496,6 +498,9 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
 
             // Shows the page at count. At least one page must exist, so the entity needs at least
             // one item.
+            if (count >= groupdata.size()) {
+                count = 0;
+            }
             adapter.addAll(groupdata.get(count));
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -718,13 +723,14 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
 
 
     public void setLayoutParams(View viewId) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(viewId.getLayoutParams());
+        ViewGroup.LayoutParams layoutParams = viewId.getLayoutParams();
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         layoutParams.width = width;
         // Half the screen width, e.g. a 1080 px wide screen gives 540 px high.
         layoutParams.height = width * 2 / 4;
+        viewId.setLayoutParams(layoutParams);
     }
 
     public void setVideoPlay(final String mp4Url,String thumbimg, final JCVideoPlayerStandard jcVideoPlayer) {
@@ -853,6 +859,9 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
 
             });
 
+            if (count >= stockdata.size()) {
+                count = 0;
+            }
             adapter.addAll(stockdata.get(count));
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override

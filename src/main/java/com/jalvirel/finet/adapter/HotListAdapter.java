@@ -56,7 +56,7 @@ public class HotListAdapter extends RecyclerArrayAdapter<HotStockEntity> {
             } else if (TextUtils.equals("1", data.getAttribute())) {
                 tvCode.setText(data.getCode() + "SH");
             } else if (TextUtils.equals("2", data.getAttribute())) {
-                tvCode.setText(data.getCode() + "SH");
+                tvCode.setText(data.getCode() + "SZ");
             }
         }
     }

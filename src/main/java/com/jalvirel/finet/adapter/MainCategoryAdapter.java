@@ -40,7 +40,7 @@ public class MainCategoryAdapter extends BaseRecyclerViewAdapter<Category>
         mContext = context;
         // Only this constructor stores the initial list as JSON under "homeTabs" and sets
         // mContext. onCreateViewHolder and setData both read mContext, so the one-argument
-        // constructor leaves them without it.
+        // constructor has it taken from the parent view in onCreateViewHolder.
         String homeTabs= JSON.toJSONString(mList);
         SharePrefUtil.saveString(mContext, "homeTabs", homeTabs);
     }
@@ -64,6 +64,9 @@ public class MainCategoryAdapter extends BaseRecyclerViewAdapter<Category>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (mContext == null) {
+            mContext = parent.getContext();
+        }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_category,parent, false);
         // Each tab gets an equal share of the screen width. For example, 1080 px over 5 tabs gives
         // 216 px each. Integer division drops the remainder.

@@ -59,11 +59,13 @@ public class MessageMulitpleAdapter extends BaseMultiItemQuickAdapter<MessageEnt
             }
             helper.setText(R.id.tv_mesage_title,item.getTitle());
             helper.setText(R.id.tv_mesage_content,item.getContent());
-            // The time is set only when create_time is non-empty. Otherwise a recycled row keeps
-            // the time from its earlier binding.
+            // The time is set only when create_time is non-empty. Otherwise the time view is
+            // cleared.
             if(!TextUtils.isEmpty(item.getCreate_time())){
                 String date = DateUtil.formationDate(DateUtil.parse(item.getCreate_time()));
                 helper.setText(R.id.tv_message_time,date);
+            } else {
+                helper.setText(R.id.tv_message_time, "");
             }
         }
     }
@@ -80,6 +82,8 @@ public class MessageMulitpleAdapter extends BaseMultiItemQuickAdapter<MessageEnt
             if (!TextUtils.isEmpty(item.getCreate_time())) {
                 String date =  DateUtil.formationDate(DateUtil.parse(item.getCreate_time()));
                 helper.setText(R.id.tv_message_time,date);
+            } else {
+                helper.setText(R.id.tv_message_time, "");
             }
             // Only the top corners of the image are rounded, with radius 10 and margin 0.
             Glide.with(mContext)

@@ -223,22 +223,17 @@ public class NewDetailsMuiltpleAdapter extends BaseMultiItemQuickAdapter<NewsDet
             @Override
 
             public void onItemClick(int position) {
-                shareAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(int position) {
-                        if (data.getInstall().size() > position) {
-                            String shareName = data.getInstall().get(position).name();
-                            String content;
-                            if (TextUtils.isEmpty(data.getSummary())) {
-                                content = data.getTitle();
-                            } else {
-                                content = data.getSummary();
-                            }
-                            ShareUtils.shareAction((Activity) mContext, shareName, data.getTitle(), content, data.getImage(), String.format(StaticApi.SHARRE_URL + StaticApi.NEWS_SHARE, "1", data.getNews_id(), "1"));
-
-                        }
+                if (data.getInstall().size() > position) {
+                    String shareName = data.getInstall().get(position).name();
+                    String content;
+                    if (TextUtils.isEmpty(data.getSummary())) {
+                        content = data.getTitle();
+                    } else {
+                        content = data.getSummary();
                     }
-                });
+                    ShareUtils.shareAction((Activity) mContext, shareName, data.getTitle(), content, data.getImage(), String.format(StaticApi.SHARRE_URL + StaticApi.NEWS_SHARE, "1", data.getNews_id(), "1"));
+
+                }
             }
         });
         helper.setVisible(R.id.view, false);

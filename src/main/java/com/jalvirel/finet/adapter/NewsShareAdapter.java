@@ -62,26 +62,28 @@ public class NewsShareAdapter extends RecyclerArrayAdapter<SHARE_MEDIA> {
         private ImageView iv_share;
         private LinearLayout lin_root;
         private TextView tv_share_name;
+        private int base_item_width;
 
         public ShareViewHolder(ViewGroup parent) {
             super(parent, R.layout.share_item);
             iv_share = $(R.id.iv_share);
             lin_root = $(R.id.lin_root);
             tv_share_name = $(R.id.tv_share_name);
+            base_item_width = lin_root.getLayoutParams().width;
         }
 
         @Override
         public void setData(SHARE_MEDIA data) {
             super.setData(data);
             if (data != null) {
-                // The params are copied from the root's current ones, so width and height start
-                // from the layout before margins and width are overwritten.
+                // The params are copied from the root's current ones. The base item width is the
+                // one the layout had when the holder was created.
                 int postition = getDataPosition();
                 //解决笔记1：使用LinearLayout的LayoutParams设置item外边距
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(lin_root.getLayoutParams());
 
                 //解决笔记2：设置item的宽度
-                int item_width = params.width;
+                int item_width = base_item_width;
 
                 // The first item gets a 5dp left margin. In mode 3 the next setMargins call
                 // replaces it, and in other modes it is kept.

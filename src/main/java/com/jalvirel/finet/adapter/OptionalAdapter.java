@@ -139,7 +139,7 @@ public class OptionalAdapter extends RecyclerArrayAdapter<StockListEntity> {
         public void setData(StockListEntity data) {
             super.setData(data);
             try {
-                if (data != null && data.getNAME() != null) {
+                if (data != null) {
                     // The tag carries the row's data position to ArrowClickListener, which is
                     // created once per holder and must find whichever entity the holder currently
                     // shows.
@@ -155,7 +155,9 @@ public class OptionalAdapter extends RecyclerArrayAdapter<StockListEntity> {
 
                     // Chinese shows the first name; other languages show the second and fall back
                     // to the first when the second is empty.
-                    if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(mContext))) {
+                    if (data.getNAME() == null) {
+                        tv_name.setText("");
+                    } else if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(mContext))) {
                         tv_name.setText(data.getNAME().get(0));
                     } else {
                         if (TextUtils.isEmpty(data.getNAME().get(1))) {
@@ -176,6 +178,10 @@ public class OptionalAdapter extends RecyclerArrayAdapter<StockListEntity> {
 
                     try {
                         chg = Double.parseDouble(data.getCHG());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         pchg = Double.parseDouble(data.getPCHG());
                         if (!StockUtil.isIndex(data.getCODE())) {
                             TextUtils.equals("HKEX", data.getExchange());
@@ -204,8 +210,10 @@ public class OptionalAdapter extends RecyclerArrayAdapter<StockListEntity> {
                     // shows the chart only for rows that were opened.
                     if (data.isChartIsVisiable()) {
                         mTrendChartView.setVisibility(View.VISIBLE);
+                        ivOpen.setImageResource(R.drawable.ic_stock_close_grey);
                     } else {
                         mTrendChartView.setVisibility(View.GONE);
+                        ivOpen.setImageResource(R.drawable.ic_stock_open_grey);
                     }
                     mTrendChartView.setData(data);
                 }
@@ -320,6 +328,7 @@ public class OptionalAdapter extends RecyclerArrayAdapter<StockListEntity> {
             LogUtils.e("position = " + position);
             // The context must be an Activity, or this cast throws when a chart is first expanded.
             final Activity activity = (Activity) mContext;
+            final StockListEntity entity = getItem(position);
             List<RequestParam> params = new ArrayList<>();
             params.add(new RequestParam("code", code));
             // Start and end are both today, so only the current day's points are requested.
@@ -354,9 +363,14 @@ public class OptionalAdapter extends RecyclerArrayAdapter<StockListEntity> {
                                     }
                                     // The result is cached on the entity so later binds and
                                     // reopenings skip the request.
-                                    getItem(position).setLasts(lasts);
-                                    // This redraws the chart view captured by this listener.
-                                    mTrendChartView.setData(getItem(position));
+                                    entity.setLasts(lasts);
+                                    // This redraws the chart view captured by this listener only
+                                    // while its holder still shows the requested entity.
+                                    Object tag = ivOpen.getTag();
+                                    if (tag instanceof Integer && (Integer) tag >= 0 && (Integer) tag < getCount()
+                                            && getItem((Integer) tag) == entity) {
+                                        mTrendChartView.setData(entity);
+                                    }
                                 }
                             }
                         }

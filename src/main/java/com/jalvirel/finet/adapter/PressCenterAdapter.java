@@ -128,6 +128,7 @@ public class PressCenterAdapter extends RecyclerArrayAdapter<PressCenterEntity> 
         public void setData(PressCenterEntity data) {
             super.setData(data);
             // Hot rows try getTitle_sc first and fall back to getTitleSc when it is empty.
+            tvTitle.setText("");
             if (!TextUtils.isEmpty(data.getNewsid())) {
                 if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(mContext))) {
                     if (!TextUtils.isEmpty(data.getTitle_sc())) {

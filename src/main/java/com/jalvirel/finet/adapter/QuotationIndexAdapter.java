@@ -1,6 +1,7 @@
 package com.jalvirel.finet.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,6 +54,7 @@ public class QuotationIndexAdapter extends RecyclerArrayAdapter<QuotationIndexEn
     class ViewHolder extends BaseViewHolder<QuotationIndexEntity> {
         RelativeLayout llRoot;
         RelativeLayout rlRoot;
+        Drawable rlRootBackground;
         TextView tv_title;
         TextView tv_last;
         TextView tv_chg;
@@ -64,6 +66,7 @@ public class QuotationIndexAdapter extends RecyclerArrayAdapter<QuotationIndexEn
             super(parent, layoutId);
             llRoot = $(R.id.root_view);
             rlRoot = $(R.id.rl_root);
+            rlRootBackground = rlRoot.getBackground();
             tv_title = $(R.id.tv_title);
             tv_last = $(R.id.tv_last);
             tv_chg = $(R.id.tv_chg);
@@ -106,6 +109,7 @@ public class QuotationIndexAdapter extends RecyclerArrayAdapter<QuotationIndexEn
             if (data == null) {
                 rlRoot.setBackgroundColor(mContext.getResources().getColor(R.color.all_background_gray));
             } else {
+                rlRoot.setBackgroundDrawable(rlRootBackground);
                 tv_title.setVisibility(View.VISIBLE);
                 tv_chg.setVisibility(View.VISIBLE);
                 tv_last.setVisibility(View.VISIBLE);
@@ -131,10 +135,14 @@ public class QuotationIndexAdapter extends RecyclerArrayAdapter<QuotationIndexEn
                 tv_last.setText(ArithUtils.round(data.getLAST(), 2));
                 double chg = 0;// 升跌
                 double pchg = 0;// 百分比升跌
-                // If parsing fails, the value not yet parsed stays 0. A failed CHG therefore
-                // leaves both chg and pchg at 0, and the tile is styled as not rising.
+                // If parsing fails, only that value stays 0. A failed CHG therefore leaves chg at
+                // 0, and the tile is styled as not rising.
                 try {
                     chg = Double.parseDouble(data.getCHG());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                try {
                     pchg = Double.parseDouble(data.getPCHG());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -83,9 +83,10 @@ public class RelateStockAdapter extends RecyclerArrayAdapter<CodeSearchEntity> {
                 @Override
                 public void onClick(View v) {
                     if (UserUtil.isLogin(mContext)) {
-                        // Both response callbacks read the item at this index when the response
-                        // arrives, not the item bound at click time.
+                        // Both response callbacks update the item bound at click time, even if
+                        // the list has changed by the time the response arrives.
                         final int clickPosition = getDataPosition();
+                        final CodeSearchEntity clickItem = getItem(clickPosition);
                         // Only "0" counts as not collected; any other value takes the removal
                         // branch.
                         if (getItem(clickPosition).getIsCollect().equals("0")) {
@@ -98,10 +99,10 @@ public class RelateStockAdapter extends RecyclerArrayAdapter<CodeSearchEntity> {
                                 @Override
                                 protected void onMetaSuccess(String data) {
                                     ToastUtil.showAdd(mContext, true, "");
-                                    getItem(clickPosition).setIsCollect("1");
+                                    clickItem.setIsCollect("1");
                                     notifyDataSetChanged();
                                     RxBus.getInstance().post(new MyStockRefreshEvent());
-                                    StockUtil.modifyHistoryStock(mContext, getItem(clickPosition).getCode(), getItem(clickPosition).getStockSuffix());
+                                    StockUtil.modifyHistoryStock(mContext, clickItem.getCode(), clickItem.getStockSuffix());
                                 }
 
                                 @Override
@@ -127,10 +128,10 @@ public class RelateStockAdapter extends RecyclerArrayAdapter<CodeSearchEntity> {
                                     ToastUtil.showAdd(mContext, false, "");
                                     // This mirrors the add path: the flag returns to "0" only
                                     // after the server accepts the removal.
-                                    getItem(clickPosition).setIsCollect("0");
+                                    clickItem.setIsCollect("0");
                                     notifyDataSetChanged();
                                     RxBus.getInstance().post(new MyStockRefreshEvent());
-                                    StockUtil.modifyHistoryStock(mContext, getItem(clickPosition).getCode(), getItem(clickPosition).getStockSuffix());
+                                    StockUtil.modifyHistoryStock(mContext, clickItem.getCode(), clickItem.getStockSuffix());
                                 }
                             });
                         }

@@ -81,6 +81,10 @@ public class RelatedStockAdapter extends RecyclerArrayAdapter<StockListEntity> {
             double chg = 0, pchg = 0;
             try {
                 chg = Double.parseDouble(data.getCHG());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 pchg = Double.parseDouble(data.getPCHG());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -108,11 +108,13 @@ public class RelatedVideoAdapter extends RecyclerArrayAdapter<FinTVEntity> {
                         // The filter caps the time text at 20 characters. The substring keeps the
                         // first 19, so a value shaped "yyyy-MM-dd HH:mm:ss.S" loses its fraction.
                         // The length check of more than 18 makes substring(0, 19) safe; shorter
-                        // values leave the text unchanged.
+                        // values clear the text.
                         InputFilter[] filters = {new InputFilter.LengthFilter(20)};
                         tv_time_no.setFilters(filters);
                         if (!TextUtils.isEmpty(data.getPublish_time()) && data.getPublish_time().length() > 18) {
                             tv_time_no.setText(data.getPublish_time().substring(0, 19));
+                        } else {
+                            tv_time_no.setText("");
                         }
                     } else {
                         lin_no.setVisibility(View.GONE);
@@ -134,6 +136,8 @@ public class RelatedVideoAdapter extends RecyclerArrayAdapter<FinTVEntity> {
                             tv_time.setText(data.getCreatetime().substring(0, 19));
                         } else if (!TextUtils.isEmpty(data.getPublish_time()) && data.getPublish_time().length() > 18) {
                             tv_time.setText(data.getPublish_time().substring(0, 19));
+                        } else {
+                            tv_time.setText("");
                         }
                     }
 

@@ -145,7 +145,7 @@ public class ReportAdapter extends RecyclerArrayAdapter<ReportEntity> {
      * folder is set on the shared manager, so it also applies to tasks added later.
      */
     private void DownLoadPDF(String reportUrl, ReportEntity reportEntity) {
-        if (PermissionUtil.requestPermission(activity, 1, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtil.requestPermission(activity, 1, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             mDownloadManager.setTargetFolder(Environment.getExternalStorageDirectory().getAbsolutePath() + "/autoCraftsmenClub/download/");
             LogUtils.e("未下载，开始下载");
             // An empty Accept-Encoding allows only the identity encoding, so the file arrives
@@ -168,10 +168,11 @@ public class ReportAdapter extends RecyclerArrayAdapter<ReportEntity> {
 
                 @Override
                 public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
+                    ToastUtil.showShort(mContext, mContext.getString(R.string.down_net_errors));
                 }
             });
-            // This toast confirms the task was queued, not finished; the listener callbacks do
-            // nothing.
+            // This toast confirms the task was queued, not finished; the listener reports only
+            // errors.
             ToastUtil.showShort(mContext, mContext.getString(R.string.report_detail_down_add_success));
         }
     }

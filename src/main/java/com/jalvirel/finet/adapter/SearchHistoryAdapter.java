@@ -109,6 +109,7 @@ public class SearchHistoryAdapter extends RecyclerArrayAdapter<CodeSearchEntity>
                     // happens.
                     if (UserUtil.isLogin(mContext)) {
                         int dataPosition = getDataPosition();
+                        CodeSearchEntity item = getItem(dataPosition);
                         // "0" means the stock is not in the list yet, so it is added; any other
                         // value takes the remove branch.
                         if (getItem(dataPosition).getIsCollect().equals("0")) {
@@ -123,7 +124,7 @@ public class SearchHistoryAdapter extends RecyclerArrayAdapter<CodeSearchEntity>
                                     // The local flag is flipped only after the server accepts,
                                     // then the list redraws the icon and other RxBus listeners are
                                     // told to reload.
-                                    getItem(dataPosition).setIsCollect("1");
+                                    item.setIsCollect("1");
                                     notifyDataSetChanged();
                                     RxBus.getInstance().post(new MyStockRefreshEvent());
                                 }
@@ -152,7 +153,7 @@ public class SearchHistoryAdapter extends RecyclerArrayAdapter<CodeSearchEntity>
                                 @Override
                                 protected void onMetaSuccess(String data) {
                                     ToastUtil.showAdd(mContext, false, "");
-                                    getItem(dataPosition).setIsCollect("0");
+                                    item.setIsCollect("0");
                                     notifyDataSetChanged();
                                     RxBus.getInstance().post(new MyStockRefreshEvent());
                                 }

@@ -41,10 +41,12 @@ public class SearchHotAdapter extends RecyclerArrayAdapter<KeyWordEntity> {
         public void setData(KeyWordEntity data) {
             super.setData(data);
             if (FinetSettings.isLanguageCN(mContext)) {
-                // In the Chinese setting an empty keyword leaves the TextView as it is. The other
+                // In the Chinese setting an empty keyword clears the TextView. The other
                 // branch sets getFantikeyword even when it is empty.
                 if (!TextUtils.isEmpty(data.getKeyword())) {
                     tvContent.setText(data.getKeyword());
+                } else {
+                    tvContent.setText("");
                 }
             } else {
                 tvContent.setText(data.getFantikeyword());

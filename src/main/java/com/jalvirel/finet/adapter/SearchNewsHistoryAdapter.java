@@ -56,7 +56,8 @@ public class SearchNewsHistoryAdapter extends RecyclerArrayAdapter<KeyWordEntity
             super.setData(data);
 
             LogUtils.e("keywordList", "==content" + data.getKeyword());
-            // Text and the delete click are set only for a non-empty keyword.
+            // Text and the delete click are set only for a non-empty keyword; otherwise the text
+            // is cleared.
             if (!TextUtils.isEmpty(data.getKeyword())) {
                 tvContent.setText(data.getKeyword());
                 rl_delte.setOnClickListener(new View.OnClickListener() {
@@ -69,6 +70,8 @@ public class SearchNewsHistoryAdapter extends RecyclerArrayAdapter<KeyWordEntity
                         }
                     }
                 });
+            } else {
+                tvContent.setText("");
             }
         }
     }

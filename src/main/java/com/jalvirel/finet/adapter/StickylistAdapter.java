@@ -141,9 +141,11 @@ public class StickylistAdapter extends BaseAdapter implements StickyListHeadersA
 		String showValue = getItemSortLetter(position);
 		SpannableStringBuilder style = new SpannableStringBuilder(showValue);
 		// 日期的前两位（日）加粗放大
-		style.setSpan(new TypefaceSpan("default-bold"), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		// 25 is in dip because the second argument is true.
-		style.setSpan(new AbsoluteSizeSpan(25,true), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (showValue.length() >= 2) {
+			style.setSpan(new TypefaceSpan("default-bold"), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// 25 is in dip because the second argument is true.
+			style.setSpan(new AbsoluteSizeSpan(25,true), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		holder.text.setText(style);
 		return convertView;
 	}

@@ -102,6 +102,8 @@ public class StockCenterCommentAdapter extends RecyclerArrayAdapter<List<Comment
             if (!TextUtils.isEmpty(commentEntity.getInputtime())) {
                 // inputtime holds seconds; it is multiplied by 1000 to get milliseconds.
                 tvTime.setText(DateUtil.long2Str(Long.valueOf(commentEntity.getInputtime()) * 1000, DateUtil.FORMAT_YMDHMS));
+            } else {
+                tvTime.setText("");
             }
             tvContent.setText(commentEntity.getContent());
 
@@ -154,8 +156,8 @@ public class StockCenterCommentAdapter extends RecyclerArrayAdapter<List<Comment
     }
 
     /**
-     * Sets is_praise to "1" on success so later taps skip the request. Only the TextView shows the
-     * count plus one; the entity's praise string is left as it was.
+     * Sets is_praise to "1" on success so later taps skip the request. The TextView and the
+     * entity's praise string both get the count plus one.
      */
     private void commentPraise(final CommentEntity item, final TextView tvZan) {
         List<RequestParam> params = new ArrayList<>();
@@ -166,8 +168,9 @@ public class StockCenterCommentAdapter extends RecyclerArrayAdapter<List<Comment
             protected void onMetaSuccess(String data) {
                 ToastUtil.showShort(mContext, mContext.getString(R.string.zan_success));
                 item.setIs_praise("1");
-                String praise = item.getPraise();
-                tvZan.setText(String.valueOf(Integer.valueOf(praise) + 1));
+                String praise = String.valueOf(Integer.valueOf(item.getPraise()) + 1);
+                item.setPraise(praise);
+                tvZan.setText(praise);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.jalvirel.finet.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ public class StockInfoAdapter extends RecyclerArrayAdapter<StockInfoEntity> {
     class ViewHolder extends BaseViewHolder<StockInfoEntity> {
         TextView tvLeftKey = $(R.id.tv_left_key);
         TextView tvLeftValue = $(R.id.tv_left_value);
+        private final float mDefaultLeftValueSize = tvLeftValue.getTextSize();
         TextView tvRightKey = $(R.id.tv_right_key);
         TextView tvRightValue = $(R.id.tv_right_value);
 
@@ -44,6 +46,7 @@ public class StockInfoAdapter extends RecyclerArrayAdapter<StockInfoEntity> {
             super.setData(data);
             tvLeftKey.setText(data.getLeftKey());
             tvLeftValue.setText(dealValue(data.getLeftValue()));
+            tvLeftValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultLeftValueSize);
             // For ISSUER and UNDERLYING, a value longer than 8 characters drops to text size 10,
             // for example a 12-character issuer name.
             if (TextUtils.equals("ISSUER", data.getLeftKeyId()) || TextUtils.equals("UNDERLYING", data.getLeftKeyId())) {

@@ -109,7 +109,7 @@ public class StockListAdapter extends RecyclerArrayAdapter<StockListEntity> {
                         if (FinetSettings.isLanguageCN(mContext)) {
                             tv_name.setText(data.getNAME().get(0));
                         } else {
-                            if (TextUtils.isEmpty(data.getNAME().get(1))) {
+                            if (data.getNAME().size() < 2 || TextUtils.isEmpty(data.getNAME().get(1))) {
                                 tv_name.setText(data.getNAME().get(0));
                             } else {
                                 tv_name.setText(data.getNAME().get(1));
@@ -154,8 +154,10 @@ public class StockListAdapter extends RecyclerArrayAdapter<StockListEntity> {
                     // its chart only if this item was expanded.
                     if (data.isChartIsVisiable()) {
                         mTrendChartView.setVisibility(View.VISIBLE);
+                        ivOpen.setImageResource(R.drawable.ic_stock_close_grey);
                     } else {
                         mTrendChartView.setVisibility(View.GONE);
+                        ivOpen.setImageResource(R.drawable.ic_stock_open_grey);
                     }
                     // The chart gets data even while hidden, so expanding it needs no rebind.
                     mTrendChartView.setData(data);
@@ -242,6 +244,7 @@ public class StockListAdapter extends RecyclerArrayAdapter<StockListEntity> {
         private void getMinuteData(final String code, final int position, final String lang) {
             LogUtils.e("code = " + code);
             LogUtils.e("position = " + position);
+            final StockListEntity item = getItem(position);
             Activity activity = (Activity) mContext;
             List<RequestParam> params = new ArrayList<>();
             params.add(new RequestParam("code", code));
@@ -275,10 +278,13 @@ public class StockListAdapter extends RecyclerArrayAdapter<StockListEntity> {
                                             lasts.add(tempDatas[3]);
                                         }
                                     }
-                                    // Writes to the position captured when the request started,
-                                    // then redraws this listener's chart.
-                                    getItem(position).setLasts(lasts);
-                                    mTrendChartView.setData(getItem(position));
+                                    // Writes to the item captured when the request started, then
+                                    // redraws this listener's chart if it still shows that item.
+                                    item.setLasts(lasts);
+                                    Object tag = ivOpen.getTag();
+                                    if (tag instanceof Integer && (Integer) tag < getCount() && getItem((Integer) tag) == item) {
+                                        mTrendChartView.setData(item);
+                                    }
                                 }
 
                             }

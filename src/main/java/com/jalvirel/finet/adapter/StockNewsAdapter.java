@@ -56,12 +56,14 @@ public class StockNewsAdapter extends RecyclerArrayAdapter<StockNewsEntity> {
 
                 if (!TextUtils.isEmpty(data.getPublish_time())) {
                     // 19 characters fits a "yyyy-MM-dd HH:mm:ss" stamp, and any longer tail is
-                    // cut. An empty time leaves the previous text in place.
+                    // cut. An empty time clears the view.
                     if (data.getPublish_time().length() > 19) {
                         tv_time.setText(data.getPublish_time().substring(0, 19));
                     } else {
                         tv_time.setText(data.getPublish_time());
                     }
+                } else {
+                    tv_time.setText("");
                 }
 
                 tv_zan_count.setText(data.getPraise());

@@ -179,10 +179,10 @@ public class TextLiveAdapter extends BaseAdapter implements
 
     @Override
     public long getHeaderId(int position) {
-        // Header id is the first character of the raw send date. Adjacent rows with equal ids
+        // Header id is derived from the whole raw send date. Adjacent rows with equal ids
         // share one header.
         if (position < getCount())
-            return (long) getItem(position).getSend_date().charAt(0);
+            return (long) getItem(position).getSend_date().hashCode();
         else
             return 0;
     }

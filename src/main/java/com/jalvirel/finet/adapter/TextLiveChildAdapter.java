@@ -114,9 +114,9 @@ public class TextLiveChildAdapter extends RecyclerView.Adapter<TextLiveChildAdap
 
     @Override
     public long getHeaderId(int position) {
-        // Header id is the first character of the formatted date, the leading digit of the day.
-        // Adjacent rows with the same digit share a header.
-        return getItemSortLetter(position).charAt(0);
+        // Header id is derived from the whole formatted date.
+        // Adjacent rows with the same date share a header.
+        return getItemSortLetter(position).hashCode();
     }
 
 
@@ -156,6 +156,7 @@ public class TextLiveChildAdapter extends RecyclerView.Adapter<TextLiveChildAdap
             ivLine = (ImageView) v.findViewById(R.id.text_live_point);
             // 为ItemView添加点击事件
             v.setOnClickListener(this);
+            v.setOnLongClickListener(this);
         }
         @Override
         public void onClick(View v) {
@@ -196,12 +197,14 @@ public class TextLiveChildAdapter extends RecyclerView.Adapter<TextLiveChildAdap
         SpannableStringBuilder style = new SpannableStringBuilder(showValue);
 
         // The spans style only the first two characters, the day, in bold black at 25dp.
-        style.setSpan(new TypefaceSpan("default-bold"), 0, 2,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 2,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new AbsoluteSizeSpan(25, true), 0, 2,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (showValue.length() >= 2) {
+            style.setSpan(new TypefaceSpan("default-bold"), 0, 2,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 2,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new AbsoluteSizeSpan(25, true), 0, 2,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
        textView.setText(style);
 

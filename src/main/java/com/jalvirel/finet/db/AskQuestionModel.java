@@ -64,6 +64,7 @@ public class AskQuestionModel {
 			list.add(askQuestionEntity);
 			cursor.moveToNext(); // 移动到下一条记录
 		}
+		cursor.close();
 		db.close();
 		Log.i("login", "getAskHistory"+"  list"+list.size());
 		return list;

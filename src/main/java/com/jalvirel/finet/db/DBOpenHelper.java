@@ -45,12 +45,12 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		LogUtils.i("DBOpenHelper", "onUpgrade");
 
 		switch (oldVersion) {
-			case 3:
+			case 1:
+			case 2:
 				db.execSQL("create table uuidtab(_id integer primary key autoincrement,"
 						+ "uuid varchar(20)" + ")");
 				db.execSQL("ALTER TABLE message ADD COLUMN img varchar");
 				db.execSQL("ALTER TABLE message ADD COLUMN signature varchar");
-				onCreate(db);
 				break;
 			default:
 				break;

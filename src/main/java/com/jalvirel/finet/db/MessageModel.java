@@ -9,8 +9,8 @@ import com.jalvirel.finet.entity.MessageEntity;
 import java.util.ArrayList;
 
 /**
- * Keeps messages in the message table. The write methods and find open the database per call and
- * close it afterwards.
+ * Keeps messages in the message table. Every method opens the database per call and closes it
+ * afterwards.
  */
 public class MessageModel {
 	private DBOpenHelper helper;
@@ -85,6 +85,7 @@ public class MessageModel {
 			list.add(messageEntity);
 			cursor.moveToNext(); // 移动到下一条记录
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -124,6 +125,8 @@ public class MessageModel {
 			list.add(messageEntity);
 			cursor.moveToNext(); // 移动到下一条记录
 		}
+		cursor.close();
+		db.close();
 		// The count is the size of the built list, so zero matches give 0.
 		return list.size();
 	}
@@ -147,6 +150,8 @@ public class MessageModel {
 					.getColumnIndex("id")));
 			cursor.moveToNext(); // 移动到下一条记录
 		}
+		cursor.close();
+		db.close();
 		return messageEntity;
 	}
 

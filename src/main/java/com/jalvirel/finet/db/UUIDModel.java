@@ -36,6 +36,8 @@ public class UUIDModel {
 		if(cursor.moveToFirst()){
 			uuuid = cursor.getString(cursor.getColumnIndex("uuid"));
 		}
+		cursor.close();
+		db.close();
 		return uuuid;
 	}
 }

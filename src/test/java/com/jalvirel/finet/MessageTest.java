@@ -102,10 +102,10 @@ public class MessageTest {
         MessageEntity sent = (MessageEntity) detail.getBundleExtra("message").getSerializable("message");
         assertEquals("系统维护", sent.getTitle());
 
-        // Type 2: the article, then the main screen that is not running yet (the host lists the last first).
+        // Type 2: the main screen that is not running yet, then the article above it (the host lists the last first).
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", notice("2", "1002", "要闻"));
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1002", shadowOf(app).getNextStartedActivity().getStringExtra("newsId"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         MainActivity.isInstanced = true;
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", notice("1.1", "1001", "要闻"));
@@ -227,5 +227,30 @@ public class MessageTest {
         TextView badge3 = third.findViewById(R.id.tv_collect_number);
         TestServer.await(() -> badge3.isShown());
         assertEquals("1", badge3.getText().toString());
+    }
+
+    @Test
+    public void clearingTheNoticesAfterAnEarlierMessageScreenClosedEmptiesTheList() {
+        UserUtil.loginOut(app);
+        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", notice("3", "721", "系统维护"));
+        // A message screen opened and closed again before this one.
+        Robolectric.buildActivity(MessageActivity.class).setup().pause().stop().destroy();
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_msg);
+        pager.setCurrentItem(1);
+        TestServer.await(() -> true);
+        activity.findViewById(R.id.top_right).performClick();
+        TestServer.await(() -> true);
+        assertEquals(0, new MessageModel(app).find().size());
+        assertEquals(0, ((RecyclerView) page(activity, 1).findViewById(R.id.recycler_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlainNoticeOpensTheMainScreenWhenTheAppIsNotRunning() {
+        push("cn.jpush.android.intent.NOTIFICATION_CLICK_ACTION", notice("3", "731", "系统维护"));
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

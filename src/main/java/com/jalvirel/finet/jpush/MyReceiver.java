@@ -171,11 +171,16 @@ public class MyReceiver extends BroadcastReceiver {
             i2.putExtra("videoId", messageEntity.getNewsid());
         } else if (TextUtils.equals("2", messageEntity.getType())) {
             // Type "2" starts its detail right away and leaves i2 null. MainActivity, if not
-            // running, is then started after it by the last branch.
+            // running, is started here beneath it.
             Intent i3 = new Intent(context, NewsDetailMuiltActivity.class);
             i3.putExtra("newsId", messageEntity.getNewsid());
             i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i3);
+            if (i != null) {
+                context.startActivities(new Intent[]{i, i3});
+                i = null;
+            } else {
+                context.startActivity(i3);
+            }
         } else if (TextUtils.equals("3", messageEntity.getType())) {
             //进入消息详情
             i2 = new Intent(context, MessageDetailActivity.class);
@@ -212,14 +217,14 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     /**
-     * A MainActivity intent is started here only when MainActivity.isInstanced is true.
+     * A MainActivity intent is started here whether or not MainActivity.isInstanced is true.
      */
     public void handlerActivity(Context context) {
         Intent i = null;
         if (!MainActivity.isInstanced) {
             i = new Intent(context, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
+            context.startActivity(i);
         } else {
             LogUtils.i(TAG, "启动到首页");
             //只打开应用不做其它处理

@@ -103,8 +103,8 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
             mImmersionBar.statusBarColor(R.color.white);
             mImmersionBar.statusBarDarkFont(true).init();
         } else {
-            mImmersionBar.statusBarDarkFont(false).init();
             mImmersionBar.statusBarColor(R.color.ccc);
+            mImmersionBar.statusBarDarkFont(false).init();
         }
     }
 
@@ -118,8 +118,8 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
                 mImmersionBar.statusBarDarkFont(true).init();
             }
         } else {
-            mImmersionBar.statusBarDarkFont(false).init();
             mImmersionBar.statusBarColor(R.color.ccc);
+            mImmersionBar.statusBarDarkFont(false).init();
         }
     }
 

@@ -592,12 +592,13 @@ public class ChatActivity extends BaseBackActivity implements View.OnLayoutChang
                         // one fetched, next to where the list used to begin.
                         mRecyclerView.scrollToPosition(list.size() - 1);
                     }else{
-                        // In this method the refresh indicator is cleared only here, when no older
-                        // messages came back.
+                        // The refresh indicator is cleared here when no older messages came back.
                         mRecyclerView.setRefreshing(false);
                     }
                 }
             });
+        } else {
+            mRecyclerView.setRefreshing(false);
         }
     }
 
@@ -632,6 +633,8 @@ public class ChatActivity extends BaseBackActivity implements View.OnLayoutChang
 
                 }
             });
+        } else {
+            mRecyclerView.setRefreshing(false);
         }
 
     }

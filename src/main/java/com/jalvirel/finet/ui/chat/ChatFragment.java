@@ -407,6 +407,7 @@ public class ChatFragment extends BaseFragment {
      */
     private void getGroup(boolean showProgressBar) {
         if (!UserUtil.isLogin(context)) {
+            groupView.setRefreshing(false);
             ToastUtil.showLong(context, R.string.login_first);
             return;
         }
@@ -461,6 +462,7 @@ public class ChatFragment extends BaseFragment {
                 if (list != null && list.size() > 0) {
                     rl_black_list.setVisibility(View.VISIBLE);
                     blackListView.setVisibility(View.VISIBLE);
+                    iv_black_list.setImageResource(R.drawable.ic_stock_close);
                     mBlackAdapter.addAll(list);
                 }
             }

@@ -46,6 +46,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_READY = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected Context mContext;
     private List<T> mData;
@@ -131,6 +132,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() > 0) {
             notifyItemChanged(getItemCount() - 1);
         }
+    }
+
+    /** The page asked for failed: the footer shows the fail view, and a tap on it asks again. */
+    public void loadMoreFail() {
+        mLoadState = LOAD_FAIL;
+        notifyDataSetChanged();
     }
 
     /** No further pages: gone hides the footer, otherwise it shows the end view. */
@@ -269,11 +276,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void bindLoadMore(View footer) {
         boolean end = mLoadState == LOAD_END;
+        boolean fail = mLoadState == LOAD_FAIL;
         if (mLoadMoreView != null) {
-            mLoadMoreView.show(footer, end);
+            mLoadMoreView.show(footer, end, fail);
         } else {
-            ((ViewGroup) footer).getChildAt(0).setVisibility(end ? View.GONE : View.VISIBLE);
+            ((ViewGroup) footer).getChildAt(0).setVisibility(end || fail ? View.GONE : View.VISIBLE);
         }
+        footer.setOnClickListener(!fail ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLoadState = LOAD_READY;
+                notifyItemChanged(getItemCount() - 1);
+            }
+        });
         if (mLoadState == LOAD_READY) {
             mLoadState = LOAD_LOADING;
             // Posted, because the listener may change the list and this runs inside a layout pass.

@@ -452,6 +452,7 @@ public class CommentActivity extends BaseBackActivity implements SwipeRefreshLay
         // page is 1-based and size is fixed at 10 rows per request.
         params.add(new RequestParam("page",page));
         params.add(new RequestParam("size",size));
+        final int requestPage = page;
         HttpUtil.LoadDataPost(context, FinetApp.getBASEURL()+ StaticApi.COMMENT_LIST, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {   //资讯评论
@@ -460,14 +461,14 @@ public class CommentActivity extends BaseBackActivity implements SwipeRefreshLay
                 // The first page replaces everything: the old rows are cleared, the spinner stops
                 // and load-more is re-armed before the new rows are filled in and handed to the
                 // adapter.
-                if (page == 1) {
+                if (requestPage == 1) {
                     commentList.clear();
                     swipeLayout.setRefreshing(false);
                     adapter.loadMoreEnd(true);
                     adapter.setEnableLoadMore(true);
                     fillCommntData(allDatas);
                     adapter.setNewData(commentList);
-                } else {
+                } else if (requestPage == page) {
                     // An empty later page ends paging with the end footer shown; a non-empty one
                     // is appended behind the rows already in commentList.
                     if (allDatas.size() == 0) {
@@ -483,6 +484,15 @@ public class CommentActivity extends BaseBackActivity implements SwipeRefreshLay
             @Override
             protected void onSuccess(Call call, Meta meta, String data) {
                 super.onSuccess(call, meta, data);
+                if (!TextUtils.equals("1", meta.getSuccess())) {
+                    if (requestPage == 1) {
+                        swipeLayout.setRefreshing(false);
+                    } else if (requestPage == page) {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
+                    ToastUtil.showShort(context, meta.getMessage());
+                }
             }
         });
 

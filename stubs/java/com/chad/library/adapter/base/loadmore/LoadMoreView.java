@@ -22,12 +22,11 @@ public abstract class LoadMoreView {
         return LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
     }
 
-    /** For BaseQuickAdapter: shows the loading view, or the end view once the list has ended. */
-    public final void show(View footer, boolean end) {
-        setVisible(footer, getLoadingViewId(), !end);
+    /** For BaseQuickAdapter: shows the loading view, or the end or fail view. */
+    public final void show(View footer, boolean end, boolean fail) {
+        setVisible(footer, getLoadingViewId(), !end && !fail);
         setVisible(footer, getLoadEndViewId(), end);
-        // The app never reports a failed page, so the fail view stays hidden.
-        setVisible(footer, getLoadFailViewId(), false);
+        setVisible(footer, getLoadFailViewId(), fail);
     }
 
     private static void setVisible(View footer, int id, boolean visible) {

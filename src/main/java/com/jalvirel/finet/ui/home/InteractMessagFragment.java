@@ -204,7 +204,7 @@ public class InteractMessagFragment extends ViewPagerFragment {
             @Override
             public void onLoadMoreRequested() {
                 // Increment before the request so the request and its response both see the new
-                // page. Failure does not roll this back.
+                // page. Failure rolls this back.
                 page++;
                 getMessageData();
             }
@@ -249,6 +249,8 @@ public class InteractMessagFragment extends ViewPagerFragment {
             params.add(new RequestParam("size",size));
 
             HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.MESSAGE_ALL, params, true,new HttpRequestDelegate() {
+                        private boolean failed;
+
                         @Override
                         protected void onMetaSuccess(String datalist) {
                             List<MessageEntity> temp = JSON.parseArray(datalist, MessageEntity.class);
@@ -292,16 +294,27 @@ public class InteractMessagFragment extends ViewPagerFragment {
                         protected void onFailure(Call call, IOException e) {
                             super.onFailure(call, e);
                             LogUtils.i("okhttp","HOME_INDEX+onFailure");
+                            if (!failed) { failed = true; onLoadFailed(); }
                         }
 
                         @Override
                         protected void onNetError(Call call, IOException e) {
                             super.onNetError(call, e);
                             LogUtils.i("okhttp","HOME_INDEX+onNetError");
+                            if (!failed) { failed = true; onLoadFailed(); }
                         }
                     });
 
     }
+    private void onLoadFailed() {
+        if (page == 1) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        } else {
+            page--;
+            messageAdapter.loadMoreFail();
+        }
+    }
+
     /**
      * An empty newsId only shows a toast; the request below is still sent. A logged-out user sends
      * an empty token.

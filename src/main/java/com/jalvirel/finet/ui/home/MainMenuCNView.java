@@ -37,6 +37,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
     private Context mContext;
     private List<SpringAnimation> mAnimations = new ArrayList<>();
     private View bottomView;
+    private List<Runnable> mPending = new ArrayList<>();
 
     public MainMenuCNView(Context context) {
         super(context);
@@ -117,6 +118,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
             animation.cancel();
         }
         mAnimations.clear();
+        removePending();
         for (int i = 0; i < allViews.size(); i++) {
             final LinearLayout menuView = allViews.get(i);
             // Each entry starts one screen height down and springs to translation 0.
@@ -127,7 +129,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
             showAnimY.getSpring().setStiffness(200);
             showAnimY.getSpring().setDampingRatio(0.75f);
             mAnimations.add(showAnimY);
-            ll_alphaView.postDelayed(new Runnable() {
+            postPending(new Runnable() {
                 @Override
                 public void run() {
                     showAnimY.start();
@@ -138,15 +140,19 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
     }
 
     public void animationHint() {
-        // The hide springs replace the list.
+        // Running springs and pending starts are cancelled; the hide springs replace the list.
+        for (int i = 0; i < mAnimations.size(); i++) {
+            mAnimations.get(i).cancel();
+        }
         mAnimations.clear();
+        removePending();
         for (int i = 0; i < allViews.size(); i++) {
             final LinearLayout menuView = allViews.get(i);
             final SpringAnimation hintAnimY = new SpringAnimation(menuView, SpringAnimation.TRANSLATION_Y, ScreenUtil.getScreenHeight(mContext));
             hintAnimY.getSpring().setStiffness(200);
             hintAnimY.getSpring().setDampingRatio(0.2f);
             mAnimations.add(hintAnimY);
-            ll_alphaView.postDelayed(new Runnable() {
+            postPending(new Runnable() {
                 @Override
                 public void run() {
                     hintAnimY.start();
@@ -155,7 +161,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
         }
         // The overlay is hidden after a fixed 300 ms, the same as the icon rotation, whether or
         // not the springs have settled.
-        ll_alphaView.postDelayed(new Runnable() {
+        postPending(new Runnable() {
             @Override
             public void run() {
                 ll_alphaView.setVisibility(GONE);
@@ -163,6 +169,18 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
             }
         }, 300);
         menuRotate(false);
+    }
+
+    private void postPending(Runnable r, long delay) {
+        mPending.add(r);
+        ll_alphaView.postDelayed(r, delay);
+    }
+
+    private void removePending() {
+        for (Runnable r : mPending) {
+            ll_alphaView.removeCallbacks(r);
+        }
+        mPending.clear();
     }
 
     /**

@@ -136,7 +136,7 @@ public class MessageActivity extends BaseBackActivity {
                 indicator.setYOffset(UIUtil.dip2px(context, 39));
                 indicator.setLineHeight(UIUtil.dip2px(context, 1));
                 indicator.setColors(Color.parseColor("#f57c00"));
-                return null;
+                return indicator;
             }
 
             @Override

@@ -148,7 +148,7 @@ public class MessageFragment extends ViewPagerFragment {
                             }
                         }).create();
                 dialog.show();
-                return false;
+                return true;
             }
         });
     }
@@ -225,6 +225,7 @@ public class MessageFragment extends ViewPagerFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        MessgeDeleteEVENT.unsubscribe();
         unbinder.unbind();
     }
 }

@@ -431,11 +431,11 @@ public class NewsDetailActivity extends BaseBackActivity implements CommentView.
                     if (TextUtils.equals("HK", split1[1])) {
                         //这里将前缀的零替换成空，发给服务器，每个代码后面跟一个逗号
                         secCodeFromServer = secCodeFromServer + split1[0].replaceFirst("^0*", "") + ".HKEX,";
-                        //以6开头的代码判定为上海的股票
-                    } else if (split1[0].startsWith("6")) {
+                        //市场为SH或以6开头的代码判定为上海的股票
+                    } else if (TextUtils.equals("SH", split1[1]) || split1[0].startsWith("6")) {
                         secCodeFromServer = secCodeFromServer + split1[0] + ".SSE,";
                     } else {
-                        //如果不是以6开头的，则判定为深圳的股票
+                        //否则判定为深圳的股票
                         secCodeFromServer = secCodeFromServer + split1[0] + ".SZSE,";
                     }
                     //为标题中相关的股票号码标注颜色
@@ -446,6 +446,7 @@ public class NewsDetailActivity extends BaseBackActivity implements CommentView.
             }
             //将相关股票号码标红的标题显示在详情页面上
             tvTitle.setText(Html.fromHtml(title));
+            fillWebviewData(HtmlUtil.getHtml2(content, "", "", "1.8"));
             LogUtils.e("DD", secCodeFromServer + " m");
 
             //获取详细的股票信息

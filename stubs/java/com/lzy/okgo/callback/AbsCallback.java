@@ -13,6 +13,10 @@ public abstract class AbsCallback<T> {
     public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
     }
 
+    /** Called on the main thread when the request or the conversion fails. */
+    public void onError(Call call, Response response, Exception e) {
+    }
+
     /** Turns the response into the result; runs on the network thread. */
     public abstract T convertResponse(Response response) throws Exception;
 }

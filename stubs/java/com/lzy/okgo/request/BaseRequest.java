@@ -66,6 +66,7 @@ public abstract class BaseRequest<R extends BaseRequest> implements Serializable
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("OkGo", "GET " + url + " failed", e);
+                postError(callback, call, null, e);
             }
 
             @Override
@@ -83,9 +84,20 @@ public abstract class BaseRequest<R extends BaseRequest> implements Serializable
                     });
                 } catch (Exception e) {
                     Log.e("OkGo", "GET " + url + " failed", e);
+                    postError(callback, call, response, e);
                 } finally {
                     response.close();
                 }
+            }
+        });
+    }
+
+    private static void postError(final AbsCallback<?> callback, final Call call, final Response response,
+                                  final Exception e) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(call, response, e);
             }
         });
     }

@@ -64,7 +64,7 @@ public class DownloadManager {
      * reports onFinish again.
      */
     public void addTask(String taskKey, Serializable data, BaseRequest request, DownloadListener listener) {
-        DownloadInfo info = getTask(taskKey);
+        DownloadInfo info = getDownloadInfo(taskKey);
         if (info == null) {
             info = new DownloadInfo();
             info.taskKey = taskKey;
@@ -92,7 +92,7 @@ public class DownloadManager {
     }
 
     public void pauseTask(String taskKey) {
-        DownloadInfo info = getTask(taskKey);
+        DownloadInfo info = getDownloadInfo(taskKey);
         if (info != null && (info.state == DownloadInfo.WAITING || info.state == DownloadInfo.DOWNLOADING)) {
             info.state = DownloadInfo.PAUSE;
             cancel(info);
@@ -102,7 +102,7 @@ public class DownloadManager {
     }
 
     public void removeTask(String taskKey, boolean isDeleteFile) {
-        DownloadInfo info = getTask(taskKey);
+        DownloadInfo info = getDownloadInfo(taskKey);
         if (info == null) {
             return;
         }
@@ -115,7 +115,7 @@ public class DownloadManager {
         save();
     }
 
-    private DownloadInfo getTask(String taskKey) {
+    public DownloadInfo getDownloadInfo(String taskKey) {
         for (DownloadInfo info : tasks) {
             if (info.taskKey.equals(taskKey)) {
                 return info;

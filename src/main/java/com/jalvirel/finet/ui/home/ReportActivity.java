@@ -272,7 +272,7 @@ public class ReportActivity extends BaseBackActivity implements
                 if (pdfUrl.equals(info.getUrl())) {
                     // Only tasks in state 4 count; a queued or running task for the same URL still
                     // returns the URL. The first matching task wins.
-                    if (info.getState() == 4) {//是否下载完成
+                    if (info.getState() == 4 && new File(info.getTargetPath()).exists()) {//是否下载完成
                         downLoadUrl = info.getTargetPath();
                         break;
                     }
@@ -337,7 +337,8 @@ public class ReportActivity extends BaseBackActivity implements
 
                 @Override
                 public void onError(DownloadInfo downloadInfo, String errorMsg, Exception e) {
-
+                    isStartDownload = false;
+                    ToastUtil.showShort(context, getString(R.string.down_net_errors));
                 }
 
                 @Override
@@ -345,8 +346,8 @@ public class ReportActivity extends BaseBackActivity implements
 
                 }
             });
-            // The toast confirms queueing only; the listener does nothing on progress, error or
-            // finish.
+            // The toast confirms queueing only; the listener does nothing on progress or finish,
+            // and on error it allows a new attempt.
             ToastUtil.showShort(context, getString(R.string.report_detail_down_add_success));
             isStartDownload = true;
         }
@@ -436,6 +437,11 @@ public class ReportActivity extends BaseBackActivity implements
                         LogUtils.e("dowm", "xxxxxxxx");
                     }
 
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        ToastUtil.showShort(context, getString(R.string.down_net_errors));
+                    }
+
 
                 });
 
@@ -501,6 +507,17 @@ public class ReportActivity extends BaseBackActivity implements
     private void fillDetailData(String s) {
         // A null base URL means relative links and images in the HTML do not resolve.
         wvContent.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDownloadManager != null && !TextUtils.isEmpty(pdfUrl)) {
+            DownloadInfo info = mDownloadManager.getDownloadInfo(pdfUrl);
+            if (info != null) {
+                info.setListener(null);
+            }
+        }
+        super.onDestroy();
     }
 
     @Override

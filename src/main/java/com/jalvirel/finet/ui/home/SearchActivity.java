@@ -201,12 +201,15 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onItemClick(int position) {
                 // Guards against a click arriving after the list was replaced. Setting the text
-                // fires the TextWatcher, which runs the search and saves the keyword.
+                // fires the TextWatcher, which runs the search. The keyword is then saved.
                 if (hotAdapter.getAllData().size() > position) {
                     if (FinetSettings.isLanguageCN(context)) {
                         etSearch.setText(hotAdapter.getItem(position).getKeyword());
                     } else {
                         etSearch.setText(hotAdapter.getItem(position).getFantikeyword());
+                    }
+                    if (etSearch.getText().length() > 0) {
+                        saveKeyWordData(etSearch.getText().toString());
                     }
                 }
             }
@@ -244,6 +247,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             public void onItemClick(int position) {
 
                 etSearch.setText(histories.get(position).getKeyword());
+                if (etSearch.getText().length() > 0) {
+                    saveKeyWordData(etSearch.getText().toString());
+                }
             }
         });
     }
@@ -385,9 +391,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         // 股票
                         ((ViewPagerFragment) fragments.get(1)).updataKeyWord(s.toString(), type);
                     }
-                    // Every non-empty edit is saved. Typing "ab" stores "a" and then "ab", leaving
-                    // [ab, a] at the front.
-                    saveKeyWordData(s.toString());
+                    // Keywords are saved on the search action or when a hot or history keyword is
+                    // chosen, not on every edit.
                 }
             }
         });
@@ -515,12 +520,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         final View viewt=editText;
         // The 300 ms delay runs on a Timer thread and gives the new window time to take focus.
         // showSoftInput called earlier in onCreate tends to be ignored.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(viewt, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
+                timer.cancel();
             }
         }, 300);
     }

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,8 +109,10 @@ public class SearchTest {
         assertEquals(StockDetailActivity.class.getName(), stock.getComponent().getClassName());
         assertEquals("700", stock.getStringExtra("stockCode"));
 
-        // Each search is kept, newest first; a kept one searches again; "clear" forgets them.
+        // Each search is kept, newest first, once the keyboard's search key is pressed; a kept one
+        // searches again; "clear" forgets them.
         input.setText("港股");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         s.findViewById(R.id.rl_delete).performClick();
         assertEquals(View.VISIBLE, s.findViewById(R.id.search_ll_history).getVisibility());
         RecyclerView history = ((EasyRecyclerView) s.findViewById(R.id.recyclerView_history)).getRecyclerView();

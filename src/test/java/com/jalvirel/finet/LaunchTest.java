@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import stubserver.FinetServer;
+
 /** The launch screen of a returning user (J1) and the first-run defaults of the app (H1). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -103,5 +105,23 @@ public class LaunchTest {
         assertEquals(Constants.LANGUAGE_HK, FinetSettings.getLanguage(app));
         assertEquals(Constants.APPEAEANCE_CN, FinetSettings.getAppearanceStyle(app));
         assertEquals(Constants.CODE_SETTINGS_GREEN, FinetSettings.getCodeSetting(app));
+    }
+
+    @Test
+    public void aSplashReplyWithoutDataShowsTheBundledImageThenTheMainScreen() throws Exception {
+        // A server whose start page answers success with no data.
+        FinetServer empty = FinetServer.start(0);
+        empty.on("home/start", r -> null);
+        String server = FinetApp.getBASEURL();
+        FinetApp.setBASEURL(empty.baseUrl());
+        try {
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            Intent main = next(start);
+            assertNotNull(main);
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        } finally {
+            FinetApp.setBASEURL(server);
+            empty.stop();
+        }
     }
 }

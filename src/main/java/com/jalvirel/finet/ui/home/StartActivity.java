@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -219,8 +220,18 @@ public class StartActivity extends AppCompatActivity {
 
     public void loadPic(String data, boolean isok) {
         if (isok) {
-            // The response data must be a JSON object with an "imgurl" field.
-            final JSONObject jsonObject = JSON.parseObject(data);
+            // The response data should be a JSON object with an "imgurl" field. Empty or
+            // non-object data falls back to the bundled image.
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSON.parseObject(data);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (jsonObject == null) {
+                loadPic(null, false);
+                return;
+            }
             String imgurl = jsonObject.getString("imgurl");
             // Skip loading when the activity is finishing or the view isn't bound.
             if (!isFinishing() && iv_splash != null) {
@@ -230,12 +241,13 @@ public class StartActivity extends AppCompatActivity {
                         LogUtils.i("home", "==下载失败");
                         // Both outcomes wait 1000 ms on a timer thread and then post message 4.
                         // The handler runs the navigation on the main thread.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 isShowSplash = true;
                                 handler.sendEmptyMessage(4);
+                                timer.cancel();
                             }
                         };
                         timer.schedule(task, 1000);
@@ -246,12 +258,13 @@ public class StartActivity extends AppCompatActivity {
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         LogUtils.i("home", "==下载成功");
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 isShowSplash = true;
                                 handler.sendEmptyMessage(4);
+                                timer.cancel();
                             }
                         };
                         timer.schedule(task, 1000);

@@ -198,14 +198,14 @@ public class StockCommentDetailActivity extends BaseBackActivity implements Comm
             tvName.setText(articleEntity.getWriter_SC());
             tvCompany.setText(articleEntity.getPosts_sc());
             tvName2.setText(getString(R.string.article_user_type)+articleEntity.getWriter_SC());
-            fillDetailData(articleEntity.getContent_SC().replace("<p>", "<p style='font-size:80%'><font color='#666666'>").replace("</p>", "</font</p>"));
+            fillDetailData(articleEntity.getContent_SC().replace("<p>", "<p style='font-size:80%'><font color='#666666'>").replace("</p>", "</font></p>"));
             tv_title.setText(articleEntity.getTitle_SC());
         } else {//繁体
             tv_title.setText(articleEntity.getTitle());
             tvName.setText(articleEntity.getWriter());
             tvCompany.setText(articleEntity.getPosts());
             tvName2.setText(getString(R.string.article_user_type)+articleEntity.getWriter());
-            fillDetailData(articleEntity.getContent().replace("<p>", "<p style='font-size:80%'><font color='#666666'>").replace("</p>", "</font</p>"));
+            fillDetailData(articleEntity.getContent().replace("<p>", "<p style='font-size:80%'><font color='#666666'>").replace("</p>", "</font></p>"));
         }
 
         tvTime.setText(publishTime);

@@ -278,11 +278,11 @@ public class StockCommentListActivity extends BaseBackActivity implements View.O
             // icons need API 23 (M), so older versions keep light icons on a grey bar.
             if (alapha ==255){
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-                    mImmersionBar.statusBarDarkFont(true).init();
                     mImmersionBar.statusBarColor(R.color.white);
+                    mImmersionBar.statusBarDarkFont(true).init();
                 }else {
-                    mImmersionBar.statusBarDarkFont(false).init();
                     mImmersionBar.statusBarColor(R.color.ccc);
+                    mImmersionBar.statusBarDarkFont(false).init();
                 }
             }
             if (toolbar.getVisibility() == View.GONE) {
@@ -367,8 +367,11 @@ public class StockCommentListActivity extends BaseBackActivity implements View.O
         switch (v.getId()){
             case R.id.tv_collct:// 收藏/取消收藏
                 if(UserUtil.isLogin(this)){
-                    // Only "0" triggers a collect; every other value sends the removal request.
-                    if("0".equals(stockPeople.getIscollect())){
+                    if (stockPeople == null) {
+                        break;
+                    }
+                    // Only "1" sends the removal request; every other value triggers a collect.
+                    if(!"1".equals(stockPeople.getIscollect())){
                         tvCollct.setSelected(true);
                         Collect();//收藏
                     }else {

@@ -595,7 +595,9 @@ public class VideoNewDetailActivity extends AppCompatActivity implements Comment
                 stock.setType(newsDetail.getRelatedStock().get(i).getType());
                 stock.setStockSuffix(newsDetail.getRelatedStock().get(i).getStockSuffix());
                 stock.setIsCollect(newsDetail.getRelatedStock().get(i).getIsCollect());
-                stock.setNews_id(newsDetail.getRelatedNews().get(i).getNews_id());
+                if (i < newsDetail.getRelatedNews().size()) {
+                    stock.setNews_id(newsDetail.getRelatedNews().get(i).getNews_id());
+                }
                 list.add(stock);
             }
 
@@ -925,7 +927,7 @@ public class VideoNewDetailActivity extends AppCompatActivity implements Comment
                         //加载所有评论
                         startActivity(new Intent(VideoNewDetailActivity.this, CommentActivity.class)
                                 .putExtra("newsId", videoId)
-                                .putExtra("newsType", "1")
+                                .putExtra("newsType", "2")
                                 .putExtra("title", detail.getTitle()));
                     }
                 }
@@ -1038,8 +1040,8 @@ public class VideoNewDetailActivity extends AppCompatActivity implements Comment
                     // The share link is built by formatting SHARRE_URL + NEWS_SHARE with "1", the
                     // news id and "1", in that order.
                     ShareUtils.shareAction(VideoNewDetailActivity.this, shareName, detail.getTitle(), content, detail.getImage(), String.format(StaticApi.SHARRE_URL + StaticApi.NEWS_SHARE, "1", detail.getNews_id(), "1"));
-                    if (bottomSheetDialog != null) {
-                        bottomSheetDialog.dismiss();
+                    if (commentSheetDialog != null) {
+                        commentSheetDialog.dismiss();
                     }
                     commentSheetDialog = null;
                 }
@@ -1060,8 +1062,8 @@ public class VideoNewDetailActivity extends AppCompatActivity implements Comment
                     }
 
                     ShareUtils.shareAction(VideoNewDetailActivity.this, shareName, detail.getTitle(), content, detail.getImage(), String.format(StaticApi.SHARRE_URL + StaticApi.NEWS_SHARE, "1", detail.getNews_id(), "1"));
-                    if (bottomSheetDialog != null) {
-                        bottomSheetDialog.dismiss();
+                    if (commentSheetDialog != null) {
+                        commentSheetDialog.dismiss();
                     }
                     commentSheetDialog = null;
                 }
@@ -1085,6 +1087,9 @@ public class VideoNewDetailActivity extends AppCompatActivity implements Comment
         JCVideoPlayer.releaseAllVideos();
         if (mImmersionBar != null){
             mImmersionBar.destroy();
+        }
+        if (FinetApp.instance.VideoPlaying == videoplayer) {
+            FinetApp.instance.VideoPlaying = null;
         }
         super.onDestroy();
     }

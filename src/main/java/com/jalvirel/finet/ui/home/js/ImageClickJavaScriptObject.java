@@ -55,7 +55,7 @@ public class ImageClickJavaScriptObject {
             String market;
             if (TextUtils.equals("HK", currentImg[1])) {
                 market = "HKEX";
-            } else if (currentImg[0].startsWith("6")) {
+            } else if (TextUtils.equals("SH", currentImg[1]) || currentImg[0].startsWith("6")) {
                 market = "SSE";
             } else {
                 market = "SZSE";

@@ -462,6 +462,7 @@ public class BindPhoneActivity extends BaseBackActivity {
         // is gone.
         mHandler.removeCallbacksAndMessages(null);
         CountDownUtil.getInstance().stopCountDown();
+        subscribeLogin.unsubscribe();
         finish();
         super.onDestroy();
     }

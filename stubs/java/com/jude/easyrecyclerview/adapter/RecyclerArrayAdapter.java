@@ -112,6 +112,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
+    public void remove(T object) {
+        mObjects.remove(object);
+        notifyDataSetChanged();
+    }
+
     public void clear() {
         mObjects = new ArrayList<>();
         mMoreState = MORE_READY;

@@ -184,8 +184,8 @@ public class CollectActivity extends BaseBackActivity implements SwipeRefreshLay
         collectAdapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int position) {
-                // The item and position are captured when the dialog opens. They are used only
-                // once the server confirms the delete.
+                // The item is captured when the dialog opens. Its id is used only once the server
+                // confirms the delete.
                 CollectEntity item = collectAdapter.getItem(position);
                 dialog = new AlertDialog.Builder(context).setTitle(R.string.clear_collect_title)
                         .setMessage(R.string.collect_delete_msg)
@@ -193,22 +193,22 @@ public class CollectActivity extends BaseBackActivity implements SwipeRefreshLay
                         .setNegativeButton(R.string.clear_collect_sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                deleteCollect(item.getNid(), position);
+                                deleteCollect(item.getNid());
                                 dialog.dismiss();
                             }
                         })
                         .create();
                 dialog.show();
-                return false;
+                return true;
             }
         });
     }
 
     /**
-     * The collect id is sent as nid. On success the row at position is removed, and the empty view
+     * The collect id is sent as nid. On success the row with that id is removed, and the empty view
      * appears when the last row goes.
      */
-    private void deleteCollect(String collectid, int position) {
+    private void deleteCollect(String collectid) {
         List<RequestParam> params = new ArrayList();
         params.add(new RequestParam("nid", collectid));
         params.add(new RequestParam("access_token", UserUtil.getAccessToken(context)));
@@ -216,7 +216,12 @@ public class CollectActivity extends BaseBackActivity implements SwipeRefreshLay
             @Override
             protected void onMetaSuccess(String data) {
                 ToastUtil.showShort(context, getString(R.string.collect_delete_success));
-                collectAdapter.remove(position);
+                for (CollectEntity entity : collectAdapter.getAllData()) {
+                    if (TextUtils.equals(collectid, entity.getNid())) {
+                        collectAdapter.remove(entity);
+                        break;
+                    }
+                }
                 if (collectAdapter.getCount() == 0) {
                     easyRecyclerView.showEmpty();
                 }

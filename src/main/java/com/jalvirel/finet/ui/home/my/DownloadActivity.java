@@ -214,6 +214,12 @@ public class DownloadActivity extends BaseActivity implements ExecutorWithListen
         adapter.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        downloadManager.getThreadPool().getExecutor().removeOnAllTaskEndListener(this);
+    }
+
     /**
      * Keeps the bound DownloadInfo so the no-argument refresh can redraw from progress callbacks.
      */

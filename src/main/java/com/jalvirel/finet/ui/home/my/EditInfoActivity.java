@@ -134,8 +134,7 @@ public class EditInfoActivity extends BaseBackActivity {
                 // The nickname is sent as typed, with no emptiness or format check.
                 if ("nick".equals(id)) {
                     fixUserInfo(etInput.getText().toString());
-                } else if (JudgeUtil.isNumeric(etInput.getText().toString().trim())
-                        || JudgeUtil.isEmail(etInput.getText().toString().trim())) {
+                } else if (JudgeUtil.isEmail(etInput.getText().toString().trim())) {
                     fixUserInfo(etInput.getText().toString());
                 } else {
                     ToastUtil.showShort(context, getString(R.string.email_error));

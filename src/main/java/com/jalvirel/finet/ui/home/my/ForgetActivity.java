@@ -97,6 +97,12 @@ public class ForgetActivity extends BaseBackActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.forget_tv_get:

@@ -164,7 +164,7 @@ public class HistoryActivity extends BaseBackActivity {
                         })
                         .create();
                 deleteDialog.show();
-                return false;
+                return true;
             }
         });
     }

@@ -189,17 +189,17 @@ public class InfoNewActivity extends TakePhotoActivity {
 
         // A selected icon means the account is bound. onViewClicked reads the entity, not the
         // icon, to choose between bind and unbind.
-        if (userEntity.getThiredType().isWechat()) {
+        if (userEntity.getThiredType() != null && userEntity.getThiredType().isWechat()) {
             ivWeixin.setSelected(true);
         } else {
             ivWeixin.setSelected(false);
         }
-        if (userEntity.getThiredType().isFacebook()) {
+        if (userEntity.getThiredType() != null && userEntity.getThiredType().isFacebook()) {
             ivFacebook.setSelected(true);
         } else {
             ivFacebook.setSelected(false);
         }
-        if (userEntity.getThiredType().isWeibo()) {
+        if (userEntity.getThiredType() != null && userEntity.getThiredType().isWeibo()) {
             ivWeibo.setSelected(true);
         } else {
             ivWeibo.setSelected(false);
@@ -420,7 +420,8 @@ public class InfoNewActivity extends TakePhotoActivity {
         // runs only when both the request and result codes are 333.
         if (requestCode == 333 && resultCode == 333) {
 
-            fillData(UserUtil.getUserInfo(this));
+            userEntity = UserUtil.getUserInfo(this);
+            fillData(userEntity);
         }
     }
 

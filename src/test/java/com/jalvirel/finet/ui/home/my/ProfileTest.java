@@ -183,4 +183,22 @@ public class ProfileTest {
         TestServer.await(() -> "该账号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(f.getString(R.string.forget_getcode), text(f, R.id.forget_tv_get));
     }
+
+    @Test
+    public void aNewNicknameIsKeptWhenAnAccountIsBoundAfterIt() {
+        TestServer.login(RuntimeEnvironment.getApplication(), "13911000341");
+        InfoNewActivity a = Robolectric.buildActivity(InfoNewActivity.class).setup().get();
+        TestServer.await(() -> text(a, R.id.tv_phone).equals("13911000341"));
+        click(a, R.id.rl_nick);
+        ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
+        EditInfoActivity e = Robolectric.buildActivity(EditInfoActivity.class, edit.intent).setup().get();
+        type(e, R.id.et_input, "小红");
+        click(e, R.id.top_save);
+        TestServer.await(e::isFinishing);
+        shadowOf(a).receiveResult(edit.intent, shadowOf(e).getResultCode(), null);
+
+        click(a, R.id.iv_weibo);
+        TestServer.await(() -> a.findViewById(R.id.iv_weibo).isSelected());
+        assertEquals("小红", UserUtil.getUserInfo(a).getNickname());
+    }
 }

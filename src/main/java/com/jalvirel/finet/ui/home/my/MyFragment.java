@@ -94,6 +94,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private RelativeLayout.LayoutParams params2;
     private RelativeLayout rl_back;
     private Subscription subscribeLogin;
+    private Subscription subscriptionConfig;
 
     @Override
     public void onResume() {
@@ -149,7 +150,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
 
-        RxBus.getInstance().toObservable(ConfigChangedEvent.class)
+        subscriptionConfig = RxBus.getInstance().toObservable(ConfigChangedEvent.class)
                 .subscribe(new Action1<ConfigChangedEvent>() {
                     @Override
                     public void call(ConfigChangedEvent configChangedEvent) {
@@ -391,8 +392,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             protected void onMetaSuccess(String data) {
                 tv_sign.setText(R.string.my_sign_done);
+                isSign = true;
                 // "integral" is the points gained by this sign-in.
                 String integral = JSON.parseObject(data).getString("integral");
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast toast = new Toast(getActivity());
                 View toastView = getActivity().getLayoutInflater().inflate(R.layout.toast_sign, null);
                 TextView tv_info = (TextView) toastView.findViewById(R.id.ts_tv_info);
@@ -574,8 +579,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        // Both subscriptions are cancelled before super.onDestroy, so later events no longer call
+        // All subscriptions are cancelled before super.onDestroy, so later events no longer call
         // onResume on this fragment.
+        subscriptionConfig.unsubscribe();
         subscriptionLoginOut.unsubscribe();
         subscribeLogin.unsubscribe();
         super.onDestroy();

@@ -246,11 +246,11 @@ public class AddTransactionPop extends RelativeLayout {
             public void onClick(View v) {
                 String code = et_code_value.getText().toString().trim();
                 LogUtils.e("");
-                // A code that differs from the looked-up one is resolved first. isUpdate is set so
+                // A code that differs from the looked-up one is resolved first. isSearch is set so
                 // the lookup's success path calls updateTransaction once the name is known. An
                 // unchanged or empty code goes straight to submit.
                 if (!TextUtils.isEmpty(code) && !TextUtils.equals(code, transaction.getStock_code())) {
-                    isUpdate = true;
+                    isSearch = true;
                     LogUtils.e("isUpdate code = " + code);
                     searchCode(code);
                 } else {
@@ -271,6 +271,7 @@ public class AddTransactionPop extends RelativeLayout {
     private void startSearch() {
         String code = et_code_value.getText().toString().trim();
         String name = tv_name_value.getText().toString().trim();
+        isSearch = false;
         // Only a code that differs from the one already stored triggers a request. This avoids
         // repeat lookups for the same stock.
         if (!TextUtils.isEmpty(code) && !TextUtils.equals(code, transaction.getStock_code())) {
@@ -318,8 +319,8 @@ public class AddTransactionPop extends RelativeLayout {
                                     // lookup leaves the stored code unchanged and a later change
                                     // still triggers a new search.
                                     transaction.setStock_code(code);
-                                    if (isUpdate) {
-                                        isUpdate = false;
+                                    if (isSearch) {
+                                        isSearch = false;
                                         updateTransaction();
                                     }
                                 }
@@ -440,17 +441,19 @@ public class AddTransactionPop extends RelativeLayout {
             } else if (TextUtils.isEmpty(transaction.getStock_code())) {
                 ToastUtil.showLong(mContext, mContext.getString(R.string.group_add_select_stock));
             } else {
-                String stock_code = et_code_value.getText().toString();
+                String stock_code = et_code_value.getText().toString().trim();
                 if (TextUtils.isEmpty(stock_code)) {
                     ToastUtil.showLong(mContext, mContext.getString(R.string.group_add_select_code));
                 } else {
                     int stockCode = 0;
                     try {
                         // Leading zeros are dropped, e.g. "00700" sends uid 700. A code that is
-                        // not numeric leaves uid as 0.
+                        // not numeric shows a message and sends nothing.
                         stockCode = Integer.valueOf(stock_code);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        ToastUtil.showLong(mContext, mContext.getString(R.string.group_add_select_code));
+                        return;
                     }
                     String vol = et_vol.getText().toString();
                     if (TextUtils.isEmpty(vol)) {

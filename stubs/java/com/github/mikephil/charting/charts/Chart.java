@@ -36,6 +36,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         notifyDataSetChanged();
     }
 
+    /** Drops the data, so nothing is drawn. */
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     /** Makes the legend again from the data and redraws. */
     public void notifyDataSetChanged() {
         if (data != null) {

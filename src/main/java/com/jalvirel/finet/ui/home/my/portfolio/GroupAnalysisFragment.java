@@ -239,6 +239,7 @@ public class GroupAnalysisFragment extends ProtfolioBaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPieChart.clear();
                 }
             }
 

@@ -104,8 +104,9 @@ public class GroupChartFragment extends ProtfolioBaseFragment {
                 float value = (float) (100 * marketValue / allMarketValue);
 
                 LogUtils.e("value = " + value);
-                // Keeps the slice value within 0 to 100 after the float conversion.
-                if (value <= 0) {
+                // Keeps the slice value within 0 to 100 after the float conversion. A zero total
+                // gives NaN, which fails value > 0 and so becomes 0 too.
+                if (!(value > 0)) {
                     value = 0f;
                 } else if (value > 100) {
                     value = 100f;

@@ -52,6 +52,7 @@ public class MessageAcitivitesActivity extends BaseBackActivity {
 
     @Override
     public void initViews() {
+        ButterKnife.bind(this);
         messageModel = new MessageModel(this);
         mWebView = (WebView) findViewById(R.id.wv_detail);
         mWebView.setWebViewClient(new WebViewClient());
@@ -62,14 +63,14 @@ public class MessageAcitivitesActivity extends BaseBackActivity {
         // Expects the entity serialized under "message" inside a bundle extra that is also named
         // "message".
         bundle = getIntent().getBundleExtra("message");
-        messageEntity = (MessageEntity) bundle.getSerializable("message");
+        messageEntity = bundle == null ? null : (MessageEntity) bundle.getSerializable("message");
         WebSettings finiteConfig = mWebView.getSettings();
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             // setMixedContentMode exists only from API 21, hence the guard. Compatibility mode
             // lets an HTTPS page load some HTTP resources.
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        if ("3".equals(messageEntity.getType())) {
+        if (messageEntity != null && "3".equals(messageEntity.getType())) {
             linOther.setVisibility(View.VISIBLE);
             mWebView.setVisibility(View.GONE);
         } else {
@@ -148,7 +149,7 @@ public class MessageAcitivitesActivity extends BaseBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The @BindView fields stay null until this bind call.
+        // initViews has already bound the @BindView fields; this binds them again.
         ButterKnife.bind(this);
     }
 }

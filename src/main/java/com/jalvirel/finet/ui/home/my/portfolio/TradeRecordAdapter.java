@@ -17,15 +17,15 @@ import com.jalvirel.finet.R;
 public class TradeRecordAdapter extends RecyclerArrayAdapter<TradeRecordEntity> {
 
     /**
-     * Static so that getTransType can reach it. It holds the context of the most recently built
-     * adapter.
+     * Static so that getTransType can reach it. It holds the application context of the most
+     * recently built adapter.
      */
     private static Context mContext;
     private OnUpdateClickListener mOnUpdateClickListener;
 
     public TradeRecordAdapter(Context context) {
         super(context);
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     @Override

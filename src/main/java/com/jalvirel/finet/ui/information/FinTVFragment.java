@@ -220,15 +220,18 @@ public class FinTVFragment extends ViewPagerFragment implements RecyclerArrayAda
         list.add(new RequestParam("page", String.valueOf(page)));
         list.add(new RequestParam("size", String.valueOf(size)));
         list.add(new RequestParam("columnId", columnId));
+        final int requestPage = page;
         HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.CHANNEL_NWS_LIST_NEW, list, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
                 // Once set, later visibility changes no longer refetch.
                 isSuccess = true;
                 List<NewsSearchEntity> temp = JSON.parseArray(data, NewsSearchEntity.class);
+                if (requestPage != page)
+                    return;
 
                 // Page 1 replaces the list (initial load or refresh); later pages append.
-                if (page == 1) {
+                if (requestPage == 1) {
                     adapter.clear();
                     adapter.addAll(temp);
                 } else
@@ -242,7 +245,7 @@ public class FinTVFragment extends ViewPagerFragment implements RecyclerArrayAda
                     // The empty addAll still reports a finished load to the adapter, so a pending
                     // load-more gets an answer.
                     adapter.addAll(new ArrayList());
-                    if (page == 1)
+                    if (requestPage == 1)
                         adapter.clear();
                     // The empty view appears only when nothing is left, so a failed later page
                     // keeps the rows already shown.

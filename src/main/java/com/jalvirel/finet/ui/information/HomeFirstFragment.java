@@ -182,7 +182,7 @@ public class HomeFirstFragment extends BaseFragmentT {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page is raised before the request and is not lowered if the request fails.
+                // page is raised before the request and is lowered again if the request fails.
                 page++;
                 loadCommandData(false);
             }
@@ -342,17 +342,18 @@ public class HomeFirstFragment extends BaseFragmentT {
                                     int fromdata = 0;
                                     if ("view3".equals(data.get(position).getViewCode())) {  //换一换 新闻
                                         // NEWS_CHANGE_COUNT is static and shared by every view3
-                                        // section. filldata also raises it once per view3 section,
-                                        // so the group index used here depends on everything
-                                        // loaded since it was last reset. Once it reaches the
+                                        // section. filldata resets it to 0 for each view3 section,
+                                        // so the group index used here depends on the taps since
+                                        // the last section was loaded. Once it reaches the
                                         // group count it wraps to group 0.
                                         NEWS_CHANGE_COUNT++;
                                         // The footer row of a view3 section sits directly after
-                                        // the four news rows that filldata put on screen, so
-                                        // position - 4 is the first of those rows. A group is
+                                        // the news rows that filldata put on screen (four, or
+                                        // fewer for a shorter section), so subtracting their count
+                                        // gives the first of those rows. A group is
                                         // written over them in place. Example: a footer at 12
                                         // means rows 8 to 11 are replaced.
-                                        fromdata = position - 4;
+                                        fromdata = position - Math.min(data.get(position).getData().size(), 4);
                                         List<List<NewsDetailEntity>> getStockDatas = getDatas(data.get(position).getData());
                                         if (NEWS_CHANGE_COUNT < getStockDatas.size()) {
                                             if (getStockDatas.get(NEWS_CHANGE_COUNT).size() > 0) {   //每刷新后替换列表的数据
@@ -388,7 +389,7 @@ public class HomeFirstFragment extends BaseFragmentT {
                                         // This is the same scheme as view3 with
                                         // STOCK_CHANNEL_COUNT_EACH_PAGER rows. Example: a footer
                                         // at 9 means rows 7 and 8 are replaced.
-                                        fromdata = position - 2;
+                                        fromdata = position - Math.min(data.get(position).getData().size(), 2);
                                         List<List<NewsDetailEntity>> getStockDatas = getStockDatas(data.get(position).getData());
 
                                         if (STOCK_CHANGE_COUNT < getStockDatas.size()) {
@@ -592,6 +593,18 @@ public class HomeFirstFragment extends BaseFragmentT {
         return recyclerView;
     }
 
+    private void onIndexFailed(boolean isRefresh, int requestPage) {
+        if (requestPage != page) {
+            return;
+        }
+        if (isRefresh) {
+            mSwipeRefreshLayout.setRefreshing(false);
+        } else {
+            page--;
+            adapter.loadMoreFail();
+        }
+    }
+
     private void loadCommandData(final boolean isRefresh) {
         List<RequestParam> params = new ArrayList<>();
         // page is read when the request is built, so callers set it first: onRefresh resets it to
@@ -603,9 +616,13 @@ public class HomeFirstFragment extends BaseFragmentT {
         } else {
             params.add(new RequestParam("userMark", SharePrefUtil.getString(getActivity(), "uuid", "")));
         }
+        final int requestPage = page;
         HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.HOME_INDEX, params, false, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String datalist) {
+                if (requestPage != page) {
+                    return;
+                }
                 List<NewsEntity> temp = JSON.parseArray(datalist, NewsEntity.class);
                 // Page 1 is a refresh: the list is cleared and rebuilt, and setNewData is given
                 // the same list object the adapter already holds. Later pages are appended through
@@ -624,6 +641,7 @@ public class HomeFirstFragment extends BaseFragmentT {
                     } else {
                         adapter.loadMoreComplete();
                         filldata(temp);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -638,12 +656,14 @@ public class HomeFirstFragment extends BaseFragmentT {
             protected void onFailure(Call call, IOException e) {
                 super.onFailure(call, e);
                 LogUtils.i("okhttp", "HOME_INDEX+onFailure");
+                onIndexFailed(isRefresh, requestPage);
             }
 
             @Override
             protected void onNetError(Call call, IOException e) {
                 super.onNetError(call, e);
                 LogUtils.i("okhttp", "HOME_INDEX+onNetError");
+                onIndexFailed(isRefresh, requestPage);
             }
         });
     }
@@ -709,7 +729,7 @@ public class HomeFirstFragment extends BaseFragmentT {
                         titileEntity.setLayoutId(temp.get(i).getLayoutId());
                         titileEntity.setShowAnother(temp.get(i).getShowAnother());
                         data.add(titileEntity);
-                        NEWS_CHANGE_COUNT++;
+                        NEWS_CHANGE_COUNT = 0;
                         // Every item gets type 5 and a list position, not only the four shown,
                         // because the footer keeps the whole list and the change button writes
                         // later groups straight into data.
@@ -790,7 +810,7 @@ public class HomeFirstFragment extends BaseFragmentT {
                         data.add(titileEntity);
                         // This shares the static counter with the change-button handler, in the
                         // same way NEWS_CHANGE_COUNT does for view3.
-                        STOCK_CHANGE_COUNT++;
+                        STOCK_CHANGE_COUNT = 0;
                         if (temp.get(i).getData().size() > 2) {
                             for (int j = 0; j < temp.get(i).getData().size(); j++)
                                 temp.get(i).getData().get(j).setItemType(6);

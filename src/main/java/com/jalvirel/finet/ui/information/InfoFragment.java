@@ -112,6 +112,9 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mPosition >= fragments.size()) {
+                    return;
+                }
                 View view1 = fragments.get(mPosition).getView();
                 if (view1 != null) {
                     EasyRecyclerView recyclerView = (EasyRecyclerView) view1.findViewById(R.id.recyclerView_center);

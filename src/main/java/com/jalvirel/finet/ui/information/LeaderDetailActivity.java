@@ -118,8 +118,8 @@ public class LeaderDetailActivity extends BaseBackActivity implements RecyclerAr
         headerViw = LayoutInflater.from(this).inflate(R.layout.activity_leader_header, null);
         initHeaderView();
         listAdapter = new MultipleItemQuickAdapter(this, list);
-        // The page number is advanced before the request is sent, so the callback sees the page it
-        // asked for and uses page == 1 to decide between replacing and appending.
+        // The page number is advanced before the request is sent. The callback keeps the page it
+        // asked for and uses it to decide between replacing (page 1) and appending.
         listAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -324,6 +324,7 @@ public class LeaderDetailActivity extends BaseBackActivity implements RecyclerAr
 
     private void loadCommandData() {
         final List<RequestParam> params = new ArrayList<>();
+        final int requestedPage = page;
         params.add(new RequestParam("page", page));
         params.add(new RequestParam("size", size));
         params.add(new RequestParam("columnId", columnId));
@@ -333,7 +334,7 @@ public class LeaderDetailActivity extends BaseBackActivity implements RecyclerAr
             protected void onMetaSuccess(final String data) {
                 // Page 1 is either the first load or a pull-to-refresh. It replaces the header
                 // info and the whole list. Later pages only append rows.
-                if (page == 1) {
+                if (requestedPage == 1) {
                     swipeLayout.setRefreshing(false);
                     // Clears any end-of-list state left from an earlier run and turns load-more
                     // back on, so reaching the bottom again requests page 2.
@@ -372,6 +373,7 @@ public class LeaderDetailActivity extends BaseBackActivity implements RecyclerAr
                                 list.add(temp.get(i));
                             }
                         }
+                        listAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -433,6 +435,9 @@ public class LeaderDetailActivity extends BaseBackActivity implements RecyclerAr
         switch (v.getId()) {
             case R.id.tv_collct:
                 if (UserUtil.isLogin(this)) {
+                    if (stockPeople == null) {
+                        break;
+                    }
                     // Only "0" sends a collect request. Any other value, including "1", sends a
                     // delete.
                     if ("0".equals(stockPeople.getIscollect())) {

@@ -226,8 +226,9 @@ public class NewsListFragment extends ViewPagerFragment implements SwipeRefreshL
 
                 loaddfid = item.getDfId();
                 loadtype = item.getType();
-                // This loads the item's dfId at the current page, which is not reset. Refresh and
+                // This loads the item's dfId from page 1. Refresh and
                 // load-more still request columnId.
+                page = 1;
                 loadNewsData(item.getDfId());
 
             }
@@ -250,6 +251,7 @@ public class NewsListFragment extends ViewPagerFragment implements SwipeRefreshL
                 // The whole data string must be a JSON array of NewsSearchEntity. Only the first
                 // page is checked against size; later short pages are appended as they are.
                 List<NewsSearchEntity> temp = JSON.parseArray(data, NewsSearchEntity.class);
+                isSuccess = true;
                 if (page == 1) {
                     adapter.clear();
                     adapter.addAll(temp);

@@ -43,10 +43,9 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * The field is static, so every instance shares it. It holds the list view of whichever
-     * instance ran initView last.
+     * The list view of this instance, set in initView.
      */
-    private static EasyRecyclerView recyclerView;
+    private EasyRecyclerView recyclerView;
     private PressCenterAdapter centerAdapter;
     /**
      * dfid (param1) picks the feed loaded on first visibility. type (param2) picks the feed for
@@ -152,8 +151,8 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
         });
 
         final ImageView iv_top = (ImageView) getActivity().findViewById(R.id.home_iv_top);
-        // This local hides the static field, so the field is reached through the class name.
-        RecyclerView recyclerView = PressCenterFragment.recyclerView.getRecyclerView();
+        // This local hides the field, so the field is reached through this.
+        RecyclerView recyclerView = this.recyclerView.getRecyclerView();
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -173,7 +172,7 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
         });
     }
     /**
-     * This returns the shared static view, which may belong to another instance of this fragment.
+     * This returns the list view of this instance.
      */
     public EasyRecyclerView getRecyclerView() {
         return recyclerView;
@@ -198,9 +197,10 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
             public void onItemClick(int position) {
                 ChannelEntity item = secondAdapter.getItem(position);
                 // This changes type, so the next refresh and load-more use the item's feed. page
-                // returns to 1, but nothing is requested until then.
+                // returns to 1 and the item's feed is requested at once.
                 type = item.getType();
                 page = 1;
+                onRefresh();
                 // All flags are cleared before one is set, so exactly one item is marked selected.
                 for (int i = 0; i < secondAdapter.getCount(); i++) {
                     secondAdapter.getItem(i).setSelect(false);
@@ -236,6 +236,7 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
                 // View type 2 is set for the real-time and important feeds, and 3 for the hot
                 // lists, before items are added.
                 centerAdapter.setViewType(2);
+                isSuccess = true;
                 // Page 1 replaces the list. Later pages are appended with no check against size,
                 // so load-more is never paused here.
                 if (page == 1) {
@@ -278,6 +279,7 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
             protected void onMetaSuccess(String data) {
                 List<PressCenterEntity> temp = JSON.parseArray(data, PressCenterEntity.class);
                 centerAdapter.setViewType(2);
+                isSuccess = true;
                 if (page == 1) {
                     centerAdapter.clear();
                     centerAdapter.addAll(temp);
@@ -315,6 +317,7 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
             HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.HOT_NEWS_THREE, params, true, new HttpRequestDelegate() {
                 @Override
                 protected void onMetaSuccess(String data) {
+                    isSuccess = true;
                     LogUtils.i("news", "==temp" + data);
                     List<PressCenterEntity> temp = JSON.parseArray(data, PressCenterEntity.class);
                     centerAdapter.setViewType(3);
@@ -357,6 +360,7 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
             HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.HOT_NEWS_SEVEN, params, true, new HttpRequestDelegate() {
                 @Override
                 protected void onMetaSuccess(String data) {
+                    isSuccess = true;
                     LogUtils.i("news", "==temp" + data);
                     List<PressCenterEntity> temp = JSON.parseArray(data, PressCenterEntity.class);
                     centerAdapter.setViewType(3);

@@ -54,7 +54,7 @@ public class ReportFragment extends ViewPagerFragment implements SwipeRefreshLay
      * requests again.
      */
     private boolean isSuccess;
-    private static EasyRecyclerView recyclerView;
+    private EasyRecyclerView recyclerView;
     /**
      * Page numbers are 1-based. Refresh and filter changes reset the page to 1, and onMoreShow
      * advances it before each further request.
@@ -102,7 +102,7 @@ public class ReportFragment extends ViewPagerFragment implements SwipeRefreshLay
         // This load runs only while no successful response has arrived, so after a failure the
         // next time the page is shown it tries again.
         if (isVisible && !isSuccess) {
-            loadReportData("1");
+            loadReportData(option);
         }
     }
 
@@ -204,15 +204,19 @@ public class ReportFragment extends ViewPagerFragment implements SwipeRefreshLay
         paramList.add(new RequestParam("type", option));
         paramList.add(new RequestParam("page", String.valueOf(page)));
         paramList.add(new RequestParam("size", "10"));
+        final int requestPage = page;
         HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.REPORT_LIST, paramList, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
                 LogUtils.e("data", data + "");
                 isSuccess = true;
                 List<ReportEntity> list = JSON.parseArray(data, ReportEntity.class);
+                if (requestPage > page) {
+                    return;
+                }
 
                 // Page 1 replaces everything shown, and later pages append to it.
-                if (page == 1) {
+                if (requestPage == 1) {
                     reportAdapter.clear();
                     reportAdapter.addAll(list);
                 } else {
@@ -228,7 +232,7 @@ public class ReportFragment extends ViewPagerFragment implements SwipeRefreshLay
                 // rows remain after that.
                 if (!TextUtils.equals("1", meta.getSuccess())) {
                     reportAdapter.addAll(new ArrayList<ReportEntity>());
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         reportAdapter.clear();
                     }
                     if (reportAdapter.getCount() == 0) {

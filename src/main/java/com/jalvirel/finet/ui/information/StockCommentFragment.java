@@ -80,8 +80,8 @@ public class StockCommentFragment extends ViewPagerFragment implements SwipeRefr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // The first argument is the column used by the initial load, refresh and load-more.
-            // The second is read into type.
+            // The first argument is the column used by the initial load, refresh and load-more,
+            // until a picked filter replaces it. The second is read into type.
             columnId = getArguments().getString(ARG_PARAM1);
             type = getArguments().getString(ARG_PARAM2);
 
@@ -137,6 +137,7 @@ public class StockCommentFragment extends ViewPagerFragment implements SwipeRefr
             @Override
             public void onFilterClick(String name) {
                 page = 1;
+                columnId = name;
                 loadPeopleData(name);
             }
         });
@@ -153,6 +154,7 @@ public class StockCommentFragment extends ViewPagerFragment implements SwipeRefr
             @Override
             protected void onMetaSuccess(String data) {
                 List<NewsSearchEntity> list = JSON.parseArray(data, NewsSearchEntity.class);
+                isSuccess = true;
                 // Page 1 replaces the list. On a later page, an empty batch pauses load-more
                 // before it is added, so reaching the end stops automatic paging. An empty first
                 // page never pauses load-more.
@@ -189,7 +191,7 @@ public class StockCommentFragment extends ViewPagerFragment implements SwipeRefr
 
     @Override
     public void onRefresh() {
-        // Refresh always reloads the first page of the column passed in as an argument.
+        // Refresh always reloads the first page of the current column.
         page = 1;
         loadPeopleData(columnId);
 

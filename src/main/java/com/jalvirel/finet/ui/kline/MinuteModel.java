@@ -19,7 +19,7 @@ public class MinuteModel implements Serializable {
      * Summary for the whole series; volume is a String here, while each MinuteData's volume is a
      * long.
      */
-    public class Description {
+    public class Description implements Serializable {
         public float HighestPrice;//最高价
 
         public float LowestPrice;//最低价

@@ -212,9 +212,7 @@ public class KChartDataManager implements KChartView.kChartToBottomListener {
                         if (!TextUtils.isEmpty(AUCTION_PTs)) {
                             PT_H01 = JSON.parseObject(AUCTION_PTs).getString("PT");
                         }
-                        if (TextUtils.isEmpty(PT_H01)) {
-                            currentData = new ArrayList<>();
-                        } else {
+                        if (!TextUtils.isEmpty(PT_H01)) {
                             ArrayList<KLineModel.KData> nineAndHalfData = parserToKLine(PT_H01);
                             currentData = mergeH01Data(nineAndHalfData, currentData);
                         }
@@ -584,7 +582,8 @@ public class KChartDataManager implements KChartView.kChartToBottomListener {
 
     /**
      * Sums chg over the last `number` bars (fewer at the start), skipping bar 0, which has no chg.
-     * Returns 0 when the window has no down move; otherwise up 3 and down -1 give 75.
+     * Returns 100 when the window has only up moves and 0 when it has no move; otherwise up 3 and
+     * down -1 give 75.
      */
     private float calculateRSI(int i, int number) {
         float down, up;
@@ -604,7 +603,7 @@ public class KChartDataManager implements KChartView.kChartToBottomListener {
             }
         }
         if (down == 0)
-            return 0f;
+            return up > 0 ? 100f : 0f;
 
         return (100 * Math.abs(up)) / (Math.abs(down) + Math.abs(up));
     }

@@ -158,6 +158,7 @@ public class MinuteDataManager {
 						getMinuteData();
 					} catch (Exception e) {
 						e.printStackTrace();
+						tv_loading.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -284,6 +285,7 @@ public class MinuteDataManager {
 					getCurrentDayMinuteData(kDatas);
 				} catch (Exception e) {
 					e.printStackTrace();
+					tv_loading.setVisibility(View.GONE);
 				}
 			}
 
@@ -328,6 +330,7 @@ public class MinuteDataManager {
 					fillMinuteLineData(kDatas);
 				} catch (Exception e) {
 					e.printStackTrace();
+					tv_loading.setVisibility(View.GONE);
 				}
 			}
 
@@ -418,7 +421,7 @@ public class MinuteDataManager {
 			// the last price of the earliest kept row as its base.
 			description.closed_yesterday = Float.valueOf(pre_close);
 		}else{
-			description.closed_yesterday = Float.valueOf(kLines.get(0).getLast());
+			description.closed_yesterday = kLines.isEmpty() ? 0 : Float.valueOf(kLines.get(0).getLast());
 		}
 
 		// 最高价根据分时数据获取

@@ -482,26 +482,30 @@ public class KChartView extends View {
                 // Price to screen y: top + (max - price) * height / (max - min). Example: max 12,
                 // min 10, top 20, height 200 puts a price of 11 at y = 120. Higher prices get
                 // smaller y.
-                float highY =
-                        ((pricef.maxValue - data.better_height_price) *
+                float highY = pricef.maxValue == pricef.minValue
+                        ? (borderRect.top + borderRect.bottom) / 2f
+                        : ((pricef.maxValue - data.better_height_price) *
                          (float) (borderRect.bottom -
                                   borderRect.top)) /
                         (pricef.maxValue - pricef.minValue) +
                         borderRect.top;
-                float lowY =
-                        ((pricef.maxValue - data.better_low_price) *
+                float lowY = pricef.maxValue == pricef.minValue
+                        ? (borderRect.top + borderRect.bottom) / 2f
+                        : ((pricef.maxValue - data.better_low_price) *
                          (float) (borderRect.bottom -
                                   borderRect.top)) /
                         (pricef.maxValue - pricef.minValue) +
                         borderRect.top;
-                float closeY =
-                        ((pricef.maxValue - data.close_price) *
+                float closeY = pricef.maxValue == pricef.minValue
+                        ? (borderRect.top + borderRect.bottom) / 2f
+                        : ((pricef.maxValue - data.close_price) *
                          (float) (borderRect.bottom -
                                   borderRect.top)) /
                         (pricef.maxValue - pricef.minValue) +
                         borderRect.top;
-                float openY =
-                        ((pricef.maxValue - data.open_price) *
+                float openY = pricef.maxValue == pricef.minValue
+                        ? (borderRect.top + borderRect.bottom) / 2f
+                        : ((pricef.maxValue - data.open_price) *
                          (float) (borderRect.bottom -
                                   borderRect.top)) /
                         (pricef.maxValue - pricef.minValue) +
@@ -721,7 +725,7 @@ public class KChartView extends View {
                     } else if (borderRect.right - this.touchPoint.x - timeWidth<=0) {
                         canvas.drawRect(this.borderRect.right -timeWidth - 5,
                                 this.borderRect.bottom,
-                                this.touchPoint.x + timeWidth,
+                                this.borderRect.right,
                                 this.borderRect.bottom + +  10 + timeHeight, mPaint);
                     } else {
                         canvas.drawRect(this.touchPoint.x -timeWidth / 2 -
@@ -767,7 +771,7 @@ public class KChartView extends View {
         Paint mPaint = getAxisYTitlePaintFont();
         float loadingTextWidth = mPaint.measureText(loadingText);
         canvas.drawText(loadingText,
-                axisYTitleWidth - loadingTextWidth, (borderRect.bottom - borderRect.top)/2 + borderRect.top/2,
+                this.getScrollX() + axisYTitleWidth - loadingTextWidth, (borderRect.bottom - borderRect.top)/2 + borderRect.top,
                 mPaint);
     }
 
@@ -958,10 +962,14 @@ public class KChartView extends View {
     @Override
     public void scrollTo(int x,
                          int y) {
-        // Restoring the origin bypasses all clamping and does not recompute the visible price
-        // range, so pricef keeps whatever window was last calculated.
+        // Restoring the origin bypasses all clamping, but still recomputes the visible price
+        // range and keeps the volume chart aligned.
         if (kDatas != null) {
             if (x == 0 && y == 0) {
+                this.calculateValue(x);
+                if (mKChartVolumeView != null) {
+                    mKChartVolumeView.setSycnScrollX(x);
+                }
                 super.scrollTo(x,
                                y);
                 return;

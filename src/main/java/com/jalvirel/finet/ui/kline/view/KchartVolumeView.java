@@ -315,6 +315,7 @@ public class KchartVolumeView extends GridChartView {
         pricef.minValue = tempLowRWI;
         pricef.highest = 0;
         pricef.lowest = 0;
+        invalidate();
     }
 
     /**

@@ -52,8 +52,9 @@ public class MACDView extends BaseBottomChartView {
         mPaint.setStrokeWidth(2.0f);
 
 
-        // The previous Y values start at 0. They are updated for off-screen items too, so the
-        // first visible segment starts from the height of the item before it.
+        // The previous Y values start at the first item's own heights. They are updated for
+        // off-screen items too, so the first visible segment starts from the height of the item
+        // before it.
         float lastDIFValueY = 0;
         float lastDEAValueY = 0;
         float macd0ValueY = 0;
@@ -81,6 +82,10 @@ public class MACDView extends BaseBottomChartView {
 
                 float macdValueY = Float.valueOf(String.valueOf((borderRect.bottom - borderRect.top) * tMacd / highDistanBottomY))
                         + borderRect.top;
+                if (i == 0) {
+                    lastDIFValueY = DIFValueY;
+                    lastDEAValueY = DEAValueY;
+                }
 
 
                 // Draws only segments that reach into the border horizontally. A segment starting

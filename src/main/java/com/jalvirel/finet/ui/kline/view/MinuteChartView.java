@@ -117,7 +117,7 @@ public class MinuteChartView extends View {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         return result;
     }
@@ -138,7 +138,7 @@ public class MinuteChartView extends View {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         return result;
     }

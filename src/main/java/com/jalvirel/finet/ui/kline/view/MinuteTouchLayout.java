@@ -228,6 +228,11 @@ public class MinuteTouchLayout extends LinearLayout {
                         break;
                     }
                     int size = minuteDatas.size();
+                    MinuteModel.MinuteData lastData = minuteDatas.get(size - 1);
+                    location.setAxisXTempStart(lastData.getScreenXLocation());
+                    location.setAxisXStartLocation(size - 1);
+                    location.setAxisXTempEnd(lastData.getScreenXLocation());
+                    location.setAxisYEndLocation(size - 1);
                     // Finds the first point whose screen X lies right of the finger, which assumes
                     // points are in ascending X order. That point becomes the end and the one
                     // before it the start.
@@ -239,11 +244,14 @@ public class MinuteTouchLayout extends LinearLayout {
                             location.setAxisXTempEnd(tempValue);
                             location.setAxisYEndLocation(i);
 
-                            // location is never reset. At index 0, or when no point lies right of
-                            // the finger, it keeps values from an earlier move.
+                            // At index 0 the first point is both start and end. When no point lies
+                            // right of the finger, the last point is used for both.
                             if(i > 0){
                                 location.setAxisXTempStart(minuteDatas.get(i - 1).getScreenXLocation());
                                 location.setAxisXStartLocation(i - 1);
+                            } else {
+                                location.setAxisXTempStart(tempValue);
+                                location.setAxisXStartLocation(i);
                             }
 
                             break;

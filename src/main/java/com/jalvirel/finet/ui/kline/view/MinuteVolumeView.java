@@ -100,7 +100,7 @@ public class MinuteVolumeView extends GridChartView {
 						+ volumeData.volume * 0.02f;
 				// 计算柱的高度
 				float valueY = ((borderRect.bottom - 2) * cha)
-						/ (volumeMaxValue - volumeMinValue);
+						/ (volumeMaxValue > volumeMinValue ? volumeMaxValue - volumeMinValue : volumeMaxValue);
 				// The first bar uses the rise colour. After that a higher price means rise and a
 				// lower price means drop. An unchanged price keeps the previous bar's colour.
 				if (x > 0) {

@@ -156,9 +156,9 @@ public class OBVView extends BaseBottomChartView {
 				unit = "萬";
 			}
 		}
-		String sTopValue = df.format(pricef.highest / scale);
+		String sTopValue = df.format((double) pricef.highest / scale);
 		// The midpoint is (highest + lowest) / (2 * scale).
-		String sMidValue = df.format((pricef.highest + pricef.lowest)
+		String sMidValue = df.format((double) (pricef.highest + pricef.lowest)
 				/ (scale * 2));
 		Rect rectYTitle = new Rect();
 		mYTitlePaint.getTextBounds(sTopValue, 0, sTopValue.length(), rectYTitle);

@@ -70,7 +70,7 @@ public class RSIView extends BaseBottomChartView {
 
                 // Only segments starting within one column left of the border and before the right
                 // edge are drawn. Off-screen items still update the previous y values below.
-                if (startX > borderRect.left - singleWidth && startX < (borderRect.right)) {
+                if (x > 0 && startX > borderRect.left - singleWidth && startX < (borderRect.right)) {
                     mPaint.setColor(RSI6ValueColor);
                     canvas.drawLine(startX, RSI6LastValueY, startX + singleWidth, RSI6ValueY, mPaint);
 

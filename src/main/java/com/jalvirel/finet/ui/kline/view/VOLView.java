@@ -67,8 +67,8 @@ public class VOLView extends BaseBottomChartView {
                     } else {
                         mPaint.setColor(minValueColor);
                     }
-                } else if (data.open_price == data.close_price && x > 0) {
-                    KLineModel.KData lastData = kDatas.get(x - 1);
+                } else if (data.open_price == data.close_price) {
+                    KLineModel.KData lastData = kDatas.get(x > 0 ? x - 1 : x);
                     if (data.close_price >= lastData.close_price) {
                         if (FinetSettings.isGreenRise(mContext)) {
                             mPaint.setColor(minValueColor);
@@ -145,7 +145,7 @@ public class VOLView extends BaseBottomChartView {
                 // With left gravity, the grey box spans from scrollX to just left of the border.
                 // Its height is the text height plus 8px above and below.
                 canvas.drawRect(scrollX, touchPoint.y - titleHeight / 2 - 8,
-                        (scrollX + borderRect.left - 1), touchPoint.y + titleHeight / 2 + 8, mYTitlePaint);
+                        (borderRect.left - 1), touchPoint.y + titleHeight / 2 + 8, mYTitlePaint);
             } else {
                 canvas.drawRect(borderRect.left, touchPoint.y - titleHeight / 2 - 8,
                         borderRect.left + titleWidth + 2, touchPoint.y + titleHeight / 2 + 8, mYTitlePaint);
@@ -193,10 +193,10 @@ public class VOLView extends BaseBottomChartView {
             unit = "股";
         }
 
-        String sTopValue = df.format(pricef.highest / scale);
+        String sTopValue = df.format((double) pricef.highest / scale);
         // The midpoint is divided by 2 * scale. For example, highest 500000 and lowest 0 give
         // "25".
-        String sMidValue = df.format(((pricef.highest + pricef.lowest) / (2 * scale)));
+        String sMidValue = df.format(((double) (pricef.highest + pricef.lowest) / (2 * scale)));
 
         Rect rectYTitle = new Rect();
         mYTitlePaint.getTextBounds(sTopValue, 0, sTopValue.length(), rectYTitle);

@@ -163,7 +163,7 @@ public class EditOptionalStockActivity extends BaseBackActivity
 							String ids = "";
 							for (int i = 0; i < mAdapter.getItemCount(); i++)
 							{
-								ids += mAdapter.getItem(i).getCODE() + "." + mAdapter.getItem(i).getExchange() + ",";
+								ids += mAdapter.getItem(i).getCODE() + "." + mAdapter.getItem(i).getExchange() + mAdapter.getItem(i).getINDEX_TYPE() + ",";
 							}
 							// The list has at least one row here, so ids ends with a comma and is
 							// non-empty. For example, "600000.SH,00700.HK," becomes
@@ -171,6 +171,10 @@ public class EditOptionalStockActivity extends BaseBackActivity
 							ids = ids.substring(0, ids.length() - 1);
 							saveStockOrder(ids);
 						}
+					}
+					else
+					{
+						finish();
 					}
 				}
 			});
@@ -203,8 +207,8 @@ public class EditOptionalStockActivity extends BaseBackActivity
 						StockListEntity group = mAdapter.getItem(i);
 						if (group.isSelect())
 						{
-							// Move and delete ids append getINDEX_TYPE() after the exchange. The
-							// order string built in the top bar does not.
+							// Move and delete ids append getINDEX_TYPE() after the exchange, as
+							// does the order string built in the top bar.
 							ids += group.getCODE() + "." + group.getExchange() + group.getINDEX_TYPE() + ",";
 						}
 					}
@@ -357,7 +361,8 @@ public class EditOptionalStockActivity extends BaseBackActivity
 			{
 				StockListEntity entity=new StockListEntity();
 				// Index ids end with Constants.INDEX. The suffix is stripped before splitting into
-				// code and exchange, and the stripped id is what the index quote request receives.
+				// code and exchange and kept in INDEX_TYPE, and the stripped id is what the index
+				// quote request receives.
 				if(ids[i].endsWith(Constants.INDEX))
 				{//是指数
 					String indexId=ids[i].replace(Constants.INDEX,"");
@@ -368,6 +373,7 @@ public class EditOptionalStockActivity extends BaseBackActivity
 					{
 						entity.setCODE(code[0]);
 						entity.setExchange(code[1]);
+						entity.setINDEX_TYPE(Constants.INDEX);
 					}
 					indexs+=indexId+",";
 				}

@@ -230,4 +230,18 @@ public class WatchEditTest {
         assertEquals("", groups(u).getJSONObject(0).getString("stockid"));
         assertEquals("700.HKEX", all(u));
     }
+
+    @Test
+    public void doneClosesTheEditScreenOfAGroupWithoutStocks() {
+        TestServer.login(app, "10370000003");
+        OptionalGroupActivity groups = Robolectric.buildActivity(OptionalGroupActivity.class).setup().get();
+        RecyclerView rows = list(groups.getWindow().getDecorView());
+        TestServer.await(() -> rows.getAdapter().getItemCount() == 3);
+        TestServer.row(rows, 1).performClick();
+        EditOptionalStockActivity edit = next(groups, EditOptionalStockActivity.class);
+        // the group's empty stock list has come back
+        TestServer.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        edit.findViewById(R.id.top_right).performClick();
+        TestServer.await(edit::isFinishing);
+    }
 }

@@ -450,6 +450,9 @@ public class OptionalFragment extends BaseFragment implements SwipeRefreshLayout
             if (!TextUtils.isEmpty(codes)) {
                 codes = codes.substring(0, codes.length() - 1);
                 getStockWatch(codes, showProgressBar);
+            } else {
+                adapter.clear();
+                adapter.addAll(allData);
             }
 
             if (!TextUtils.isEmpty(indexs)) {
@@ -547,12 +550,13 @@ public class OptionalFragment extends BaseFragment implements SwipeRefreshLayout
      * 填充数据
      */
     private void fillData(List<StockListInfo2> list, String codeList) {
-        // Rows are matched on CODE only, not on exchange, and each quote fills only the first row
-        // whose code matches. The name list expects at least two TXT entries, taken in the order
-        // 0, 1.
+        // Stock rows are matched on CODE only, not on exchange, index rows are skipped, and each
+        // quote fills only the first stock row whose code matches. The name list expects at least
+        // two TXT entries, taken in the order 0, 1.
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < allData.size(); j++) {
-                if (TextUtils.equals(list.get(i).getCODE(), allData.get(j).getCODE())) {
+                if (!TextUtils.equals(allData.get(j).getINDEX_TYPE(), Constants.INDEX)
+                        && TextUtils.equals(list.get(i).getCODE(), allData.get(j).getCODE())) {
                     StockListEntity entity = allData.get(j);
                     StockListInfo2 temp = list.get(i);
                     List<String> name = new ArrayList<>();
@@ -598,13 +602,14 @@ public class OptionalFragment extends BaseFragment implements SwipeRefreshLayout
 
 
     /**
-     * Unlike fillData, this updates every row with a matching code and only notifies the adapter.
-     * The rows appear only once fillData has added allData to the adapter.
+     * Unlike fillData, this updates every index row with a matching code and only notifies the
+     * adapter. The rows appear only once allData has been added to the adapter.
      */
     private void fillAllIndex(List<QuotationIndexEntity> list) {
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < allData.size(); j++) {
-                if (TextUtils.equals(list.get(i).getCode(), allData.get(j).getCODE())) {
+                if (TextUtils.equals(allData.get(j).getINDEX_TYPE(), Constants.INDEX)
+                        && TextUtils.equals(list.get(i).getCode(), allData.get(j).getCODE())) {
                     StockListEntity entity = allData.get(j);
                     QuotationIndexEntity temp = list.get(i);
                     List<String> name = new ArrayList<>();

@@ -179,4 +179,17 @@ public class WatchListTest {
         TestServer.row(groups, 1).performClick();
         TestServer.await(() -> list.getAdapter().getItemCount() <= 1);
     }
+
+    @Test
+    public void aWatchListOfOnlyIndicesIsListed() {
+        UserEntity u = TestServer.login(app, "10350000004");
+        call(u, "add/stock/to/optional", "stockid", "HSI.HKEX-index");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = openWatchTab(main);
+        RecyclerView list = list(page);
+        // a header row, then the index with its quote
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2
+                && text(TestServer.row(list, 1), R.id.tv_name).length() > 0);
+        assertEquals("恆生指數", text(TestServer.row(list, 1), R.id.tv_name));
+    }
 }

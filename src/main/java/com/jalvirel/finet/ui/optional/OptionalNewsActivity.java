@@ -252,11 +252,13 @@ public class OptionalNewsActivity extends BaseBackActivity implements SwipeRefre
         }
         // Every page, including load-more, first re-fetches the stock ids of the current group,
         // then requests news for them.
+        final int page = mPage;
+        final String groupId = mCurrentGroupId;
         HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.optional_stock_list, params, true, new HttpRequestDelegate() {
 
             @Override
             protected void onMetaSuccess(String data) {
-                if (data != null) {
+                if (data != null && page == mPage && TextUtils.equals(groupId, mCurrentGroupId)) {
                     JSONObject json = JSON.parseObject(data);
                     String stockid = json.getString("stockid");
                     //获取当前分组下的自选股列表后，才能获取自选股资讯
@@ -281,10 +283,15 @@ public class OptionalNewsActivity extends BaseBackActivity implements SwipeRefre
         if (!TextUtils.isEmpty(codeList)) {
             params.add(new RequestParam("stockid", codeList));
         }
+        final int page = mPage;
+        final String groupId = mCurrentGroupId;
         HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.optional_news, params, true, new HttpRequestDelegate() {
 
             @Override
             protected void onMetaSuccess(String data) {
+                if (page != mPage || !TextUtils.equals(groupId, mCurrentGroupId)) {
+                    return;
+                }
                 try {
                     List<StockNewsEntity> list = JSON.parseArray(data, StockNewsEntity.class);
                     // Page 1 replaces the list; later pages append.

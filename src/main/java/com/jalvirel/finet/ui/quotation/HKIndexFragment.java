@@ -159,7 +159,7 @@ public class HKIndexFragment extends BaseFragment {
      * codes.
      */
     private void initHKindex() {
-        mHKIndexs.add(new HKIndexCategory("恒生指数" , "恆生指數" , "HSI.HSI,HSF.HSI,HSU.HSI,HSP,HSI,HSC,HSI,HSCEI.HSI"));
+        mHKIndexs.add(new HKIndexCategory("恒生指数" , "恆生指數" , "HSI.HSI,HSF.HSI,HSU.HSI,HSP.HSI,HSC.HSI,HSCEI.HSI"));
         mHKIndexs.add(new HKIndexCategory("恒生综合指数" , "恆生綜合指數" , "HSCI.HSI," +
                 "HSLI.HSI," +
                 "HSMI.HSI," +
@@ -167,7 +167,7 @@ public class HKIndexFragment extends BaseFragment {
                 "HSCCI.HSI"));
         mHKIndexs.add(new HKIndexCategory("标普香港大型股指数" , "標普香港大型股指數" , "HKLC.HSI,GEM.HSI"));
         mHKIndexs.add(new HKIndexCategory("恒生综合行业指数" , "恆生綜合行業指數" , "HSCIEN.HSI," +
-                "HSCIMT.HSI" +
+                "HSCIMT.HSI," +
                 "HSCIIN.HSI," +
                 "HSCICG.HSI," +
                 "HSCISV.HSI," +

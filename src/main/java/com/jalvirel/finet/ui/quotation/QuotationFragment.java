@@ -119,8 +119,11 @@ public class QuotationFragment extends BaseFragment {
             mImmersionBar.statusBarColor(R.color.white);
             mImmersionBar.statusBarDarkFont(true).init();
         } else {
-            mImmersionBar.statusBarDarkFont(false).init();
+            if(mImmersionBar == null || null == mImmersionBar.getBarParams()){
+                return;
+            }
             mImmersionBar.statusBarColor(R.color.ccc);
+            mImmersionBar.statusBarDarkFont(false).init();
         }
     }
 
@@ -200,15 +203,19 @@ public class QuotationFragment extends BaseFragment {
 
         titles.clear();
         for (int i = 0; i < tabs.size(); i++) {
-            // Tabs titled 财经日志 or 財經日誌 are left out of titles, so titles can be shorter than tabs.
+            // Tabs titled 财经日志 or 財經日誌 are left out of titles and removed from tabs, so positions match.
             if (FinetSettings.isLanguageCN(context)) {
                 // 过滤财经日志的Tab
                 if (!"财经日志".equals(tabs.get(i).getTitle_cn())) {
                     titles.add(tabs.get(i).getTitle_cn());
+                } else {
+                    tabs.remove(i--);
                 }
             } else {
                 if (!"財經日誌".equals(tabs.get(i).getTitle())) {
                     titles.add(tabs.get(i).getTitle());
+                } else {
+                    tabs.remove(i--);
                 }
             }
         }

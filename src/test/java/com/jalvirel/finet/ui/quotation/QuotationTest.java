@@ -3,7 +3,6 @@ package com.jalvirel.finet.ui.quotation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,14 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-
 import com.jalvirel.finet.MainActivity;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
 import com.jalvirel.finet.entity.Category;
 import com.jalvirel.finet.entity.StockListEntity;
-import com.jalvirel.finet.ui.quotation.hk.HKIndexActivity;
 import com.jalvirel.finet.ui.quotation.hk.CBBCActivity;
+import com.jalvirel.finet.ui.quotation.hk.HKIndexActivity;
 import com.jalvirel.finet.ui.quotation.hk.IndexDetailActivity;
 import com.jalvirel.finet.ui.quotation.hk.RedBlueActivity;
 import com.jalvirel.finet.ui.quotation.shh.SHHMoreActivity;
@@ -36,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The quotes tab: the HK market page (J20), Stock Connect (J27) and the order of the quote tabs (J30). */
@@ -157,5 +157,23 @@ public class QuotationTest {
     @SuppressWarnings("unchecked")
     private static List<StockListEntity> rowsOf(RecyclerView list) {
         return ((RecyclerArrayAdapter<StockListEntity>) list.getAdapter()).getAllData();
+    }
+
+    @Test
+    public void aSavedFinanceLogTabIsLeftOutAndTheOtherTabsOpenTheirPages() {
+        // an order saved by an earlier version, with the retired finance-log tab first
+        String[] hk = {"港股", "滬港通", "深港通", "個股中心", "香港指數", "中國指數", "環球指數"};
+        String[] cn = {"港股", "沪港通", "深港通", "个股中心", "香港指数", "中国指数", "环球指数"};
+        List<Category> saved = new ArrayList<>();
+        saved.add(new Category("財經日誌", "财经日志", 7));
+        for (int i = 0; i < hk.length; i++) {
+            saved.add(new Category(hk[i], cn[i], i));
+        }
+        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "quotationTabs", JSON.toJSONString(saved));
+        MainActivity main = openQuotes();
+        Ui.await(() -> Ui.shows(main, "環球指數"));
+        assertFalse(Ui.shows(main, "財經日誌"));
+        Ui.tap(main, "環球指數");
+        assertEquals(6, Ui.started(main, HKIndexActivity.class).getIntExtra("id", 0));
     }
 }

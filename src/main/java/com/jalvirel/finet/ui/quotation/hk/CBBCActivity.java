@@ -60,10 +60,10 @@ public class CBBCActivity extends BaseBackActivity implements SwipeRefreshLayout
     private static final int SIZE = 20;
     /**
      * 1-based page number. onRefresh resets it and onMoreShow advances it. fillData2 reads it when
-     * the quotes arrive, so a refresh landing mid-load decides whether that page replaces or
-     * appends.
+     * the quotes arrive; responses started before the latest refresh are dropped.
      */
     private int mPage = 1;
+    private int mRefreshCount;
     /**
      * Listing endpoint for the current category. initFilter sets it before the first load and
      * loadData switches it.
@@ -95,6 +95,7 @@ public class CBBCActivity extends BaseBackActivity implements SwipeRefreshLayout
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setRefreshListener(this);
         mPromptHeadView = new PromptHeadView(context);
+        adapter.addHeader(mPromptHeadView);
         adapter.addHeader(new StockIndicatorHeadView(context));
         adapter.setNoMore(R.layout.no_more_layout);
         adapter.setMore(R.layout.load_more_layout, this);
@@ -279,6 +280,7 @@ public class CBBCActivity extends BaseBackActivity implements SwipeRefreshLayout
         // page-1 result arrives.
         adapter.clear();
         mPage = 1;
+        mRefreshCount++;
         getAllData();
     }
 
@@ -297,6 +299,7 @@ public class CBBCActivity extends BaseBackActivity implements SwipeRefreshLayout
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("page", String.valueOf(mPage)));
         params.add(new RequestParam("page", String.valueOf(SIZE)));
+        final int refresh = mRefreshCount;
 
         HttpUtil.LoadDataGet(context, mCurrentUrl, params, true, new HttpRequestDelegate() {
             @Override
@@ -342,6 +345,9 @@ public class CBBCActivity extends BaseBackActivity implements SwipeRefreshLayout
                     if (!TextUtils.isEmpty(codeList)) {
                         codeList = codeList.substring(0, codeList.length() - 1);//去掉最后一个","
                     }
+                    if (refresh != mRefreshCount) {
+                        return;
+                    }
                     getStockWatch(list, codeList);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -358,6 +364,7 @@ public class CBBCActivity extends BaseBackActivity implements SwipeRefreshLayout
     private void getStockWatch(List<MarketRankStockInfo> originalList, String codeList) {
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("code", codeList));
+        final int refresh = mRefreshCount;
 
         HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.stockWatch, params, true, new HttpRequestDelegate() {
             @Override
@@ -368,6 +375,9 @@ public class CBBCActivity extends BaseBackActivity implements SwipeRefreshLayout
                     String ASSETs = JSON.parseObject(newData).getString("ASSETs");
                     String ASSET = JSON.parseObject(ASSETs).getString("ASSET");
                     List<StockListInfo2> list = JSON.parseArray(ASSET, StockListInfo2.class);
+                    if (refresh != mRefreshCount) {
+                        return;
+                    }
                     fillData2(list, codeList, originalList);
                     // Read after fillData2, so a missing GMT loses only the time stamp, not the
                     // rows.

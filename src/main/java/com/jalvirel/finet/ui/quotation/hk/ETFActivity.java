@@ -46,6 +46,11 @@ public class ETFActivity extends BaseBackActivity implements SwipeRefreshLayout.
      * append.
      */
     private int mPage = 1;
+    /**
+     * Bumped on every refresh; responses from requests started before the latest refresh are
+     * ignored.
+     */
+    private int mRefreshSeq = 0;
 
     @Override
     public int setContentView() {
@@ -63,6 +68,7 @@ public class ETFActivity extends BaseBackActivity implements SwipeRefreshLayout.
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setRefreshListener(this);
         mPromptHeadView = new PromptHeadView(context);
+        adapter.addHeader(mPromptHeadView);
         adapter.addHeader(new StockIndicatorHeadView(context));
         adapter.setNoMore(R.layout.no_more_layout);
         adapter.setMore(R.layout.load_more_layout, this);
@@ -115,6 +121,7 @@ public class ETFActivity extends BaseBackActivity implements SwipeRefreshLayout.
         // The current rows stay visible until the page-1 quotes arrive; fillData then replaces
         // them.
         mPage = 1;
+        mRefreshSeq++;
         getETF();
     }
 
@@ -138,9 +145,13 @@ public class ETFActivity extends BaseBackActivity implements SwipeRefreshLayout.
         params.add(new RequestParam("page", String.valueOf(mPage)));
         params.add(new RequestParam("page", String.valueOf(SIZE)));
 
+        final int seq = mRefreshSeq;
         HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.ETF, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
+                if (seq != mRefreshSeq) {
+                    return;
+                }
                 try {
                     // Strips every '@' and '#' and renames xml:lang to lang before parsing.
                     List<MarketRankStockInfo> list = JSON.parseArray(data.replace("@", "").replace("#", "").replace("@xml:lang", "lang").replace("xml:lang", "lang"), MarketRankStockInfo.class);
@@ -172,9 +183,13 @@ public class ETFActivity extends BaseBackActivity implements SwipeRefreshLayout.
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("code", codeList));
 
+        final int seq = mRefreshSeq;
         HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.stockWatch, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
+                if (seq != mRefreshSeq) {
+                    return;
+                }
                 try {
                     String newData = data.replace("@", "").replace("#", "").replace("@xml:lang", "lang").replace("xml:lang", "lang");
                     String ASSETs = JSON.parseObject(newData).getString("ASSETs");

@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class HotBankFilterDialog extends Dialog {
     /**
-     * Starts at 0 and is kept between showings. Cancel does not reset it, and select flags changed
-     * by taps stay changed.
+     * Starts at -1 (nothing chosen) and is kept between showings. Cancel does not reset it, and
+     * select flags changed by taps stay changed.
      */
-    private int currentPosition;
+    private int currentPosition = -1;
     private Context mContext;
     private HotRankFilterAdapter adapter;
     private TextView tvTitle;
@@ -72,8 +72,9 @@ public class HotBankFilterDialog extends Dialog {
                 // Dismisses before the callback, so the listener runs with the dialog already
                 // closing.
                 dismiss();
-                if (mOnSureClickListener != null) {
-                    // Needs setDatas with at least one item, or getItem(0) has nothing to return.
+                if (mOnSureClickListener != null && currentPosition >= 0) {
+                    // Runs only once a row has been tapped, so an untouched confirm keeps the
+                    // current choice.
                     mOnSureClickListener.onSureClick(adapter.getItem(currentPosition), currentPosition);
                 }
             }

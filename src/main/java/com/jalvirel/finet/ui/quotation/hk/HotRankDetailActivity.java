@@ -55,8 +55,9 @@ public class HotRankDetailActivity extends BaseBackActivity {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new StockListAdapter(context);
         mRecyclerView.setAdapter(adapter);
-        // This head view only receives the feed time after each load.
+        // This head view shows the feed time set after each load.
         mPromptHeadView = new PromptHeadView(context);
+        adapter.addHeader(mPromptHeadView);
         // Column-indicator header, added once here. Every later reload clears and refills only the
         // data rows.
         adapter.addHeader(new StockIndicatorHeadView(context));
@@ -208,7 +209,7 @@ public class HotRankDetailActivity extends BaseBackActivity {
                     String ASSET = JSON.parseObject(ASSETs).getString("ASSET");
 
                     // A missing ASSET, a null list or a malformed row throws into the catch below.
-                    // The rows already on screen then stay unchanged.
+                    // The rows already on screen are then cleared.
                     List<StockListInfo2> list = JSON.parseArray(ASSET, StockListInfo2.class);
                     List<StockListEntity> realDatas = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
@@ -236,11 +237,12 @@ public class HotRankDetailActivity extends BaseBackActivity {
                         realDatas.add(entity);
                     }
                     // Runs only after every row has converted, so the table is replaced in full or
-                    // not at all.
+                    // emptied.
                     adapter.clear();
                     adapter.addAll(realDatas);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.clear();
                 }
 
             }

@@ -71,7 +71,7 @@ public class HotRankFilterPopupWindow extends PopupWindow {
             public void onClick(View v) {
                 // Dismisses first, so the listener runs with the popup already closed.
                 dismiss();
-                if (mOnSureClickListener != null) {
+                if (mOnSureClickListener != null && currentPosition < adapter.getCount()) {
                     mOnSureClickListener.onSureClick(adapter.getItem(currentPosition));
                 }
             }

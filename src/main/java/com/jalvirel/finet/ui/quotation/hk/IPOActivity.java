@@ -35,7 +35,7 @@ import okhttp3.Call;
 
 /**
  * Two tabs share one list view. Tab 0 shows listed IPOs through mAdapter and tab 1 shows upcoming
- * ones through mAdapter2. Paging uses one shared mPage.
+ * ones through mAdapter2. Paging uses mPage for tab 0 and mPage2 for tab 1.
  */
 public class IPOActivity extends BaseBackActivity implements SwipeRefreshLayout.OnRefreshListener,
         RecyclerArrayAdapter.OnMoreListener {
@@ -157,19 +157,20 @@ public class IPOActivity extends BaseBackActivity implements SwipeRefreshLayout.
     public void onRefresh() {
         // Page 1 makes the response clear the current tab's rows before adding, so a refresh
         // replaces rather than appends.
-        mPage = 1;
-        getListedIPO(mPage, mPosition);
+        if (mPosition == 0) mPage = 1; else mPage2 = 1;
+        getListedIPO(1, mPosition);
     }
 
     private int mPage = 1;
+    private int mPage2 = 1;
     private PromptHeadView mPromptHeadView;
     private int mPosition = 0;
 
     @Override
     public void onMoreShow() {
         // Pages after the first are appended, because only page 1 clears.
-        mPage++;
-        getListedIPO(mPage, mPosition);
+        int page = mPosition == 0 ? ++mPage : ++mPage2;
+        getListedIPO(page, mPosition);
     }
 
     @Override
@@ -238,6 +239,13 @@ public class IPOActivity extends BaseBackActivity implements SwipeRefreshLayout.
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (position == 0) {
+                            if (page > 1 && mPage == page) mPage--;
+                            mAdapter.pauseMore();
+                        } else {
+                            if (page > 1 && mPage2 == page) mPage2--;
+                            mAdapter2.pauseMore();
+                        }
                     }
                 }
             }

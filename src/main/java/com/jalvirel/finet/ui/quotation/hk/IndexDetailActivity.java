@@ -260,7 +260,8 @@ public class IndexDetailActivity extends BaseBackActivity implements SwipeRefres
             @Override
             public void onClick(View v) {
                 MyUtils.animationRefresh(v);
-                // This reloads the quote and the current list without resetting mPage.
+                // This reloads the quote and the list from page 1.
+                mPage = 1;
                 initData();
             }
         });

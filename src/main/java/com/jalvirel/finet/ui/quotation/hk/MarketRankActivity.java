@@ -83,6 +83,7 @@ public class MarketRankActivity extends BaseBackActivity {
 
             }
         };
+        adapter.addHeader(mPromptHeadView);
         adapter.addHeader(new StockIndicatorHeadView(context));
     }
 

@@ -52,6 +52,7 @@ public class SHHMoreActivity extends BaseBackActivity implements SwipeRefreshLay
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setRefreshListener(this);
         mPromptHeadView = new PromptHeadView(context);
+        adapter.addHeader(mPromptHeadView);
         adapter.addHeader(new StockIndicatorHeadView(context));
 
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {

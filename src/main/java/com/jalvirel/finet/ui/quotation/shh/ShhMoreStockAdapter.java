@@ -106,16 +106,18 @@ public class ShhMoreStockAdapter extends RecyclerArrayAdapter<ShhMoreStockEntity
         @Override
         public void setData(ShhMoreStockEntity data) {
             super.setData(data);
-            // When data or NAME is null, nothing is set, so a recycled row keeps the text of the
-            // item it showed before.
-            if (data != null && data.getNAME() != null) {
+            // When data is null, nothing is set, so a recycled row keeps the text of the
+            // item it showed before. A null NAME leaves the name empty.
+            if (data != null) {
                 tv_code.setText(data.getCODE());
-                // NAME needs at least two entries: index 0 holds the Chinese name, index 1 the
-                // name for any other language.
-                if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(mContext))) {
+                // Index 0 holds the Chinese name, index 1, when present, the name for any other
+                // language.
+                if (data.getNAME() == null) {
+                    tv_name.setText(null);
+                } else if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(mContext))) {
                     tv_name.setText(data.getNAME().get(0));
                 } else {
-                    tv_name.setText(data.getNAME().get(1));
+                    tv_name.setText(data.getNAME().get(data.getNAME().size() > 1 ? 1 : 0));
                 }
                 tv_last.setText(data.getLAST());
                 // For example, LOW "9.80" and HIGH "10.20" show "9.80-10.20". A null side prints

@@ -212,6 +212,9 @@ public class StockDataChartSortAdapter extends BaseLongPressSortAdapter<StockDat
                 }
 
             }
+            for (int i = chidrend.size(); i < barCharts.size(); i++) {
+                barCharts.get(i).setVisibility(View.INVISIBLE);
+            }
 
         }
     }

@@ -297,8 +297,9 @@ public class StockDetailActivity extends BaseBackActivity {
                 if (mStockCenterModel != null) {
                     kData.NAME = mStockCenterModel.getNAME();
                     // These fields arrive as strings. Float.valueOf and Long.valueOf throw
-                    // NumberFormatException on empty or non-numeric text, and nothing here catches
-                    // it.
+                    // NumberFormatException on empty or non-numeric text; the remaining fields then
+                    // keep their defaults.
+                    try {
                     kData.close_price = Float.valueOf(mStockCenterModel.getLEVEL1().getLAST());
                     kData.open_price = Float.valueOf(mStockCenterModel.getLEVEL1().getOPEN());
                     kData.better_height_price = Float.valueOf(mStockCenterModel.getLEVEL1().getHIGH());
@@ -317,6 +318,9 @@ public class StockDetailActivity extends BaseBackActivity {
                     kData.chg = Float.valueOf(mStockCenterModel.getLEVEL1().getCHG());
                     kData.pchg = Float.valueOf(mStockCenterModel.getLEVEL1().getPCHG());
                     kData.pre_close = Float.valueOf(mStockCenterModel.getLEVEL1().getPRE_CLOSE());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (kData != null) {
                     startActivity(new Intent(context, FullKLineActivity.class)
@@ -375,6 +379,9 @@ public class StockDetailActivity extends BaseBackActivity {
         // HKEX, 1 otherwise.
         mViewPager.setOffscreenPageLimit(titles.size());
         mTabLayout.setViewPager(mViewPager, titleArray);
+        if (TextUtils.equals("HKEX", stockExchange) && mStockCenterModel != null) {
+            ((StockFinanceFragment) mFragments.get(6)).setStockDetail(mStockCenterModel);
+        }
     }
 
     @Override
@@ -417,7 +424,7 @@ public class StockDetailActivity extends BaseBackActivity {
             public void onClick(View v) {
                 if (!UserUtil.isLogin(context)) {
                     startActivity(new Intent(context, LoginNewActivity.class));
-                } else {
+                } else if (mStockCenterModel != null) {
                     MyUtils.addToOptional(context, stockCode + "." + stockExchange, mStockCenterModel.getASSET_TYPE(), new HttpRequestDelegate() {
                         @Override
                         protected void onMetaSuccess(String data) {
@@ -520,7 +527,7 @@ public class StockDetailActivity extends BaseBackActivity {
                     // The K-line view gets the previous close and volume from each new response,
                     // refresh included.
                     kLineView.setStockInfo(stockCode, stockExchange, mStockCenterModel.getLEVEL1().getPRE_CLOSE(), mStockCenterModel.getLEVEL1().getVOLUME());
-                    if (TextUtils.equals("HKEX", stockExchange)) {
+                    if (TextUtils.equals("HKEX", stockExchange) && mFragments.size() > 6) {
                         ((StockFinanceFragment) mFragments.get(6)).setStockDetail(mStockCenterModel);
                     }
                 }
@@ -636,10 +643,10 @@ public class StockDetailActivity extends BaseBackActivity {
             }
             topInfo.add(new StockInfoEntity(NATURE_KEY, NATURE, getString(R.string.CALL_LEVEL), mStockCenterModel.getDER_PROFILE().getCALL_LEVEL()));
             topInfo.add(new StockInfoEntity(getString(R.string.EX_PRICE), mStockCenterModel.getDER_PROFILE().getEX_PRICE(), getString(R.string.MONEYNESS), mStockCenterModel.getDER_PROFILE().getMONEYNESS()));
-            // TXT index 0 holds the Chinese name and index 1 the other language. Here neither
-            // access is guarded.
+            // TXT index 0 holds the Chinese name and index 1 the other language. Index 1 is read
+            // only when present.
             String issuer = mStockCenterModel.getDER_PROFILE().getISSUER().getTXT().get(0).getText();
-            if (!FinetSettings.isLanguageCN(context)) {
+            if (!FinetSettings.isLanguageCN(context) && mStockCenterModel.getDER_PROFILE().getISSUER().getTXT().size() > 1) {
                 issuer = mStockCenterModel.getDER_PROFILE().getISSUER().getTXT().get(1).getText();
             }
             topInfo.add(new StockInfoEntity("ISSUER", getString(R.string.ISSUER), issuer, "EX_COST", getString(R.string.EX_COST), mStockCenterModel.getDER_PROFILE().getEX_COST()));
@@ -648,7 +655,7 @@ public class StockDetailActivity extends BaseBackActivity {
             JSONObject j = JSONObject.parseObject(UNDERLYING);
             StockName underlying = JSON.parseObject(j.getString("NAME"), StockName.class);
             String sUnderlying = underlying.getTXT().get(0).getText();
-            if (!FinetSettings.isLanguageCN(context)) {
+            if (!FinetSettings.isLanguageCN(context) && underlying.getTXT().size() > 1) {
                 sUnderlying = underlying.getTXT().get(1).getText();
             }
             topInfo.add(new StockInfoEntity("UNDERLYING", getString(R.string.UNDERLYING), sUnderlying, "LOT_SIZE", getString(R.string.LOT_SIZE), mStockCenterModel.getLOT_SIZE()));

@@ -21,11 +21,13 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.jalvirel.finet.MainActivity;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.TestServer;
+import com.jalvirel.finet.entity.StockInfoEntity;
 import com.jalvirel.finet.ui.home.NewsDetailMuiltActivity;
 import com.jalvirel.finet.ui.home.my.LoginNewActivity;
 import com.jalvirel.finet.ui.home.my.portfolio.GroupActivity;
 import com.jalvirel.finet.ui.quotation.stockcenter.StockDetailActivity;
 import com.jalvirel.finet.utils.SharePrefUtil;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 
 /** The stock page: its quote and search (J31), its tabs (J32) and the bull or bear vote (J34). */
 @RunWith(RobolectricTestRunner.class)
@@ -220,5 +224,27 @@ public class StockDetailTest {
         assertNull(Ui.find(vote, "中国平安"));
         Ui.tap(vote, a.getString(R.string.vote_week_top10));
         Ui.await(() -> Ui.find(vote, "中国平安") != null && Ui.find(vote, "中国海洋石油") != null);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void profitAndLossRowsShowTheirOwnFigures() {
+        StockDetailActivity a = open("700", "HKEX");
+        Ui.tap(a, a.getString(R.string.stock_center_tab10));
+        Ui.await(() -> Ui.shows(a, "660,257"));
+        View table = page(a, 5).findViewById(R.id.xRecyclerView);
+        List<StockInfoEntity> labels = ((RecyclerArrayAdapter<StockInfoEntity>)
+                ((RecyclerView) table.findViewById(R.id.leftRecyclerView)).getAdapter()).getAllData();
+        assertEquals("股東應占盈利/(虧損)", labels.get(6).getRightKey());
+        assertEquals("除稅及股息後盈利/(虧損)", labels.get(7).getRightKey());
+        List<StockInfoEntity> fy2024 = null;
+        for (List<StockInfoEntity> column : ((RecyclerArrayAdapter<List<StockInfoEntity>>)
+                ((RecyclerView) table.findViewById(R.id.RightRecyclerView)).getAdapter()).getAllData()) {
+            if ("12/2024".equals(column.get(0).getLeftKey())) {
+                fy2024 = column;
+            }
+        }
+        assertEquals("194,073", fy2024.get(6).getLeftKey());
+        assertEquals("152,718", fy2024.get(7).getLeftKey());
     }
 }

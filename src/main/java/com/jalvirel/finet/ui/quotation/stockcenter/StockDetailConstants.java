@@ -75,7 +75,7 @@ public class StockDetailConstants {
      * label index 1. "(百万)" and "-" hold positions and are not field keys.
      */
     public static final String[] profitLossKEY = new String[]{"TOR", "PF_B4_TAX", "TAX", "PF_AF_TAX", "MINORITY_INT"
-            , "PF_AF_TAX_N_DIV", "PF_ATTRI_TO_SH", "(百万)", "EPS_BASIC", "-"
+            , "PF_ATTRI_TO_SH", "PF_AF_TAX_N_DIV", "(百万)", "EPS_BASIC", "-"
             , "COST_OF_SALES", "-", "DEPRECIATION", "INT_EXP_COST", "-"
             , "-", "GROSS_PF", "OPER_PF"};
 

@@ -48,6 +48,10 @@ abstract class TabRow extends FrameLayout {
         updateTabs();
     }
 
+    public int getCurrentTab() {
+        return mCurrentTab;
+    }
+
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         mListener = listener;
     }

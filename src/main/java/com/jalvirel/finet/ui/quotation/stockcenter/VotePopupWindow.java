@@ -158,9 +158,8 @@ public class VotePopupWindow extends PopupWindow {
                 tvVote.setBackgroundResource(R.drawable.vote_top_shape_cn_left_unselelct_night);
             }
 
-            // Switching to the TOP10 tab always loads the day list, whatever segment tabLayout
-            // shows.
-            loadVoteTOP10(0);
+            // Switching to the TOP10 tab loads the list for the segment tabLayout shows.
+            loadVoteTOP10(tabLayout.getCurrentTab());
         }
     }
 
@@ -355,7 +354,7 @@ public class VotePopupWindow extends PopupWindow {
         }
     }
 
-    private void loadVoteTOP10(int position) {
+    private void loadVoteTOP10(final int position) {
         // Clearing before the request keeps the previous tab's list from showing while the new one
         // loads.
         top10Adapter.clear();
@@ -367,6 +366,9 @@ public class VotePopupWindow extends PopupWindow {
         HttpUtil.LoadDataGet((Activity) mContext, url, null, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
+                if (position != tabLayout.getCurrentTab()) {
+                    return;
+                }
                 List<VoteEntity> list = JSON.parseArray(data, VoteEntity.class);
                 // Clearing again here means a later response replaces the list instead of being
                 // appended. This matters when the tab is switched while a request is still

@@ -85,8 +85,8 @@ public class ProspectsFragment extends StockDetailBaseFragment {
         HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.stockDetail, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
-                // This callback has no try/catch. A parse error or a TXT list shorter than two
-                // entries propagates out of onMetaSuccess.
+                // This callback has no try/catch. A parse error or an empty TXT list
+                // propagates out of onMetaSuccess.
                 if (!TextUtils.isEmpty(data)) {
 
                     String PROSPECTS = JSON.parseObject(data).getString("PROSPECTS");
@@ -101,12 +101,12 @@ public class ProspectsFragment extends StockDetailBaseFragment {
 
                         List<StockNameTXT> texts = JSON.parseArray(TXT, StockNameTXT.class);
                         String text;
-                        // Entry 0 holds the text used for the Chinese setting and entry 1 is used
-                        // otherwise.
+                        // Entry 0 holds the text used for the Chinese setting and entry 1, when
+                        // present, is used otherwise.
                         if (FinetSettings.isLanguageCN(context)) {
                             text = texts.get(0).getText();
                         } else {
-                            text = texts.get(1).getText();
+                            text = texts.get(texts.size() > 1 ? 1 : 0).getText();
                         }
 
                         if (!TextUtils.isEmpty(text)) {

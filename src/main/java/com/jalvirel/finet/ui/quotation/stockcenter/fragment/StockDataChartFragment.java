@@ -336,10 +336,11 @@ public class StockDataChartFragment extends StockDetailBaseFragment {
                             curCell.getValues().get(ii).add(position, cellChartValue);
                             //endregion
                         }
-                        // rescale values to the cell's largest unit
-                        for (int j = 0; j < curCell.getValues().get(ii).size(); j++) {
+                        // rescale values of every series so far to the cell's largest unit
+                        for (int s = 0; s <= ii; s++)
+                        for (int j = 0; j < curCell.getValues().get(s).size(); j++) {
 
-                            ChartValue cellChartValue = curCell.getValues().get(ii).get(j);
+                            ChartValue cellChartValue = curCell.getValues().get(s).get(j);
                             // Values already in the cell's unit, or with unit -100 or -1, are left
                             // as they are.
                             if (cellChartValue.getUnit() != curCell.getUnit() && cellChartValue.getUnit() != -100 && curCell.getUnit() != -100 && cellChartValue.getUnit() != -1) {
@@ -348,6 +349,7 @@ public class StockDataChartFragment extends StockDetailBaseFragment {
                                 int scale = cellChartValue.getUnit() - curCell.getUnit();
                                 double value = Double.valueOf(cellChartValue.getValue());
                                 cellChartValue.setValue(String.valueOf(value * Math.pow(10, scale)));
+                                cellChartValue.setUnit(curCell.getUnit());
                             }
                         }
                     }
@@ -357,6 +359,10 @@ public class StockDataChartFragment extends StockDetailBaseFragment {
                     if (ii == 0) {
                         temp.add(current);
                     }
+                } else if (ii == 0) {
+                    current.setChild(new ArrayList<StockDataChartCellEntity>());
+                    current.setChartType(1);
+                    temp.add(current);
                 }
             }
         }

@@ -369,8 +369,8 @@ public class StockDisclosureInterestsFragment extends StockDetailBaseFragment {
                                             List<StockNameTXT> descs = JSON.parseArray(TXT, StockNameTXT.class);
                                             // Index 0 is taken as the Chinese text and index 1 as
                                             // the other language, so this depends on the order the
-                                            // server lists them. Both entries must be present.
-                                            if (FinetSettings.isLanguageCN(context)) {
+                                            // server lists them. A lone entry is used for either language.
+                                            if (FinetSettings.isLanguageCN(context) || descs.size() < 2) {
                                                 current.add(new StockInfoEntity(descs.get(0).getText()));
                                             } else {
                                                 current.add(new StockInfoEntity(descs.get(1).getText()));

@@ -313,7 +313,7 @@ public class StockFinanceFragment extends StockDetailBaseFragment {
                 // rounding. A non-numeric value is left as the raw string.
                 SHARES_OUTSTANDING = String.valueOf(ArithUtils.round(Double.valueOf(SHARES_OUTSTANDING) / 1000000, 0));
                 SHARES_OUTSTANDING = MyUtils.formatValue(SHARES_OUTSTANDING, 1L);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
             adapter1.getItem(0).setRightValue(PE);
@@ -332,10 +332,15 @@ public class StockFinanceFragment extends StockDetailBaseFragment {
             String DATE = FIN_CUTOFF_MONTH + "/" + FIN_YR;
 
             String NET_PF = JSON.parseObject(currentFinance).getString("NET_PF");
-            // Long division truncates toward zero in millions, so 1,234,567,890 gives 1234. NET_PF
-            // must be an integer string. A decimal or missing value throws NumberFormatException
-            // here, and neither this method nor its caller catches it.
-            String SNET_PF = String.valueOf(Long.valueOf(NET_PF) / 1000000);
+            // The value truncates toward zero in millions, so 1,234,567,890 gives 1234. A
+            // decimal part is dropped the same way. A missing value shows "-" and a non-numeric
+            // one is shown raw.
+            String SNET_PF = NET_PF;
+            try {
+                SNET_PF = String.valueOf((long) (Double.valueOf(NET_PF) / 1000000));
+            } catch (NumberFormatException | NullPointerException e) {
+                e.printStackTrace();
+            }
             String NET_PE_RO=calculate(NET_PF,PRE_NET_PF);
             String EPS_BASIC_RO=calculate(EPS_BASIC,PRE_EPS_BASIC);
             String NET_WORK_CAP_RO = JSON.parseObject(currentFinance).getString("NET_WORK_CAP_RO");

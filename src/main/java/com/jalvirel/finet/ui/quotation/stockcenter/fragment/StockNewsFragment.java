@@ -70,6 +70,7 @@ public class StockNewsFragment extends StockDetailBaseFragment implements SwipeR
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new StockNewsAdapter(context);
         mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setRefreshListener(this);
 
         linroot = (LinearLayout) view.findViewById(R.id.lin_root);
         // Loads the first page as soon as the view is built.

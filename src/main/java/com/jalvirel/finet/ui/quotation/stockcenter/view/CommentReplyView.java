@@ -115,10 +115,11 @@ public class CommentReplyView extends LinearLayout {
                 // Marking the entity as praised makes a second tap show the toast instead of
                 // sending the request again.
                 item.setIs_praise("1");
-                String praise = item.getPraise();
+                String praise = String.valueOf(Integer.valueOf(item.getPraise()) + 1);
                 // The label shows the stored count plus one, e.g. "12" is shown as 13. The
-                // entity's praise field keeps its old value.
-                tvZan.setText(String.valueOf(Integer.valueOf(praise) + 1));
+                // entity's praise field is updated to the same value.
+                item.setPraise(praise);
+                tvZan.setText(praise);
             }
             @Override
             protected void onSuccess(Call call, Meta meta, String data) {

@@ -38,7 +38,7 @@ public class CountDownUtil {
             public void CountDownStop() {
                 textView.setText(label);
                 textView.setEnabled(true);
-                textView.setSelected(true);
+                textView.setSelected(false);
             }
         };
         textView.setEnabled(false);

@@ -843,13 +843,12 @@ public class DateTools {
         long time1 = 0, time2 = 0;
         try {
 
-            // A parse failure leaves the try block, so the failing date and any date after it keep
-            // time 0.
+            // A parse failure throws IllegalArgumentException instead of comparing unparsed dates.
             time1 = df.parse(date1.trim()).getTime();
             time2 = df.parse(date2.trim()).getTime();
 
         } catch (ParseException e) {
-            System.err.println("格式不正确");
+            throw new IllegalArgumentException("格式不正确", e);
         }
         // Returns -2, 0 or 2 rather than -1, 0 or 1, so callers must test the sign or these exact
         // values.

@@ -234,8 +234,8 @@ public class MyUtils {
         websetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         websetting.setSupportMultipleWindows(true);
         if(Build.VERSION.SDK_INT>=21) {
-            // From API 21 this lets pages load resources over mixed http and https.
-            websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // From API 21 https pages may still load http images and media, but not http scripts.
+            websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         websetting.setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());//防止打开浏览器调用系统默认浏览器

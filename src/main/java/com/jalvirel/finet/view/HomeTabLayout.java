@@ -93,12 +93,11 @@ public class HomeTabLayout extends RelativeLayout {
                 if (mOnTabSelectListener != null) {
                     Category category = (Category) mAdapter.getData().get(position);
                     // Tapping the current tab calls onTabReselect. Any other tab goes through
-                    // setPosition first.
+                    // setPosition, which calls onTabSelect.
                     if (category.isSelect()) {
                         mOnTabSelectListener.onTabReselect(position, category.getId());
                     } else {
                         setPosition(position);
-                        mOnTabSelectListener.onTabSelect(position, category.getId());
                     }
                 }
             }

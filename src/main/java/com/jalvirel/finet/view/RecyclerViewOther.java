@@ -19,7 +19,7 @@ public class RecyclerViewOther extends RecyclerView {
 
 
     @Override
-    protected boolean dispatchGenericFocusedEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
 
         ViewParent parent = getParent(); 
 
@@ -61,6 +61,6 @@ public class RecyclerViewOther extends RecyclerView {
         }
 
 
-        return super.dispatchGenericFocusedEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 }

@@ -75,7 +75,6 @@ public class SimpleTabLayout extends RelativeLayout {
                         mOnTabSelectListener.onTabReselect(position, current.getId());
                     } else {
                         setPosition(position);
-                        mOnTabSelectListener.onTabSelect(position, current.getId());
                     }
                 }
             }

@@ -52,7 +52,7 @@ public class GroupAddDialog extends Dialog {
         MyUtils.setEditTextLimitCount2(mContext, et_name, 10);
         if (!TextUtils.isEmpty(name)) {
             et_name.setText(name);
-            et_name.setSelection(et_name.getText().toString().length()-1);
+            et_name.setSelection(et_name.getText().toString().length());
         }
 
         TextView tvCancel = (TextView) findViewById(R.id.btn_cancel);

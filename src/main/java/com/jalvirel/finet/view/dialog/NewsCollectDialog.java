@@ -29,7 +29,9 @@ public class NewsCollectDialog extends Dialog {
     }
 
     public NewsCollectDialog(Context context, int themeResId) {
-        super(context, R.style.dialog_transparent);
+        super(context, themeResId);
+        mContext = context;
+        setContentView(R.layout.dialog_news_collect);
     }
 
     @Override

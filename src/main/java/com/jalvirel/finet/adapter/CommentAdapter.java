@@ -177,10 +177,11 @@ public class CommentAdapter extends RecyclerArrayAdapter<List<CommentEntity>> {
                 // Marking the entity makes later taps show the already-praised toast instead of
                 // sending again.
                 item.setIs_praise("1");
-                String praise = item.getPraise();
+                String praise = String.valueOf(Integer.valueOf(item.getPraise()) + 1);
                 // The display is the stored praise string plus one, so "5" shows 6. The entity's
-                // own count is not updated, and a non-numeric string throws NumberFormatException.
-                tvZan.setText(String.valueOf(Integer.valueOf(praise) + 1));
+                // own count is updated too, and a non-numeric string throws NumberFormatException.
+                item.setPraise(praise);
+                tvZan.setText(praise);
             }
 
             @Override

@@ -188,10 +188,11 @@ public class CommentStockAdapter extends RecyclerArrayAdapter<List<CommentStockE
                 // Marking it praised locally blocks repeat requests from the click handler without
                 // a reload.
                 item.setIs_praise("1");
-                String praise = item.getPraise();
+                String praise = String.valueOf((Integer.valueOf(item.getPraise()) + 1));
                 // The shown count is the stored praise plus one, e.g. "5" shows "6". The stored
-                // praise is not changed, and a non-numeric value throws NumberFormatException.
-                tvZan.setText(String.valueOf((Integer.valueOf(praise) + 1)));
+                // praise is updated to it, and a non-numeric value throws NumberFormatException.
+                item.setPraise(praise);
+                tvZan.setText(praise);
             }
 
             @Override

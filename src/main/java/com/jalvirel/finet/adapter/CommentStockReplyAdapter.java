@@ -123,10 +123,11 @@ public class CommentStockReplyAdapter extends RecyclerArrayAdapter<CommentStockE
                 ToastUtil.showShort(context, context.getString(R.string.zan_success));
                 // The local flag makes later taps take the toast branch without reloading.
                 item.setIs_praise("1");
-                String praise = item.getPraise();
-                // Shows the stored praise plus one, e.g. "5" shows "6". Non-numeric praise throws
-                // NumberFormatException.
-                tvZan.setText(String.valueOf((Integer.valueOf(praise) + 1)));
+                String praise = String.valueOf((Integer.valueOf(item.getPraise()) + 1));
+                // Shows and stores the praise plus one, e.g. "5" shows "6". Non-numeric praise
+                // throws NumberFormatException.
+                item.setPraise(praise);
+                tvZan.setText(praise);
             }
 
             @Override

@@ -56,12 +56,11 @@ public class IPOAdapter extends RecyclerArrayAdapter<IPOEntity> {
             super.setData(data);
             tv_code.setText(StockUtil.codeDeal(data.getASSET().getCode(), data.getASSET().getExchange()));
             if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(mContext))) {
-                // TXT must contain StockNameTXT entries at index 0 and 1. Index 0 is used for
-                // LANGUAGE_CN and index 1 for every other language, so a shorter list throws
-                // IndexOutOfBoundsException.
+                // TXT holds StockNameTXT entries. Index 0 is used for LANGUAGE_CN and index 1,
+                // when present, for every other language; a single entry is used for both.
                 tv_name.setText(((StockNameTXT) data.getASSET().getTXT().get(0)).getText());
             } else {
-                tv_name.setText(((StockNameTXT) data.getASSET().getTXT().get(1)).getText());
+                tv_name.setText(((StockNameTXT) data.getASSET().getTXT().get(data.getASSET().getTXT().size() > 1 ? 1 : 0)).getText());
             }
             // Any parse failure is caught here and leaves pchg at 0.
             double pchg = 0;

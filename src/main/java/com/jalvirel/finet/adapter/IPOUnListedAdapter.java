@@ -51,12 +51,12 @@ public class IPOUnListedAdapter extends RecyclerArrayAdapter<IPOEntity> {
         public void setData(final IPOEntity data) {
             super.setData(data);
             tv_code.setText(StockUtil.codeDeal(data.getASSET().getCode(), data.getASSET().getExchange()));
-            // TXT names are read by position: index 0 in Chinese, index 1 in any other language.
-            // So every entity needs at least two TXT entries, or get(1) throws.
+            // TXT names are read by position: index 0 in Chinese, index 1, when present, in any
+            // other language.
             if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(mContext))) {
                 tv_name.setText(((StockNameTXT) data.getASSET().getTXT().get(0)).getText());
             } else {
-                tv_name.setText(((StockNameTXT) data.getASSET().getTXT().get(1)).getText());
+                tv_name.setText(((StockNameTXT) data.getASSET().getTXT().get(data.getASSET().getTXT().size() > 1 ? 1 : 0)).getText());
             }
             // Only the first 10 characters are shown when there are at least 10, so a 16-character
             // value is cut to 10. Empty or shorter values are set unchanged.

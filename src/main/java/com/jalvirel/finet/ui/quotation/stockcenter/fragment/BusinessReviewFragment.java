@@ -95,12 +95,12 @@ public class BusinessReviewFragment extends StockDetailBaseFragment {
                     String TXT = JSON.parseObject(temp).getString("TXT");
                     List<StockNameTXT> texts = JSON.parseArray(TXT, StockNameTXT.class);
                     String text;
-                    // Entry 0 is used for the Chinese setting and entry 1 otherwise. A TXT list
-                    // with fewer entries throws, and the catch below swallows it.
+                    // Entry 0 is used for the Chinese setting and entry 1, when present, otherwise.
+                    // An empty TXT list throws, and the catch below swallows it.
                     if (FinetSettings.isLanguageCN(context)) {
                         text = texts.get(0).getText();
                     } else {
-                        text = texts.get(1).getText();
+                        text = texts.get(texts.size() > 1 ? 1 : 0).getText();
                     }
 
                     // The web view is shown only when there is text. An empty entry leaves it as

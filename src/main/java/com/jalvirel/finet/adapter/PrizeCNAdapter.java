@@ -60,11 +60,13 @@ public class PrizeCNAdapter extends RecyclerArrayAdapter<IntegralGoodsEntity> {
                     .load(data.getGoodimg())
                     .into(ivPic);
             // Address code "1" shows the Hong Kong exchange area and "2" the mainland one. Any
-            // other value sets no text here.
+            // other value clears the text here.
             if (TextUtils.equals("1", data.getAddress())) {
                 tvAddress.setText(R.string.exchange_area_hk);
             } else if (TextUtils.equals("2", data.getAddress())) {
                 tvAddress.setText(R.string.exchange_area_cn);
+            } else {
+                tvAddress.setText("");
             }
         }
     }

@@ -67,12 +67,18 @@ public class BOLLView implements TopChartInterface {
         for (int x = 0; x < kDatas.size(); x++) {
             KLineModel.KData day = kDatas.get(x);
             // Maps a price to a y: maxValue goes to top and minValue to bottom. With max 20, min
-            // 10, top 0, bottom 200, a value of 15 gives 100. If maxValue equals minValue the
-            // float result is infinite or NaN, so the range checks below fail and nothing is
-            // drawn. betterMa5 carries BB_MID, betterMa10 BB_UPPER and betterMa30 BB_LOWER.
-            float betterMa5 = (pricef.maxValue - day.BB_MID) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
-            float betterMa10 = (pricef.maxValue - day.BB_UPPER) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
-            float betterMa30 = (pricef.maxValue - day.BB_LOWER) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
+            // 10, top 0, bottom 200, a value of 15 gives 100. If maxValue equals minValue every
+            // line sits at mid-height. betterMa5 carries BB_MID, betterMa10 BB_UPPER and
+            // betterMa30 BB_LOWER.
+            float betterMa5 = pricef.maxValue == pricef.minValue
+                    ? (borderRect.top + borderRect.bottom) / 2f
+                    : (pricef.maxValue - day.BB_MID) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
+            float betterMa10 = pricef.maxValue == pricef.minValue
+                    ? (borderRect.top + borderRect.bottom) / 2f
+                    : (pricef.maxValue - day.BB_UPPER) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
+            float betterMa30 = pricef.maxValue == pricef.minValue
+                    ? (borderRect.top + borderRect.bottom) / 2f
+                    : (pricef.maxValue - day.BB_LOWER) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
 
             if (x > 0) {     // 首个无连线
 

@@ -81,6 +81,7 @@ public class HKIndexActivity extends BaseBackActivity implements SwipeRefreshLay
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setRefreshListener(this);
         mPromptHeadView = new PromptHeadView(context);
+        mAdapter.addHeader(mPromptHeadView);
         mAdapter.addHeader(new StockIndicatorHeadView(context));
     }
 
@@ -256,13 +257,14 @@ public class HKIndexActivity extends BaseBackActivity implements SwipeRefreshLay
                                 entity.setLang("zh-HK");
                                 realDatas.add(entity);
                             }
-                            // The list is replaced only after every row converted, so a failure
-                            // keeps the previous rows on screen.
+                            // The list is replaced only after every row converted; a failure
+                            // empties it.
                             mAdapter.clear();
                             mAdapter.addAll(realDatas);
                         } catch (Exception e) {
                             // Failures are only printed, and the user sees no error.
                             e.printStackTrace();
+                            mAdapter.clear();
                         }
                     }
                 });

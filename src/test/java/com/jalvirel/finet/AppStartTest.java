@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The app from its launcher on a fresh install (H1, J1 first run, J2, J3): the guide, the main
+ * The app from its launcher on a fresh install: the guide, the main
  * screen and its five tabs, each saved as target/screenshots/tab-n-name.png (README's start).
  */
 @RunWith(RobolectricTestRunner.class)

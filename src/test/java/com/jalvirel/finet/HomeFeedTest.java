@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home tab: feed (J6), channel pages (J7), a section's "more" list (J8), the update check (J4). */
+/** The home tab: feed, channel pages, a section's "more" list, the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

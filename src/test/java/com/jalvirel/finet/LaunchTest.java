@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import stubserver.FinetServer;
 
-/** The launch screen of a returning user (J1) and the first-run defaults of the app (H1). */
+/** The launch screen of a returning user and the first-run defaults of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

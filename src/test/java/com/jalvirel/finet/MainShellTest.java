@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The main screen: tabs, the floating menu and the channel drawer (J3), the screen-off receiver (H7). */
+/** The main screen: tabs, the floating menu and the channel drawer, the screen-off receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Messages (J50), the unread badge (J5) and the push receiver (H2). */
+/** Messages, the unread badge and the push receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J55: a conversation in a room: enter, the polled list, text, a stock link, an image, leave. */
+/** A conversation in a room: enter, the polled list, text, a stock link, an image, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J57: find a user, ask to be friends, approve, then chat, blacklist and read the history. */
+/** Find a user, ask to be friends, approve, then chat, blacklist and read the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFriendsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54: the chat rooms and the friend and black lists, reached from the in-app menu. */
+/** The chat rooms and the friend and black lists, reached from the in-app menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListTest {
 

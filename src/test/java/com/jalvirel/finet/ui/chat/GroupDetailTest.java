@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J56: a room's details from its conversation: members, introduction, muting, notices. */
+/** A room's details from its conversation: members, introduction, muting, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
 

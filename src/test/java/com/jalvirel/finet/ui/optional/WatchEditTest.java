@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding a stock to the watch list and removing it (J36); the groups and their stocks (J37). */
+/** Adding a stock to the watch list and removing it; the groups and their stocks. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchEditTest {
     private final Context app = RuntimeEnvironment.getApplication();

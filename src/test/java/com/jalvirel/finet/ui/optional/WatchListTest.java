@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The watch list tab (J35) and the news of the watched stocks (J38). */
+/** The watch list tab and the news of the watched stocks. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
     private final Context app = RuntimeEnvironment.getApplication();

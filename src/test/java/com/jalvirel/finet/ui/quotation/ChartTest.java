@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The charts (J33): intraday, five days and K-lines from the server's bars, full screen, indicators. */
+/** The charts: intraday, five days and K-lines from the server's bars, full screen, indicators. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The HK market lists behind the quote tiles and index tabs (J21-J26, J28, J29). */
+/** The HK market lists behind the quote tiles and index tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketListsTest {
 

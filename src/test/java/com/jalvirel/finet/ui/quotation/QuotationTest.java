@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The quotes tab: the HK market page (J20), Stock Connect (J27) and the order of the quote tabs (J30). */
+/** The quotes tab: the HK market page, Stock Connect and the order of the quote tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-/** The stock page: its quote and search (J31), its tabs (J32) and the bull or bear vote (J34). */
+/** The stock page: its quote and search, its tabs and the bull or bear vote. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTest {
 

@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J47 feedback, J48 about and policies, J49 settings, privacy and logout. */
+/** Feedback, about and policies, settings, privacy and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndSettingsTest {
 

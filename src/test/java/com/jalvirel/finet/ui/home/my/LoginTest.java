@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J39 login with phone and SMS code (region, agreement), J40 third-party login and binding a phone. */
+/** Login with phone and SMS code (region, agreement), third-party login and binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

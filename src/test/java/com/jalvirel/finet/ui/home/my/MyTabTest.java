@@ -48,7 +48,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** J43 the My tab and the daily sign-in, J44 favourites, J45 browsing history. */
+/** The My tab and the daily sign-in, favourites, browsing history. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46 points, prize exchange and exchange records. */
+/** Points, prize exchange and exchange records. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** J41 profile view and edit with the avatar, J42 member centre and password change, H4 the file provider. */
+/** Profile view and edit with the avatar, member centre and password change, the file provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

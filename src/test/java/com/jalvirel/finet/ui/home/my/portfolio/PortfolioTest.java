@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Portfolios: viewing one (J51), managing them (J52), recording transactions (J53). */
+/** Portfolios: viewing one, managing them, recording transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
     private final Context app = RuntimeEnvironment.getApplication();

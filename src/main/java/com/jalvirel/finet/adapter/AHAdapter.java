@@ -181,7 +181,6 @@ public class AHAdapter extends RecyclerArrayAdapter<AHEntity> {
      */
     private String format(double num) {
         NumberFormat formatter = new DecimalFormat("0.00##");
-        String str = formatter.format(num);
-        return str;
+        return formatter.format(num);
     }
 }

@@ -39,16 +39,16 @@ import java.util.List;
 public class CBBCAdapter extends RecyclerArrayAdapter<StockListEntity> {
 
     private Context mContext;
-    private final int height;
-    private final int height2;
+    private final int chartHeight;
+    private final int exPanelHeight;
 
     public CBBCAdapter(Context context) {
         super(context);
         mContext = context;
         // Expanded heights of 70dp for the chart and 35dp for rl_ex, converted to px once and
         // passed to showMoreInfo on each toggle.
-        height = DensityUtil.dp2px(context, 70);
-        height2 =DensityUtil.dp2px(context, 35);;
+        chartHeight = DensityUtil.dp2px(context, 70);
+        exPanelHeight =DensityUtil.dp2px(context, 35);;
     }
 
     @Override
@@ -223,8 +223,8 @@ public class CBBCAdapter extends RecyclerArrayAdapter<StockListEntity> {
                 CBBCAdapter.this.getItem(clickPosition).setChartIsVisiable(true);
                 ivOpen.setImageResource(R.drawable.ic_stock_close_grey);
             }
-            MyUtils.showMoreInfo(mTrendChartView, height);
-            MyUtils.showMoreInfo(rl_ex, height2);
+            MyUtils.showMoreInfo(mTrendChartView, chartHeight);
+            MyUtils.showMoreInfo(rl_ex, exPanelHeight);
 
         }
 

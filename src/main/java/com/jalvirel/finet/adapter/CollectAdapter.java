@@ -23,8 +23,7 @@ public class CollectAdapter extends RecyclerArrayAdapter<CollectEntity> {
 	@Override
 	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		// Every row uses the same holder, whatever the viewType.
-		BaseViewHolder viewHolder = new CNViewHolder(parent);
-		return viewHolder;
+		return new CNViewHolder(parent);
 	}
 
 	class CNViewHolder extends BaseViewHolder<CollectEntity> {

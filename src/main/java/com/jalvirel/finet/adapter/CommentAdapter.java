@@ -67,7 +67,7 @@ public class CommentAdapter extends RecyclerArrayAdapter<List<CommentEntity>> {
     }
 
     @Override
-    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(viewGroup, R.layout.item_comment);
     }
 
@@ -97,12 +97,12 @@ public class CommentAdapter extends RecyclerArrayAdapter<List<CommentEntity>> {
             // The reply count leaves out the top-level comment, so a list of 4 entries shows 3.
             tvCommentNum.setText(data.size() - 1 + mContext.getString(R.string.reply_number));
             tvZan.setText(commentEntity.getPraise());
-            String s = commentEntity.getNickname();
+            String nickname = commentEntity.getNickname();
             // A null or blank nickname falls back to the localized default name.
             if (TextUtils.isEmpty(commentEntity.getNickname())) {
-                s = mContext.getString(R.string.nickname_default);
+                nickname = mContext.getString(R.string.nickname_default);
             }
-            tvName.setText(s);
+            tvName.setText(nickname);
             // Input time is in seconds, so it is scaled by 1000 to milliseconds; 1500000000
             // becomes 1500000000000. A non-numeric value throws NumberFormatException from
             // Long.valueOf. When the value is blank, the view is left unchanged, so a recycled

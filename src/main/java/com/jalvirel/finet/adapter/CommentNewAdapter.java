@@ -66,7 +66,7 @@ public class CommentNewAdapter extends RecyclerArrayAdapter<CommentNewEntity> {
     }
 
     @Override
-    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(viewGroup, R.layout.item_comment);
     }
 

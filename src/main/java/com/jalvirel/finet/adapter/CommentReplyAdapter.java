@@ -47,7 +47,7 @@ public class CommentReplyAdapter extends RecyclerArrayAdapter<CommentNewEntity> 
     }
 
     @Override
-    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(viewGroup, R.layout.item_comment_reply);
     }
 

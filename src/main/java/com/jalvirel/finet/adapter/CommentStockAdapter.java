@@ -59,8 +59,7 @@ public class CommentStockAdapter extends RecyclerArrayAdapter<List<CommentStockE
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder viewHolder = new ViewHolder(parent);
-        return viewHolder;
+        return new ViewHolder(parent);
     }
 
     /**
@@ -103,13 +102,13 @@ public class CommentStockAdapter extends RecyclerArrayAdapter<List<CommentStockE
             // the reply label.
             tvCommentNum.setText(data.size() - 1 + mContext.getString(R.string.reply_number));
             tvZan.setText(commentEntity.getPraise());
-            String s;
+            String nickname;
             if (TextUtils.isEmpty(commentEntity.getNickname())) {
-                s = mContext.getString(R.string.nickname_default);
+                nickname = mContext.getString(R.string.nickname_default);
             } else {
-                s =  commentEntity.getNickname();
+                nickname =  commentEntity.getNickname();
             }
-            tvName.setText(s);
+            tvName.setText(nickname);
             // The input time is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
             // 1500000000000. A non-numeric value throws NumberFormatException. When the time is
             // empty, the text is left unchanged.

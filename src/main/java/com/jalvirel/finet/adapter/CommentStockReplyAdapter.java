@@ -42,8 +42,7 @@ public class CommentStockReplyAdapter extends RecyclerArrayAdapter<CommentStockE
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder viewHolder = new ViewHolder(parent);
-        return viewHolder;
+        return new ViewHolder(parent);
     }
 
     class ViewHolder extends BaseViewHolder<CommentStockEntity> {

@@ -50,13 +50,13 @@ public class HomeAdapter extends RecyclerArrayAdapter<ColumnEntity> {
     }
 
     class MyViewHodler extends BaseViewHolder<ColumnEntity> {
-        private TextView tv_comment_num;
+        private TextView tv_column;
         private EasyRecyclerView easyRecyclerView;
         private RelativeLayout lin_title;
 
         public MyViewHodler(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
-            tv_comment_num = (TextView) $(R.id.tv_column);
+            tv_column = (TextView) $(R.id.tv_column);
             easyRecyclerView = (EasyRecyclerView) $(R.id.recyclerView_home_adapter);
             lin_title = (RelativeLayout) $(R.id.lin_title);
         }

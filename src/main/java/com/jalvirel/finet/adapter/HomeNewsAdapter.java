@@ -110,14 +110,14 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
      * two-column grid, every other code a vertical list.
      */
     class HomeViewHolder extends BaseViewHolder<NewsEntity> {
-        private TextView tv_comment_num;
+        private TextView tv_column;
         private EasyRecyclerView easyRecyclerView;
         private RelativeLayout lin_title, lin_more;
         private LinearLayout lin_top;
 
         public HomeViewHolder(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
-            tv_comment_num = (TextView) $(R.id.tv_column);
+            tv_column = (TextView) $(R.id.tv_column);
             easyRecyclerView = (EasyRecyclerView) $(R.id.recyclerView_home_adapter);
             lin_title = (RelativeLayout) $(R.id.lin_title);
             lin_more = (RelativeLayout) $(R.id.lin_more);
@@ -133,7 +133,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                 lin_title.setVisibility(View.GONE);
             }else{
                 lin_title.setVisibility(View.VISIBLE);
-                tv_comment_num.setText(data.getName());
+                tv_column.setText(data.getName());
             }
 
             if("0".equals(data.getShowMore())){
@@ -196,7 +196,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
      * leading image or video block.
      */
     class TwoViewHolder extends BaseViewHolder<NewsEntity> {
-        private TextView tv_comment_num,tv_time,tv_title,tv_come,tv_read_num;
+        private TextView tv_column,tv_time,tv_title,tv_come,tv_read_num;
         private RecyclerView easyRecyclerView;
         private LinearLayout lin_top,lin_bootom;
         private RelativeLayout lin_title, lin_more;
@@ -206,7 +206,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
 
         public TwoViewHolder(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
-            tv_comment_num = (TextView) $(R.id.tv_column);
+            tv_column = (TextView) $(R.id.tv_column);
             easyRecyclerView = (RecyclerView) $(R.id.recyclerView_home_adapter);
             lin_title = (RelativeLayout) $(R.id.lin_title);
             lin_more = (RelativeLayout) $(R.id.lin_more);
@@ -230,7 +230,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                     lin_title.setVisibility(View.GONE);
                 }else{
                     lin_title.setVisibility(View.VISIBLE);
-                    tv_comment_num.setText(data.getName());
+                    tv_column.setText(data.getName());
                 }
 
                 if("0".equals(data.getShowMore())){
@@ -404,7 +404,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
      * rl_change is tapped.
      */
     class ChangeViewHolder extends BaseViewHolder<NewsEntity> {
-        private TextView tv_comment_num;
+        private TextView tv_column;
         private RecyclerView easyRecyclerView;
         private LinearLayout lin_top;
         private RelativeLayout lin_title, lin_more, rl_change;
@@ -417,7 +417,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
         int count = 0;
         public ChangeViewHolder(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
-            tv_comment_num = (TextView) $(R.id.tv_column);
+            tv_column = (TextView) $(R.id.tv_column);
             easyRecyclerView = (RecyclerView) $(R.id.recyclerView_home_adapter);
             lin_title = (RelativeLayout) $(R.id.lin_title);
             lin_more = (RelativeLayout) $(R.id.lin_more);
@@ -434,7 +434,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                 lin_title.setVisibility(View.GONE);
             }else{
                 lin_title.setVisibility(View.VISIBLE);
-                tv_comment_num.setText(data.getName());
+                tv_column.setText(data.getName());
             }
 
             if("0".equals(data.getShowMore())){
@@ -541,7 +541,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
      * Holder for view type 4: a horizontal row of six items above a vertical list.
      */
     class VerticalViewHolder extends BaseViewHolder<NewsEntity> {
-        private TextView tv_comment_num;
+        private TextView tv_column;
         private RecyclerView easyRecyclerView_hor;
         private RecyclerView easyRecyclerView_ver;
         private LinearLayout lin_top;
@@ -553,7 +553,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
 
         public VerticalViewHolder(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
-            tv_comment_num = (TextView) $(R.id.tv_column);
+            tv_column = (TextView) $(R.id.tv_column);
             easyRecyclerView_ver = (RecyclerView) $(R.id.recyclerView_vertical);
             easyRecyclerView_hor = (CustomHRecyclerView) $(R.id.recyclerView__hor);
             lin_title = (RelativeLayout) $(R.id.lin_title);
@@ -572,7 +572,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                 lin_title.setVisibility(View.GONE);
             }else{
                 lin_title.setVisibility(View.VISIBLE);
-                tv_comment_num.setText(data.getName());
+                tv_column.setText(data.getName());
             }
 
             if("0".equals(data.getShowMore())){
@@ -612,8 +612,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                 final HomeNewsDetailAdapter adapter = new HomeNewsDetailAdapter(mContext);
                 easyRecyclerView_hor.setAdapter(adapter);
                 adapter.setViewCode("view4");
-                List<NewsDetailEntity> list = data.getData().subList(0, 6);
-                adapter.addAll(list);
+                adapter.addAll(data.getData().subList(0, 6));
 
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext) {
                     @Override
@@ -623,11 +622,10 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                 };
                 easyRecyclerView_ver.setHasFixedSize(true);
                 easyRecyclerView_ver.setLayoutManager(linearLayoutManager);
-                final HomeNewsDetailAdapter adapterHor = new HomeNewsDetailAdapter(mContext);
-                easyRecyclerView_ver.setAdapter(adapterHor);
-                adapterHor.setViewCode("view1");
-                List<NewsDetailEntity> listhor = data.getData().subList(6, data.getData().size());
-                adapterHor.addAll(listhor);
+                final HomeNewsDetailAdapter adapterVer = new HomeNewsDetailAdapter(mContext);
+                easyRecyclerView_ver.setAdapter(adapterVer);
+                adapterVer.setViewCode("view1");
+                adapterVer.addAll(data.getData().subList(6, data.getData().size()));
 
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
@@ -646,12 +644,12 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                         mContext.startActivity(intent);
                     }
                 });
-                adapterHor.setOnItemClickListener(new OnItemClickListener() {
+                adapterVer.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // the vertical list starts at the seventh item
                         Intent intent;
-                        if(adapterHor.getItem(position).getType().equals("1")) { //新闻
+                        if(adapterVer.getItem(position).getType().equals("1")) { //新闻
                             intent = new Intent(mContext, NewsDetailMuiltActivity.class);
                             intent.putExtra("newsId", data.getData().get(position + 6).getNews_id());
                         }else{  //视频
@@ -674,15 +672,15 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                 };
                 easyRecyclerView_ver.setHasFixedSize(true);
                 easyRecyclerView_ver.setLayoutManager(linearLayoutManager);
-                final HomeNewsDetailAdapter adapterHor = new HomeNewsDetailAdapter(mContext);
-                easyRecyclerView_ver.setAdapter(adapterHor);
-                adapterHor.setViewCode("view1");
-                adapterHor.addAll(data.getData());
-                adapterHor.setOnItemClickListener(new OnItemClickListener() {
+                final HomeNewsDetailAdapter adapterVer = new HomeNewsDetailAdapter(mContext);
+                easyRecyclerView_ver.setAdapter(adapterVer);
+                adapterVer.setViewCode("view1");
+                adapterVer.addAll(data.getData());
+                adapterVer.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         Intent intent;
-                        if(adapterHor.getItem(position).getType().equals("1")) { //新闻
+                        if(adapterVer.getItem(position).getType().equals("1")) { //新闻
                             intent = new Intent(mContext, NewsDetailMuiltActivity.class);
                             intent.putExtra("newsId", data.getData().get(position).getNews_id());
                         }else{  //视频
@@ -716,21 +714,20 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
             HomeNewsDetailAdapter adapter = new HomeNewsDetailAdapter(mContext);
             easyRecyclerView_hor.setAdapter(adapter);
             adapter.setViewCode("view3");
-            List<NewsDetailEntity> data = list.subList(0, 6);
-            adapter.addAll(data);
+            adapter.addAll(list.subList(0, 6));
         }
     }
 
 
-    public void setLayoutParams(View viewId) {
-        ViewGroup.LayoutParams layoutParams = viewId.getLayoutParams();
+    public void setLayoutParams(View view) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         layoutParams.width = width;
         // Half the screen width, e.g. a 1080 px wide screen gives 540 px high.
         layoutParams.height = width * 2 / 4;
-        viewId.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
     public void setVideoPlay(final String mp4Url,String thumbimg, final JCVideoPlayerStandard jcVideoPlayer) {
@@ -759,8 +756,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
             // pages at all. Each page is a subList view backed by the given list.
             if ((i + 1) % CHANNEL_COUNT_EACH_PAGER == 0 || i == datas.size() - 1) {
                 toPosition = (i + 1);
-                List<NewsDetailEntity> temp = datas.subList(fromPosition, toPosition);
-                groupDatas.add(temp);
+                groupDatas.add(datas.subList(fromPosition, toPosition));
                 fromPosition = toPosition;
             }
         }
@@ -782,7 +778,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
      * with rl_change, and taps open the stock comment list.
      */
     class StockHodler extends BaseViewHolder<NewsEntity> {
-        private TextView tv_comment_num;
+        private TextView tv_column;
         private RecyclerView easyRecyclerView;
         private LinearLayout lin_top;
         private RelativeLayout lin_title, lin_more, rl_change;
@@ -793,7 +789,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
 
         public StockHodler(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
-            tv_comment_num = (TextView) $(R.id.tv_column);
+            tv_column = (TextView) $(R.id.tv_column);
             easyRecyclerView = (RecyclerView) $(R.id.recyclerView_home_adapter);
             lin_title = (RelativeLayout) $(R.id.lin_title);
             lin_more = (RelativeLayout) $(R.id.lin_more);
@@ -809,7 +805,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                 lin_title.setVisibility(View.GONE);
             }else{
                 lin_title.setVisibility(View.VISIBLE);
-                tv_comment_num.setText(data.getName());
+                tv_column.setText(data.getName());
             }
 
             if("0".equals(data.getShowMore())){
@@ -899,8 +895,7 @@ public class HomeNewsAdapter extends RecyclerArrayAdapter<NewsEntity> {
                 // pages are [0,2), [2,4) and [4,5). An empty list yields no pages.
                 if ((i + 1) % STOCK_CHANNEL_COUNT_EACH_PAGER == 0 || i == datas.size() - 1) {
                     toPosition = (i + 1);
-                    List<NewsDetailEntity> temp = datas.subList(fromPosition, toPosition);
-                    groupDatas.add(temp);
+                    groupDatas.add(datas.subList(fromPosition, toPosition));
                     fromPosition = toPosition;
                 }
             }

@@ -184,12 +184,12 @@ public class HomeNewsDetailAdapter extends RecyclerArrayAdapter<NewsDetailEntity
                if(getDataPosition()==0){//第一个
                    LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(lin_hor.getLayoutParams());
                    linearParams.setMargins(20, 0, 10, 10);// 通过自定义坐标来放置你的控件
-                   linearParams.width = getWidth()-30-20;
+                   linearParams.width = getHalfScreenWidth()-30-20;
                    lin_hor.setLayoutParams(linearParams);
                }else{
                    LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(lin_hor.getLayoutParams());
                    linearParams.setMargins(10, 0, 10, 10);// 通过自定义坐标来放置你的控件
-                   linearParams.width = getWidth()-30-20;
+                   linearParams.width = getHalfScreenWidth()-30-20;
                    lin_hor.setLayoutParams(linearParams);
                }
 
@@ -207,7 +207,7 @@ public class HomeNewsDetailAdapter extends RecyclerArrayAdapter<NewsDetailEntity
     /**
      * Returns half the screen width in pixels, rounded down by integer division.
      */
-    private int getWidth() {
+    private int getHalfScreenWidth() {
         //因为返回的是一个int的数组，数组0位存放着宽度，1位存放着高度，screenSizeArr[0]为宽度
         int[] screenSizeArr = DensityUtil.ScreenWh(mContext);
         int Width = screenSizeArr[0];

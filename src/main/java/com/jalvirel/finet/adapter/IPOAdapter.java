@@ -9,7 +9,6 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.entity.IPOEntity;
-import com.jalvirel.finet.ui.quotation.entity.StockNameTXT;
 import com.jalvirel.finet.utils.Constants;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.StockUtil;
@@ -58,9 +57,9 @@ public class IPOAdapter extends RecyclerArrayAdapter<IPOEntity> {
             if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(mContext))) {
                 // TXT holds StockNameTXT entries. Index 0 is used for LANGUAGE_CN and index 1,
                 // when present, for every other language; a single entry is used for both.
-                tv_name.setText(((StockNameTXT) data.getASSET().getTXT().get(0)).getText());
+                tv_name.setText(data.getASSET().getTXT().get(0).getText());
             } else {
-                tv_name.setText(((StockNameTXT) data.getASSET().getTXT().get(data.getASSET().getTXT().size() > 1 ? 1 : 0)).getText());
+                tv_name.setText(data.getASSET().getTXT().get(data.getASSET().getTXT().size() > 1 ? 1 : 0).getText());
             }
             // Any parse failure is caught here and leaves pchg at 0.
             double pchg = 0;

@@ -9,7 +9,6 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jalvirel.finet.R;
 import com.jalvirel.finet.entity.IPOEntity;
-import com.jalvirel.finet.ui.quotation.entity.StockNameTXT;
 import com.jalvirel.finet.utils.Constants;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.StockUtil;
@@ -54,9 +53,9 @@ public class IPOUnListedAdapter extends RecyclerArrayAdapter<IPOEntity> {
             // TXT names are read by position: index 0 in Chinese, index 1, when present, in any
             // other language.
             if (TextUtils.equals(Constants.LANGUAGE_CN, FinetSettings.getLanguage(mContext))) {
-                tv_name.setText(((StockNameTXT) data.getASSET().getTXT().get(0)).getText());
+                tv_name.setText(data.getASSET().getTXT().get(0).getText());
             } else {
-                tv_name.setText(((StockNameTXT) data.getASSET().getTXT().get(data.getASSET().getTXT().size() > 1 ? 1 : 0)).getText());
+                tv_name.setText(data.getASSET().getTXT().get(data.getASSET().getTXT().size() > 1 ? 1 : 0).getText());
             }
             // Only the first 10 characters are shown when there are at least 10, so a 16-character
             // value is cut to 10. Empty or shorter values are set unchanged.

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -140,11 +139,11 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsDeta
 
 
     //按屏幕宽度设置宽，高为宽的一半
-    public void setLayoutParams(View viewId) {
+    public void setLayoutParams(View view) {
         // The new params are built from a ViewGroup.LayoutParams, so only width and height carry
         // over. Margins and weight start fresh. mContext must be an Activity, or the cast below
         // throws.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(viewId.getLayoutParams());
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(view.getLayoutParams());
         DisplayMetrics dm = new DisplayMetrics();
         Display display = ((Activity)mContext).getWindowManager().getDefaultDisplay();
         //获取屏幕的宽高
@@ -153,11 +152,11 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsDeta
         layoutParams.width = width;
         // Integer maths: 1080 gives 540, and 1081 also gives 540.
         layoutParams.height = width*2/4;
-        viewId.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 //按屏幕宽度设置宽，高为宽除以1.5
-    public void setImgParams(View viewId) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(viewId.getLayoutParams());
+    public void setImgParams(View view) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(view.getLayoutParams());
         DisplayMetrics dm = new DisplayMetrics();
         Display display = ((Activity)mContext).getWindowManager().getDefaultDisplay();
         //获取屏幕的宽高
@@ -166,15 +165,15 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsDeta
         layoutParams.width = width;
         // The result is truncated: 1081 / 1.5 = 720.67, which becomes 720.
         layoutParams.height = (int)(width/(1.5));
-        viewId.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
     /**
      * 设置首页列表图片的宽及最大宽高
-     * @param viewId
+     * @param view
      */
-    public void setListImgParams(BaseViewHolder helper, View viewId) {
-        RelativeLayout.LayoutParams  layoutParams = new RelativeLayout.LayoutParams(viewId.getLayoutParams());
+    public void setListImgParams(BaseViewHolder helper, View view) {
+        RelativeLayout.LayoutParams  layoutParams = new RelativeLayout.LayoutParams(view.getLayoutParams());
         DisplayMetrics dm = new DisplayMetrics();
         Display display = ((Activity)mContext).getWindowManager().getDefaultDisplay();
         //获取屏幕的宽高
@@ -184,15 +183,15 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsDeta
         int width = DensityUtil.dp2px(mContext,120);
         layoutParams.width = width*1;
 
-        viewId.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
         ((ImageView)helper.getView(R.id.news_pic)).setMaxWidth(width);
         ((ImageView)helper.getView(R.id.news_pic)).setMaxHeight(layoutParams.width*5);
     }
 
 
     //按屏幕宽度设置宽，高为宽的3/4
-    public void setrootParams(View viewId) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(viewId.getLayoutParams());
+    public void setrootParams(View view) {
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(view.getLayoutParams());
         DisplayMetrics dm = new DisplayMetrics();
         Display display = ((Activity)mContext).getWindowManager().getDefaultDisplay();
         //获取屏幕的宽高
@@ -202,14 +201,14 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsDeta
         layoutParams.width = width;
         // 1080 px wide gives 810 px high.
         layoutParams.height = width*3/4;
-        viewId.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
     /**
      * 设置首页的列表的宽高
-     * @param viewId
+     * @param view
      */
-    public void setListRlParams(View viewId) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(viewId.getLayoutParams());
+    public void setListRlParams(View view) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(view.getLayoutParams());
         DisplayMetrics dm = new DisplayMetrics();
         Display display = ((Activity)mContext).getWindowManager().getDefaultDisplay();
         //获取屏幕的宽高
@@ -218,7 +217,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsDeta
         // Half the screen wide, but three quarters of the full width high. 1080 gives 540 x 810.
         layoutParams.width = width/2;
         layoutParams.height = width*3/4;
-        viewId.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
 
@@ -226,10 +225,10 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsDeta
 
     /**
      * 设置父布局铺满
-     * @param viewId
+     * @param view
      */
-    public void  setRootParams(View viewId) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(viewId.getLayoutParams());
+    public void  setRootParams(View view) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(view.getLayoutParams());
         DisplayMetrics dm = new DisplayMetrics();
         Display display = ((Activity)mContext).getWindowManager().getDefaultDisplay();
         //获取屏幕的宽高
@@ -237,19 +236,19 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsDeta
         int width = dm.widthPixels;
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
-        viewId.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
 
     }
     /**
      * 让视图铺满父布局
-     * @param viewId
+     * @param view
      */
-    public void  setMatch_parent(View viewId) {
+    public void  setMatch_parent(View view) {
 
         // Fresh params, so any margins or relative rules from the XML are discarded.
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT ,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        viewId.setLayoutParams(p);
+        view.setLayoutParams(p);
 
 
     }
@@ -408,12 +407,12 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsDeta
         // margins form a 20 px gap between columns.
         if(data.getListPosition()%2==0){
             news_count++;
-            LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams((ViewGroup.LayoutParams)helper.getView(R.id.linitem).getLayoutParams());
+            LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(helper.getView(R.id.linitem).getLayoutParams());
             params.setMargins(0,0,10,0);
             helper.getView(R.id.linitem).setLayoutParams(params);
         }else{
             news_count++;
-            LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams((ViewGroup.LayoutParams)helper.getView(R.id.linitem).getLayoutParams());
+            LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(helper.getView(R.id.linitem).getLayoutParams());
             params.setMargins(10,0,0,0);
             helper.getView(R.id.linitem).setLayoutParams(params);
         }
@@ -434,11 +433,11 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<NewsDeta
         // depends on how many rows come before the section. Adjacent cells get 5 + 5 = 10 px
         // between them and a 20 px top margin.
         if(helper.getLayoutPosition()%2==0){
-            LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams((ViewGroup.LayoutParams)helper.getView(R.id.linitem).getLayoutParams());
+            LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(helper.getView(R.id.linitem).getLayoutParams());
             params.setMargins(0,20,5,0);
             helper.getView(R.id.linitem).setLayoutParams(params);
         }else{
-            LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams((ViewGroup.LayoutParams)helper.getView(R.id.linitem).getLayoutParams());
+            LinearLayout.LayoutParams  params = new LinearLayout.LayoutParams(helper.getView(R.id.linitem).getLayoutParams());
             params.setMargins(5,20,0,0);
             helper.getView(R.id.linitem).setLayoutParams(params);
         }

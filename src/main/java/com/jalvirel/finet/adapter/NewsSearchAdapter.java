@@ -58,8 +58,7 @@ public class NewsSearchAdapter extends RecyclerArrayAdapter<NewsSearchEntity> {
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same holder. Its layout switches between two blocks by
         // visibility instead.
-        NewsCNViewHolder viewHolder = new NewsCNViewHolder(parent);
-        return viewHolder;
+        return new NewsCNViewHolder(parent);
     }
 
     /**

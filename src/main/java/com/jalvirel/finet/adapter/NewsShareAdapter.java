@@ -53,8 +53,7 @@ public class NewsShareAdapter extends RecyclerArrayAdapter<SHARE_MEDIA> {
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        ShareViewHolder viewHolder = new ShareViewHolder(parent);
-        return viewHolder;
+        return new ShareViewHolder(parent);
     }
 
     class ShareViewHolder extends BaseViewHolder<SHARE_MEDIA> {
@@ -101,9 +100,9 @@ public class NewsShareAdapter extends RecyclerArrayAdapter<SHARE_MEDIA> {
                     //平均分配item宽度,每个item的最小宽度
                     int newScreenWid = (ScreenWid - DensityUtil.dp2px(mContext, 10)) - item_width / 2;
                     //item个数
-                    int new_item_width = newScreenWid / item_width;
+                    int itemCount = newScreenWid / item_width;
                     //重新设置item宽度,使其平均分配完
-                    int width = newScreenWid / new_item_width;
+                    int width = newScreenWid / itemCount;
                     // Example: screen 1080px, 10dp = 30px, item width 200px. Then 1080 - 30 - 100
                     // = 950, 950 / 200 = 4 items, and each becomes 950 / 4 = 237px. This needs a
                     // fixed positive width in the layout and room for at least one item, or the

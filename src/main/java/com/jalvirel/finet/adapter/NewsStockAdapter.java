@@ -56,8 +56,7 @@ public class NewsStockAdapter extends RecyclerArrayAdapter<RelatedStock> {
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(parent);
-        return viewHolder;
+        return new ViewHolder(parent);
     }
 
     public void setKeyWords(String keyWords) {

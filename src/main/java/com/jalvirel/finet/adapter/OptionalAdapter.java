@@ -340,17 +340,17 @@ public class OptionalAdapter extends RecyclerArrayAdapter<StockListEntity> {
             }
             HttpUtil.LoadDataPost(activity, FinetApp.getBASEURL() + StaticApi.stockKLine, params, false, new HttpRequestDelegate() {
                 @Override
-                protected void onMetaSuccess(String PTs) {
-                    LogUtils.e("minuteData = " + PTs);
-                    if (!TextUtils.isEmpty(PTs)) {
+                protected void onMetaSuccess(String data) {
+                    LogUtils.e("minuteData = " + data);
+                    if (!TextUtils.isEmpty(data)) {
                         // The body nests JSON strings: PTs holds an object whose PT is an array of
                         // strings. Each string is ';'-separated and field 3 is kept, e.g.
                         // "a;b;c;12.5" gives "12.5". Entries with fewer than four fields are
                         // skipped.
-                        String mPT = JSON.parseObject(PTs).getString("PTs");
-                        if (!TextUtils.isEmpty(mPT)) {
+                        String PTs = JSON.parseObject(data).getString("PTs");
+                        if (!TextUtils.isEmpty(PTs)) {
                             //PT 分时 String
-                            String PT = JSON.parseObject(mPT).getString("PT");
+                            String PT = JSON.parseObject(PTs).getString("PT");
                             if (!TextUtils.isEmpty(PT)) {
                                 List<String> kDatas = JSON.parseArray(PT, String.class);
                                 if (kDatas != null) {

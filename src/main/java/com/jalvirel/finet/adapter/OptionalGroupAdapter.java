@@ -20,8 +20,7 @@ public class OptionalGroupAdapter extends RecyclerArrayAdapter<OptionalGroupEnti
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        int id = R.layout.item_optional_group;
-        return new ViewHolder(parent, id);
+        return new ViewHolder(parent, R.layout.item_optional_group);
     }
 
     class ViewHolder extends BaseViewHolder<OptionalGroupEntity> {

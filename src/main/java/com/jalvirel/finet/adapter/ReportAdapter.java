@@ -101,7 +101,7 @@ public class ReportAdapter extends RecyclerArrayAdapter<ReportEntity> {
      * Otherwise it returns the URL unchanged, including while a task is still running. url must be
      * non-null.
      */
-    private String isDownLoad(String url) {
+    private String getLocalPathOrUrl(String url) {
 
         int count = mDownloadManager.getAllTask().size();
         if (count > 0) {

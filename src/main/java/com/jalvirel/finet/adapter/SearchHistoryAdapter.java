@@ -114,10 +114,10 @@ public class SearchHistoryAdapter extends RecyclerArrayAdapter<CodeSearchEntity>
                         // value takes the remove branch.
                         if (getItem(dataPosition).getIsCollect().equals("0")) {
                             LogUtils.i("添加自选");
-                            String substring = getItem(dataPosition).getStockCode();
+                            String code = getItem(dataPosition).getStockCode();
                             // The stock id is code + "." + suffix, e.g. "123" and "AB" give
                             // "123.AB"; the remove request builds it the same way.
-                            MyUtils.addToOptionalSearch(mContext,substring + "." + getItem(dataPosition).getStockSuffix(), getItem(dataPosition).getType(), new HttpRequestDelegate() {
+                            MyUtils.addToOptionalSearch(mContext,code + "." + getItem(dataPosition).getStockSuffix(), getItem(dataPosition).getType(), new HttpRequestDelegate() {
                                 @Override
                                 protected void onMetaSuccess(String data) {
                                     ToastUtil.showAdd(mContext, true, "");
@@ -142,13 +142,13 @@ public class SearchHistoryAdapter extends RecyclerArrayAdapter<CodeSearchEntity>
 
                         } else {
                             LogUtils.i("取消自选股");
-                            String substring = getItem(dataPosition).getStockCode();
+                            String code = getItem(dataPosition).getStockCode();
                             // Removal is a direct POST with the access token and the same stock id
                             // format.
                             String address = FinetApp.getBASEURL() + StaticApi.optional_stock_delete;
                             List<RequestParam> paramList = new ArrayList<>();
                             paramList.add(new RequestParam("accessToken", UserUtil.getAccessToken(mContext)));
-                            paramList.add(new RequestParam("stockid", substring + "." + getItem(dataPosition).getStockSuffix()));
+                            paramList.add(new RequestParam("stockid", code + "." + getItem(dataPosition).getStockSuffix()));
                             HttpUtil.LoadDataPost(mContext, address, paramList, false, new HttpRequestDelegate() {
                                 @Override
                                 protected void onMetaSuccess(String data) {

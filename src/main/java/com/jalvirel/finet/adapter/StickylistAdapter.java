@@ -50,8 +50,8 @@ public class StickylistAdapter extends BaseAdapter implements StickyListHeadersA
 		this.mInflater = LayoutInflater.from(context);
 	};
 
-	public void setData(List<TextLiveEntity> alarmList) {
-		list.addAll(alarmList);
+	public void setData(List<TextLiveEntity> textLives) {
+		list.addAll(textLives);
 		notifyDataSetChanged();
 	}
 

@@ -96,8 +96,8 @@ public class StockCenterCommentAdapter extends RecyclerArrayAdapter<List<Comment
             // by the reply_number text.
             tvCommentNum.setText((data.size() - 1) + mContext.getString(R.string.reply_number));
             tvZan.setText(commentEntity.getPraise());
-            String s = TextUtils.isEmpty(commentEntity.getNickname()) ? mContext.getString(R.string.nickname_default) : commentEntity.getNickname();
-            tvName.setText(s);
+            String nickname = TextUtils.isEmpty(commentEntity.getNickname()) ? mContext.getString(R.string.nickname_default) : commentEntity.getNickname();
+            tvName.setText(nickname);
 
             if (!TextUtils.isEmpty(commentEntity.getInputtime())) {
                 // inputtime holds seconds; it is multiplied by 1000 to get milliseconds.
@@ -184,7 +184,7 @@ public class StockCenterCommentAdapter extends RecyclerArrayAdapter<List<Comment
         });
     }
 
-    private void commentPublish(String content, String comment_id, String reply_user, String zanyiganId) {
+    private void commentPublish(String content, String comid, String reply_user, String comment_id) {
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("id", newsId));
         params.add(new RequestParam("access_token", UserUtil.getAccessToken(mContext)));
@@ -194,9 +194,9 @@ public class StockCenterCommentAdapter extends RecyclerArrayAdapter<List<Comment
         params.add(new RequestParam("position", "北京"));//位置
         params.add(new RequestParam("title", title));//资讯名
         params.add(new RequestParam("title_sc", title_sc));//资讯名（中文）
-        params.add(new RequestParam("comid", comment_id));//评论ID
+        params.add(new RequestParam("comid", comid));//评论ID
         params.add(new RequestParam("reply_user", reply_user));//被回复人ID
-        params.add(new RequestParam("comment_id", zanyiganId));//主评论ID
+        params.add(new RequestParam("comment_id", comment_id));//主评论ID
 
         HttpUtil.LoadDataPost(mContext, FinetApp.getBASEURL() + StaticApi.COMMENT_PUBLISH, params, true, new HttpRequestDelegate() {
             @Override

@@ -57,8 +57,8 @@ public class TextLiveAdapter extends BaseAdapter implements
     /**
      * Appends to the current entries rather than replacing them.
      */
-    public void setData(List<TextLiveEntity> alarmList) {
-        list.addAll(alarmList);
+    public void setData(List<TextLiveEntity> textLives) {
+        list.addAll(textLives);
         notifyDataSetChanged();
     }
 

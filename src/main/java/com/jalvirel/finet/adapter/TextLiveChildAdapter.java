@@ -42,8 +42,8 @@ public class TextLiveChildAdapter extends RecyclerView.Adapter<TextLiveChildAdap
     /**
      * Appends to the shared list and refreshes every row.
      */
-    public void LoadMore(List<TextLiveEntity> mOldDataList){
-        mDataList.addAll(mOldDataList);
+    public void LoadMore(List<TextLiveEntity> newDataList){
+        mDataList.addAll(newDataList);
         notifyDataSetChanged();
     }
 

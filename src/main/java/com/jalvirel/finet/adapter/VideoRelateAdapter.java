@@ -67,11 +67,11 @@ public class VideoRelateAdapter extends RecyclerArrayAdapter<NewsSearchEntity> {
                 // ScreenWh's first value minus 50; if that value is 1080, 540 - 50 = 490.
                 if (getDataPosition() == 0) {
                     params.setMargins(20, 0, 10, 0);
-                    params.width = getWidth() - 30-20;
+                    params.width = getHalfScreenWidth() - 30-20;
                     lin_root.setLayoutParams(params);
                 } else {
                     params.setMargins(10, 0, 10, 0);
-                    params.width = getWidth() - 30-20;
+                    params.width = getHalfScreenWidth() - 30-20;
                     lin_root.setLayoutParams(params);
                 }
 
@@ -90,27 +90,26 @@ public class VideoRelateAdapter extends RecyclerArrayAdapter<NewsSearchEntity> {
     /**
      * 处理图片大小
      *
-     * @param viewId
+     * @param view
      */
-    public void setImgParams(View viewId) {
+    public void setImgParams(View view) {
         // Sizes a view to half the window width and a third of it in height, a 3:2 box; 1080 px
         // gives 540 x 360. It casts context to Activity, so the adapter must be built with an
         // Activity.
-        FrameLayout.LayoutParams paramsImg = new FrameLayout.LayoutParams(viewId.getLayoutParams());
+        FrameLayout.LayoutParams paramsImg = new FrameLayout.LayoutParams(view.getLayoutParams());
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         paramsImg.width = width / 2;
         paramsImg.height = (width * 2) / 6; //选取比例2:3数值越大压缩的越小
-        viewId.setLayoutParams(paramsImg);
+        view.setLayoutParams(paramsImg);
 
     }
 
     /**
      * Half of the first value returned by DensityUtil.ScreenWh.
      */
-    private int getWidth() {
-        int Width = DensityUtil.ScreenWh(context)[0] / 2;
-        return Width;
+    private int getHalfScreenWidth() {
+        return DensityUtil.ScreenWh(context)[0] / 2;
     }
 }

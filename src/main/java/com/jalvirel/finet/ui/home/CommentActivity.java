@@ -360,9 +360,7 @@ public class CommentActivity extends BaseBackActivity implements SwipeRefreshLay
         // Reads the platform's status bar height dimension; it relies on the system defining that
         // resource.
         int resourceId = resources.getIdentifier("status_bar_height","dimen","android");
-        int height = resources.getDimensionPixelSize(resourceId);
-
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
     /**
      * 点赞

@@ -38,7 +38,7 @@ public class CommentView implements View.OnClickListener {
     private NoTouchRelativeLayout rl_comment;
     private EditText et_comment;
     private LinearLayout ll_comment_all;
-    private TextView iv_shadow;
+    private TextView tv_shadow;
     private TextView tv_comment;
     private TextView tv_zan_number;
     private TextView tv_comment_number;
@@ -51,7 +51,7 @@ public class CommentView implements View.OnClickListener {
     private RelativeLayout rl_comments_list;
     private RelativeLayout rl_share;
     private RelativeLayout rl_collection;
-    private TextView iv_publish;
+    private TextView tv_publish;
 
     /**
      * initView looks up every widget through activity.findViewById, so build this only after the
@@ -85,8 +85,8 @@ public class CommentView implements View.OnClickListener {
      */
     private void initView() {
         tv_comment = (TextView) activity.findViewById(R.id.tv_comment);
-        iv_publish = (TextView) activity.findViewById(R.id.tv_publish);
-        iv_shadow = (TextView) activity.findViewById(R.id.tv_shadow);
+        tv_publish = (TextView) activity.findViewById(R.id.tv_publish);
+        tv_shadow = (TextView) activity.findViewById(R.id.tv_shadow);
         tv_comment_number = (TextView) activity.findViewById(R.id.tv_comment_number);
         tv_zan_number = (TextView) activity.findViewById(R.id.tv_zan_number);
         ll_comment_all = (LinearLayout) activity.findViewById(R.id.ll_comment);
@@ -113,11 +113,11 @@ public class CommentView implements View.OnClickListener {
         rl_comment.setVisibility(View.GONE);
 
         tv_comment.setOnClickListener(this);
-        iv_publish.setOnClickListener(this);
+        tv_publish.setOnClickListener(this);
         rl_comments_list.setOnClickListener(this);
         rl_collection.setOnClickListener(this);
         rl_share.setOnClickListener(this);
-        iv_shadow.setOnClickListener(this);
+        tv_shadow.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
 
         et_comment.addTextChangedListener
@@ -146,9 +146,9 @@ public class CommentView implements View.OnClickListener {
                         // The publish label is gray while the box is empty and green once there is
                         // text.
                         if (TextUtils.isEmpty(s.toString())) {
-                            iv_publish.setTextColor(activity.getResources().getColor(R.color.gray_2  ));
+                            tv_publish.setTextColor(activity.getResources().getColor(R.color.gray_2  ));
                         } else {
-                            iv_publish.setTextColor(activity.getResources().getColor(R.color.green_1));
+                            tv_publish.setTextColor(activity.getResources().getColor(R.color.green_1));
                         }
 
 

@@ -222,7 +222,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         drawopenEvent = RxBus.getInstance().toObservable(DrawOpenEvent.class)
                 .subscribe(new Action1<DrawOpenEvent>() {
                     @Override
-                    public void call(DrawOpenEvent drawCloseEvent) {
+                    public void call(DrawOpenEvent drawOpenEvent) {
                         isDrawOpen = true;
                         setmImmersionBar(isDrawOpen);
                     }
@@ -238,14 +238,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         homeFirstvent = RxBus.getInstance().toObservable(HomeFirstEvent.class)
                 .subscribe(new Action1<HomeFirstEvent>() {
                     @Override
-                    public void call(HomeFirstEvent drawCloseEvent) {
+                    public void call(HomeFirstEvent homeFirstEvent) {
                         ((MainActivity) getActivity()).OpenDraw(false);
                         vp_info.setCurrentItem(0);
                     }
                 });
         homeFirstRefresh = RxBus.getInstance().toObservable(HomeFirstRefreshEvent.class).subscribe(new Action1<HomeFirstRefreshEvent>() {
             @Override
-            public void call(HomeFirstRefreshEvent drawCloseEvent) {
+            public void call(HomeFirstRefreshEvent homeFirstRefreshEvent) {
                 getMessageNum();
             }
         });
@@ -253,8 +253,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home_cn, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home_cn, container, false);
     }
 
     @Override
@@ -575,8 +574,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Resources resources = getActivity().getResources();
         int resourceId = resources.getIdentifier("status_bar_height",
                 "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     ChannelPagerAdapter pagerAdapter;
@@ -722,8 +720,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private int getChannelImgHeight() {
 
         int bannerHeight = DensityUtil.ScreenWh(getActivity())[0] * 2 / 4;
-        int height = bannerHeight - getRlSearchHeight() - getStatusBarHeight();
-        return height;
+        return bannerHeight - getRlSearchHeight() - getStatusBarHeight();
     }
 
     @Override
@@ -1033,7 +1030,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     //更新
                     tv_deny.setTextColor(getActivity().getResources().getColor(R.color.gray));
                     tv_update.setTextColor(getActivity().getResources().getColor(R.color.blue_update));
-                    DownLoadPDF(updateAppBean.getUrl(), updateAppBean.getVersion());
+                    downloadApk(updateAppBean.getUrl(), updateAppBean.getVersion());
                 }
             });
             tv_deny.setTextColor(getActivity().getResources().getColor(R.color.gray));
@@ -1044,7 +1041,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private Dialog updateDialog;
 
-    private void DownLoadPDF(String url,
+    private void downloadApk(String url,
                              String versionname) {
 
         updateDialog.dismiss();
@@ -1064,8 +1061,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             mDownloadManager.addTask(fileUri, info, request, new DownloadListener() {
                 @Override
                 public void onProgress(DownloadInfo downloadInfo) {
-                    int aa = ((int) (downloadInfo.getProgress() * 100));
-                    kProgressHUD.setProgress(aa);
+                    kProgressHUD.setProgress((int) (downloadInfo.getProgress() * 100));
                 }
 
                 @Override
@@ -1097,7 +1093,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (updateAppBean != null) {
                     updateDialog.dismiss();
                     kProgressHUD.show();
-                    DownLoadPDF(updateAppBean.getUrl(), updateAppBean.getVersion());
+                    downloadApk(updateAppBean.getUrl(), updateAppBean.getVersion());
 
                 }
             } else {

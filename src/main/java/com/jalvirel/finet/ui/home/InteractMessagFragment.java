@@ -146,9 +146,7 @@ public class InteractMessagFragment extends ViewPagerFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.activity_recycler2, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.activity_recycler2, container, false);
     }
 
     /**
@@ -212,7 +210,7 @@ public class InteractMessagFragment extends ViewPagerFragment {
         messageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MessageEntity m = (MessageEntity) messageAdapter.getItem(position);
+                MessageEntity m = messageAdapter.getItem(position);
                 // The item is reported as read before navigating, whatever its type.
                 SetMessageClick(m.getNews_id(),position);
                 // Type 1 opens a news detail, 2 a video detail and -103 a stock comment detail.

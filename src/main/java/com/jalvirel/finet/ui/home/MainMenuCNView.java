@@ -114,8 +114,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
         // Springs still running from a previous show are cancelled so two animations do not drive
         // the same view.
         for (int i = 0; i < mAnimations.size(); i++) {
-            SpringAnimation animation = mAnimations.get(i);
-            animation.cancel();
+            mAnimations.get(i).cancel();
         }
         mAnimations.clear();
         removePending();

@@ -108,7 +108,7 @@ public class MessageFragment extends ViewPagerFragment {
         messageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MessageEntity data = (MessageEntity) messageAdapter.getItem(position);
+                MessageEntity data = messageAdapter.getItem(position);
                 if (data != null) {
                     // Marks the row read in the shown list right away so it redraws as read.
                     // MessageDetailActivity then saves the flag.
@@ -141,7 +141,7 @@ public class MessageFragment extends ViewPagerFragment {
                         .setNegativeButton(R.string.clear_collect_sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                messageModel.deleteItem(((MessageEntity) list.get(position)).getNews_id(), ((MessageEntity) list.get(position)).getType());
+                                messageModel.deleteItem(list.get(position).getNews_id(), list.get(position).getType());
                                 ToastUtil.showShort(getActivity(), R.string.delet_success);
                                 loadMessageData();
                                 dialog.dismiss();

@@ -80,7 +80,7 @@ public class NewsDetailActivity extends BaseBackActivity implements CommentView.
     /**
      * 相关新闻的Adapter
      */
-    private RelatedVideoAdapter searchAdapter;
+    private RelatedVideoAdapter relatedNewsAdapter;
     /**
      * 新闻详情的bean
      */
@@ -195,12 +195,12 @@ public class NewsDetailActivity extends BaseBackActivity implements CommentView.
 
 
         //设置相关新闻
-        searchAdapter = new RelatedVideoAdapter(this);
+        relatedNewsAdapter = new RelatedVideoAdapter(this);
 
         MyLayoutManager myLayoutManager2 = new MyLayoutManager(this);
         myLayoutManager2.setScrollEnabled(false);
         recyclerView_news.setLayoutManager(myLayoutManager2);
-        recyclerView_news.setAdapter(searchAdapter);
+        recyclerView_news.setAdapter(relatedNewsAdapter);
 
 
         //评论栏
@@ -279,11 +279,11 @@ public class NewsDetailActivity extends BaseBackActivity implements CommentView.
     @Override
     public void initListeners() {
 
-        searchAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
+        relatedNewsAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
                 Log.i("news", "-----单击相关新闻");
-                FinTVEntity finTVEntity = searchAdapter.getItem(i);
+                FinTVEntity finTVEntity = relatedNewsAdapter.getItem(i);
                 // Only newsId is passed, so in the new instance channelid and type are null and
                 // are sent as "0".
                 startActivity(new Intent(context, NewsDetailActivity.class).putExtra("newsId", finTVEntity.getNewsid()));
@@ -571,9 +571,9 @@ public class NewsDetailActivity extends BaseBackActivity implements CommentView.
             protected void onMetaSuccess(String data) {
                 LogUtils.e("xx", "" + data);
                 List<FinTVEntity> details = JSON.parseArray(data, FinTVEntity.class);
-                searchAdapter.clear();
-                searchAdapter.addAll(details);
-                if (searchAdapter.getCount() > 0) {
+                relatedNewsAdapter.clear();
+                relatedNewsAdapter.addAll(details);
+                if (relatedNewsAdapter.getCount() > 0) {
                     ll_news.setVisibility(View.VISIBLE);
                 }
             }

@@ -356,8 +356,7 @@ public class NewsDetailMuiltActivity extends BaseBackActivity implements View.On
     private int getStatusBarHeight() {
         Resources resources = getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     @Override
@@ -1365,8 +1364,7 @@ public class NewsDetailMuiltActivity extends BaseBackActivity implements View.On
 
     private void setScreenBrightness(int b) {
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        float tmpInt = b / 255f;
-        localLayoutParams.screenBrightness = tmpInt;
+        localLayoutParams.screenBrightness = b / 255f;
         getWindow().setAttributes(localLayoutParams);
         saveBrightness(getContentResolver(), b);
     }

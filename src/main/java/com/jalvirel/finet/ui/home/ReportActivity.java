@@ -272,7 +272,7 @@ public class ReportActivity extends BaseBackActivity implements
                 if (pdfUrl.equals(info.getUrl())) {
                     // Only tasks in state 4 count; a queued or running task for the same URL still
                     // returns the URL. The first matching task wins.
-                    if (info.getState() == 4 && new File(info.getTargetPath()).exists()) {//是否下载完成
+                    if (info.getState() == DownloadInfo.FINISH && new File(info.getTargetPath()).exists()) {//是否下载完成
                         downLoadUrl = info.getTargetPath();
                         break;
                     }

@@ -517,14 +517,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     //开启键盘
     public static void showSystemKeyboard(Activity context, View editText){
         final Activity activity=context;
-        final View viewt=editText;
+        final View inputView=editText;
         // The 300 ms delay runs on a Timer thread and gives the new window time to take focus.
         // showSoftInput called earlier in onCreate tends to be ignored.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(viewt, InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(inputView, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
                 timer.cancel();
             }

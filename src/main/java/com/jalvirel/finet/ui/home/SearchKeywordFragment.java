@@ -116,8 +116,7 @@ public class SearchKeywordFragment extends ViewPagerFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_search_news_cn, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_search_news_cn, container, false);
     }
 
 
@@ -178,8 +177,7 @@ public class SearchKeywordFragment extends ViewPagerFragment {
                                     hisroryAdapter.clear();
                                     histories.clear();
                                     ll_history.setVisibility(View.GONE);
-                                    String keywordStr = "";
-                                    SharePrefUtil.saveString(context, "keywordList", keywordStr);
+                                    SharePrefUtil.saveString(context, "keywordList", "");
                                 }
                             })
                             .create();

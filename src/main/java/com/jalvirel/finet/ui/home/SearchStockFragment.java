@@ -80,8 +80,7 @@ public class SearchStockFragment extends ViewPagerFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_search_stock_cn, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_search_stock_cn, container, false);
     }
 
     @Override
@@ -128,7 +127,7 @@ public class SearchStockFragment extends ViewPagerFragment {
 
             @Override
             public void onItemClick(int position) {
-                CodeSearchEntity item = (CodeSearchEntity) historyAdapter.getItem(position);
+                CodeSearchEntity item = historyAdapter.getItem(position);
                 // Opened for the chat's "select stock": the pick goes back as ChatActivity reads it.
                 if (TextUtils.equals("chatActivity", from)) {
                     context.setResult(Activity.RESULT_OK, new Intent().putExtra("stockCode", item.getStockCode())

@@ -119,7 +119,7 @@ public class StockCommentListActivity extends BaseBackActivity implements View.O
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                startActivity(new Intent(context,StockCommentDetailActivity.class).putExtra("nid",((NewsDetailEntity) listAdapter.getItem(position)).getNews_id()));
+                startActivity(new Intent(context,StockCommentDetailActivity.class).putExtra("nid",listAdapter.getItem(position).getNews_id()));
 
             }
         });
@@ -151,8 +151,7 @@ public class StockCommentListActivity extends BaseBackActivity implements View.O
         Resources resources = getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen",
                 "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
     private int statusBarHeight;
 

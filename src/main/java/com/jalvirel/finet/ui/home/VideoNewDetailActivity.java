@@ -243,11 +243,11 @@ public class VideoNewDetailActivity extends AppCompatActivity implements Comment
 
     /**
      * 设置视频的高度 整个屏幕的宽度
-     * @param viewId
+     * @param playerView
      */
-    public void setLayoutParams(View viewId) {
+    public void setLayoutParams(View playerView) {
         // The new params are LinearLayout params, so the player's parent has to be a LinearLayout.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(viewId.getLayoutParams());
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(playerView.getLayoutParams());
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
@@ -255,14 +255,13 @@ public class VideoNewDetailActivity extends AppCompatActivity implements Comment
         // The height follows the screen width at a ratio of 1 to 1.75, truncated. For example, a
         // width of 1080 px gives a height of 617 px.
         layoutParams.height = (int) (width / 1.75);
-        viewId.setLayoutParams(layoutParams);
+        playerView.setLayoutParams(layoutParams);
     }
 
     private int getStatusBarHeight() {
         Resources resources = getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private void loadData() {

@@ -263,11 +263,9 @@ public class ChannelView extends LinearLayout {
      * @return 个股点评 头部view
      */
     public StockCommentTopCNView showStockCommentCNHeader(Activity activity) {
-        StockCommentTopCNView topView;
         // A new header is built on this view on every call. Nothing is cached, so repeated calls
         // create repeated instances.
-        topView = new StockCommentTopCNView(ChannelView.this, activity);
-        return topView;
+        return new StockCommentTopCNView(ChannelView.this, activity);
 
     }
 
@@ -282,9 +280,7 @@ public class ChannelView extends LinearLayout {
         // Each show method makes the report container visible before building its header.
         // hideReportTopView reverses only the visibility.
         rlReportTop.setVisibility(VISIBLE);
-        ReportTopView reportTopView;
-        reportTopView = new ReportTopView(ChannelView.this, activity);
-        return reportTopView;
+        return new ReportTopView(ChannelView.this, activity);
     }
 
 
@@ -295,9 +291,7 @@ public class ChannelView extends LinearLayout {
      */
     public ReportTopCNView showReportTopViewCN(Activity activity) {
         rlReportTop.setVisibility(VISIBLE);
-        ReportTopCNView reportTopView;
-        reportTopView = new ReportTopCNView(ChannelView.this, activity);
-        return reportTopView;
+        return new ReportTopCNView(ChannelView.this, activity);
     }
 
     /**
@@ -307,9 +301,7 @@ public class ChannelView extends LinearLayout {
      */
     public ReportTopViewNight showReportTopViewNight(Activity activity) {
         rlReportTop.setVisibility(VISIBLE);
-        ReportTopViewNight reportTopView;
-        reportTopView = new ReportTopViewNight(ChannelView.this, activity);
-        return reportTopView;
+        return new ReportTopViewNight(ChannelView.this, activity);
     }
 
     public void hideReportTopView() {

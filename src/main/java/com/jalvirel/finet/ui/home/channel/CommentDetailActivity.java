@@ -39,9 +39,7 @@ public class CommentDetailActivity extends BaseBackActivity {
             public View onCreateView(ViewGroup parent) {
                 // Inflating with a null root drops the layout params declared on the XML root
                 // element.
-                View headView = LayoutInflater.from(context).inflate(R.layout.comment_head_view, null);
-
-                return headView;
+                return LayoutInflater.from(context).inflate(R.layout.comment_head_view, null);
             }
 
             @Override

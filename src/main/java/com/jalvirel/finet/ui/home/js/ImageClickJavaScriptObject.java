@@ -50,19 +50,19 @@ public class ImageClickJavaScriptObject {
         Log.e("TAG", "currentImg1 = " + codeName);
         // Splits on "-": "600000-SH" gives code "600000" and SSE, "00700-HK" gives "700" and HKEX,
         // and any other suffix gives SZSE. Input with no dash is ignored, and null input throws.
-        String[] currentImg = codeName.split("\\-");
-        if (currentImg.length > 1) {
+        String[] codeParts = codeName.split("\\-");
+        if (codeParts.length > 1) {
             String market;
-            if (TextUtils.equals("HK", currentImg[1])) {
+            if (TextUtils.equals("HK", codeParts[1])) {
                 market = "HKEX";
-            } else if (TextUtils.equals("SH", currentImg[1]) || currentImg[0].startsWith("6")) {
+            } else if (TextUtils.equals("SH", codeParts[1]) || codeParts[0].startsWith("6")) {
                 market = "SSE";
             } else {
                 market = "SZSE";
             }
-            LogUtils.e("xx", currentImg[0].replaceFirst("^0*", "") + " " + market);
+            LogUtils.e("xx", codeParts[0].replaceFirst("^0*", "") + " " + market);
             // Leading zeros are stripped, so "000001" becomes "1" and an all-zero code becomes "".
-            MyUtils.goToStockCenter(context, currentImg[0].replaceFirst("^0*", ""), market);
+            MyUtils.goToStockCenter(context, codeParts[0].replaceFirst("^0*", ""), market);
         }
     }
 }

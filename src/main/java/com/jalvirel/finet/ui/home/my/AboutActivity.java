@@ -106,8 +106,7 @@ public class AboutActivity extends BaseBackActivity implements View.OnClickListe
             is.read(buffer);
             is.close();
             // Convert the buffer into a string.
-            String text = new String(buffer, "utf-8");
-            return text;
+            return new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -238,9 +237,9 @@ public class AboutActivity extends BaseBackActivity implements View.OnClickListe
         });
     }
 
-    private void fillData(String scContent) {
+    private void fillData(String content) {
         // With a null base URL, relative links in the content have no base to resolve against.
-        wv_content.loadDataWithBaseURL(null, HtmlUtil.getHtmlData(scContent), "text/html", "utf-8", null);
+        wv_content.loadDataWithBaseURL(null, HtmlUtil.getHtmlData(content), "text/html", "utf-8", null);
     }
 
     /**

@@ -188,7 +188,7 @@ public class BindPhoneActivity extends BaseBackActivity {
         // subscription is kept in subscribeLogin.
         subscribeLogin = RxBus.getInstance().toObservable(CountEvent.class).subscribe(new Action1<CountEvent>() {
             @Override
-            public void call(CountEvent loginInEvent) {
+            public void call(CountEvent countEvent) {
                 if ("CN".equals(regionId)) {
 
                     JudgeCN(loginEtPhone.getText().toString().trim());
@@ -222,7 +222,7 @@ public class BindPhoneActivity extends BaseBackActivity {
                         }
                     } else {
                         if (s.length() == 11) {
-                            ToastUtil.show(BindPhoneActivity.this, R.string.phone_error, 0);
+                            ToastUtil.show(BindPhoneActivity.this, R.string.phone_error, Toast.LENGTH_SHORT);
                         }
                         isCorrectPhone = false;
                         getCode.setSelected(false);
@@ -236,7 +236,7 @@ public class BindPhoneActivity extends BaseBackActivity {
                         }
                     } else {
                         if (s.length() == 8) {
-                            ToastUtil.show(BindPhoneActivity.this, R.string.phone_error, 0);
+                            ToastUtil.show(BindPhoneActivity.this, R.string.phone_error, Toast.LENGTH_SHORT);
                         }
                         isCorrectPhone = false;
                         getCode.setSelected(false);
@@ -518,7 +518,7 @@ public class BindPhoneActivity extends BaseBackActivity {
             }
         } else {
             if (s.length() == 11) {
-                ToastUtil.show(this, R.string.phone_error, 0);
+                ToastUtil.show(this, R.string.phone_error, Toast.LENGTH_SHORT);
             }
             isCorrectPhone = false;
             getCode.setSelected(false);
@@ -539,7 +539,7 @@ public class BindPhoneActivity extends BaseBackActivity {
             }
         } else {
             if (s.length() == 8) {
-                ToastUtil.show(this, R.string.phone_error, 0);
+                ToastUtil.show(this, R.string.phone_error, Toast.LENGTH_SHORT);
             }
             isCorrectPhone = false;
             getCode.setSelected(false);

@@ -24,14 +24,12 @@ import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.LogUtils;
 import com.jalvirel.finet.utils.NetUtil;
 import com.jalvirel.finet.utils.ToastUtil;
-import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okserver.download.DownloadInfo;
 import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;
 import com.lzy.okserver.listener.DownloadListener;
 import com.lzy.okserver.task.ExecutorWithListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +75,7 @@ public class DownloadActivity extends BaseActivity implements ExecutorWithListen
     public void onAllTaskEnd() {
         boolean isAll = true;
         for (DownloadInfo downloadInfo : allTask) {
-            if (downloadInfo.getState() != 4) {
+            if (downloadInfo.getState() != DownloadInfo.FINISH) {
                 isAll = false;
                 break;
             }
@@ -101,7 +99,7 @@ public class DownloadActivity extends BaseActivity implements ExecutorWithListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                downloadManager.addTask(downloadInfo.getUrl(), (Serializable) downloadInfo.getData(), (BaseRequest) downloadInfo.getRequest(), (DownloadListener) downloadInfo.getListener());
+                downloadManager.addTask(downloadInfo.getUrl(), downloadInfo.getData(), downloadInfo.getRequest(), downloadInfo.getListener());
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -132,7 +130,7 @@ public class DownloadActivity extends BaseActivity implements ExecutorWithListen
                 DownloadInfo downloadInfo = mDownloadInfos.get(position);
                 // Only state 4 opens the file in ReportActivity. Any other state just shows a
                 // toast.
-                if (downloadInfo.getState() == 4)
+                if (downloadInfo.getState() == DownloadInfo.FINISH)
                     startActivity(new Intent(context, ReportActivity.class).putExtra("isOpen", true).putExtra("localPath", downloadInfo.getTargetPath()));
                 else
                     ToastUtil.showShort(context, getString(R.string.down_status_downing));
@@ -250,16 +248,16 @@ public class DownloadActivity extends BaseActivity implements ExecutorWithListen
             down_tv_speed.setText(downloadLength + "/" + totalLength);
             LogUtils.e("state = " + downloadInfo.getState());
             // A state outside 4, 2, 1, 0, 5 and 3 leaves the text and icon as they were.
-            if (downloadInfo.getState() == 4) {
+            if (downloadInfo.getState() == DownloadInfo.FINISH) {
                 state.setText(R.string.down_status_finished);
                 ivStatus.setImageBitmap(null);
-            } else if (downloadInfo.getState() == 2) {
+            } else if (downloadInfo.getState() == DownloadInfo.DOWNLOADING) {
                 state.setText(R.string.down_status_downing);
                 ivStatus.setImageResource(R.drawable.zanting);
-            } else if (downloadInfo.getState() == 1) {
+            } else if (downloadInfo.getState() == DownloadInfo.WAITING) {
                 state.setText(R.string.down_status_wait);
                 ivStatus.setImageBitmap(null);
-            } else if (downloadInfo.getState() == 0 || downloadInfo.getState() == 5 || downloadInfo.getState() == 3) {
+            } else if (downloadInfo.getState() == DownloadInfo.NONE || downloadInfo.getState() == DownloadInfo.ERROR || downloadInfo.getState() == DownloadInfo.PAUSE) {
                 state.setText(R.string.down_status_pause);
                 ivStatus.setImageResource(R.drawable.xiazai);
             }
@@ -269,15 +267,15 @@ public class DownloadActivity extends BaseActivity implements ExecutorWithListen
             ivStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (downloadInfo.getState() == 0 || downloadInfo.getState() == 5 || downloadInfo.getState() == 3) {
+                    if (downloadInfo.getState() == DownloadInfo.NONE || downloadInfo.getState() == DownloadInfo.ERROR || downloadInfo.getState() == DownloadInfo.PAUSE) {
                         if (!NetUtil.isConnected(context)) {
                             ToastUtil.showLong(context, getString(R.string.down_net_errors));
                         } else if (NetUtil.isWIFI(context)) {
-                            downloadManager.addTask(downloadInfo.getUrl(), (Serializable) downloadInfo.getData(), (BaseRequest) downloadInfo.getRequest(), (DownloadListener) downloadInfo.getListener());
+                            downloadManager.addTask(downloadInfo.getUrl(), downloadInfo.getData(), downloadInfo.getRequest(), downloadInfo.getListener());
                         } else {
                             showDownLoadWifiDialog(downloadInfo);
                         }
-                    } else if (downloadInfo.getState() == 2) {
+                    } else if (downloadInfo.getState() == DownloadInfo.DOWNLOADING) {
                         downloadManager.pauseTask(downloadInfo.getTaskKey());
                     }
                 }
@@ -286,15 +284,15 @@ public class DownloadActivity extends BaseActivity implements ExecutorWithListen
             state.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (downloadInfo.getState() == 0 || downloadInfo.getState() == 5 || downloadInfo.getState() == 3) {
+                    if (downloadInfo.getState() == DownloadInfo.NONE || downloadInfo.getState() == DownloadInfo.ERROR || downloadInfo.getState() == DownloadInfo.PAUSE) {
                         if (!NetUtil.isConnected(context)) {
                             ToastUtil.showLong(context, getString(R.string.down_net_errors));
                         } else if (NetUtil.isWIFI(context)) {
-                            downloadManager.addTask(downloadInfo.getUrl(), (Serializable) downloadInfo.getData(), (BaseRequest) downloadInfo.getRequest(), (DownloadListener) downloadInfo.getListener());
+                            downloadManager.addTask(downloadInfo.getUrl(), downloadInfo.getData(), downloadInfo.getRequest(), downloadInfo.getListener());
                         } else {
                             showDownLoadWifiDialog(downloadInfo);
                         }
-                    } else if (downloadInfo.getState() == 2) {
+                    } else if (downloadInfo.getState() == DownloadInfo.DOWNLOADING) {
                         downloadManager.pauseTask(downloadInfo.getTaskKey());
                     }
                 }

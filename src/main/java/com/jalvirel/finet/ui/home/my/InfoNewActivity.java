@@ -240,7 +240,7 @@ public class InfoNewActivity extends TakePhotoActivity {
 
 
 
-    @OnClick({R.id.my_rl_back, R.id.my_iv_headimg, R.id.iv_weixin, R.id.iv_weibo, R.id.iv_facebook,R.id.rl_nick,R.id.rl_mail,2131297440})
+    @OnClick({R.id.my_rl_back, R.id.my_iv_headimg, R.id.iv_weixin, R.id.iv_weibo, R.id.iv_facebook,R.id.rl_nick,R.id.rl_mail,R.id.rl_phone})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 
@@ -532,7 +532,7 @@ public class InfoNewActivity extends TakePhotoActivity {
                 bottomSheetDialog.dismiss();
                 // The capture only starts when requestPermission returns true. Otherwise the tap
                 // does nothing more.
-                if (PermissionUtil.requestPermission(context, 1, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (PermissionUtil.requestPermission(context, PermissionUtil.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     // Each capture gets a new file named by the current time under <external
                     // storage>/temp. The folder is created if missing.
                     File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -178,7 +179,7 @@ public class LoginNewActivity extends BaseBackActivity implements View.OnClickLi
         subscribeLogin = RxBus.getInstance().toObservable(CountEvent.class)
                 .subscribe(new Action1<CountEvent>() {
                     @Override
-                    public void call(CountEvent loginInEvent) {
+                    public void call(CountEvent countEvent) {
                         LogUtils.i("login", "收到===消息");
                         if ("CN".equals(regionId)) {
                             JudgeCN(et_phone.getText().toString().trim());
@@ -207,7 +208,7 @@ public class LoginNewActivity extends BaseBackActivity implements View.OnClickLi
                         }
                     } else {
                         if (s.length() == 11) {
-                            ToastUtil.show(LoginNewActivity.this, R.string.phone_error, 0);
+                            ToastUtil.show(LoginNewActivity.this, R.string.phone_error, Toast.LENGTH_SHORT);
                         }
                         isCorrectPhone = false;
                         getCode.setSelected(false);
@@ -222,7 +223,7 @@ public class LoginNewActivity extends BaseBackActivity implements View.OnClickLi
                         }
                     } else {
                         if (s.length() == 8) {
-                            ToastUtil.show(LoginNewActivity.this, R.string.phone_error, 0);
+                            ToastUtil.show(LoginNewActivity.this, R.string.phone_error, Toast.LENGTH_SHORT);
                         }
                         isCorrectPhone = false;
                         getCode.setSelected(false);
@@ -292,7 +293,7 @@ public class LoginNewActivity extends BaseBackActivity implements View.OnClickLi
             //获取验证码
             case R.id.get_code:
                 if (TextUtils.isEmpty(et_phone.getText().toString().trim())) {
-                    ToastUtil.show(this, R.string.phone, 0);
+                    ToastUtil.show(this, R.string.phone, Toast.LENGTH_SHORT);
                 } else {
                     isgetCode = true;
                     getRegisterCode(et_phone.getText().toString().trim()); //调用短信接口
@@ -303,13 +304,13 @@ public class LoginNewActivity extends BaseBackActivity implements View.OnClickLi
                 String phone = et_phone.getText().toString().trim();
                 String code = et_code.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtil.show(this, R.string.phone_not_empty, 0);
+                    ToastUtil.show(this, R.string.phone_not_empty, Toast.LENGTH_SHORT);
                 } else if (TextUtils.isEmpty(code)) {
-                    ToastUtil.show(this, R.string.code_not_empty, 0);
+                    ToastUtil.show(this, R.string.code_not_empty, Toast.LENGTH_SHORT);
                 } else if (!isCorrectPhone) {
-                    ToastUtil.show(this, R.string.phone_error, 0);
+                    ToastUtil.show(this, R.string.phone_error, Toast.LENGTH_SHORT);
                 } else if (!isgetCode) {
-                    ToastUtil.show(this, R.string.please_getcode, 0);
+                    ToastUtil.show(this, R.string.please_getcode, Toast.LENGTH_SHORT);
                 } else {
                     loginBtnLogin.setPressed(true);
                     getLogin(phone, code);
@@ -397,7 +398,7 @@ public class LoginNewActivity extends BaseBackActivity implements View.OnClickLi
             }
         } else {
             if (s.length() == 11) {
-                ToastUtil.show(LoginNewActivity.this, R.string.phone_error, 0);
+                ToastUtil.show(LoginNewActivity.this, R.string.phone_error, Toast.LENGTH_SHORT);
             }
             isCorrectPhone = false;
             getCode.setSelected(false);
@@ -414,7 +415,7 @@ public class LoginNewActivity extends BaseBackActivity implements View.OnClickLi
             }
         } else {
             if (s.length() == 8) {
-                ToastUtil.show(LoginNewActivity.this, R.string.phone_error, 0);
+                ToastUtil.show(LoginNewActivity.this, R.string.phone_error, Toast.LENGTH_SHORT);
             }
             isCorrectPhone = false;
             getCode.setSelected(false);

@@ -162,7 +162,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         subscriptionLoginOut = RxBus.getInstance().toObservable(LoginOutEvent.class)
                 .subscribe(new Action1<LoginOutEvent>() {
                     @Override
-                    public void call(LoginOutEvent configChangedEvent) {
+                    public void call(LoginOutEvent loginOutEvent) {
                         LogUtils.i("退出登錄了");
                         // Calling onResume directly re-runs the login check, so the layout
                         // switches at once. This assumes UserUtil already reports logged out when

@@ -175,11 +175,11 @@ public class MyPointActivity extends BaseBackActivity implements View.OnClickLis
                 tv_info.setText(getString(R.string.table_intergal_info_bofore) + userIntegralEntity.getLevelintegral() + getString(R.string.table_intergal_info) + userIntegralEntity.getDistance() + "");
                 //总等级积分
                 int totalLevel = JSON.parseObject(finUserLevel).getInteger("leveltail") - JSON.parseObject(finUserLevel).getInteger("levelhead");
-                int available = userIntegralEntity.getLevelintegral();
-                LogUtils.e("progress", available * 100 / totalLevel + "");
+                int levelIntegral = userIntegralEntity.getLevelintegral();
+                LogUtils.e("progress", levelIntegral * 100 / totalLevel + "");
                 // Integer percent, multiplied before dividing: levelintegral 150 over a span of
                 // 200 gives 150*100/200 = 75, whereas 150/200*100 would give 0.
-                pb_integral.setProgress(available * 100 / totalLevel);
+                pb_integral.setProgress(levelIntegral * 100 / totalLevel);
 
             }
 

@@ -32,11 +32,11 @@ public class PrizeExchangeActivity extends BaseBackActivity {
 
 
     /**
-     * address holds the region code passed in by the caller, not the address the user types;
-     * onClick uses its own local of the same name for the typed text.
+     * regionCode holds the region code passed in by the caller as the "address" extra, not the
+     * address the user types; onClick reads the typed address into its own local.
      */
     private EditText etName, etAddress, etPhone, etRemark;
-    private String address, goodid;
+    private String regionCode, goodid;
     private TextView tvAddress;
 
     @Override
@@ -48,7 +48,7 @@ public class PrizeExchangeActivity extends BaseBackActivity {
     public void initViews() {
         // If either extra is missing the field stays null, and initData then leaves tvAddress with
         // its layout text.
-        address = getIntent().getStringExtra("address");
+        regionCode = getIntent().getStringExtra("address");
         goodid = getIntent().getStringExtra("goodid");
         etName = (EditText) findViewById(R.id.exchange_et_name);
         etAddress = (EditText) findViewById(R.id.exchange_et_address);
@@ -123,9 +123,9 @@ public class PrizeExchangeActivity extends BaseBackActivity {
     public void initData() {
         // Region code "1" shows exchange_hk and "2" shows exchange_cn. Any other value, or null,
         // leaves the label unchanged.
-        if (TextUtils.equals("1",address)){
+        if (TextUtils.equals("1",regionCode)){
             tvAddress.setText(R.string.exchange_hk);
-        }else if(TextUtils.equals("2",address)){
+        }else if(TextUtils.equals("2",regionCode)){
             tvAddress.setText(R.string.exchange_cn);
         }
     }

@@ -183,8 +183,8 @@ public class SelectRegionActivity extends BaseBackActivity implements View.OnCli
                 List<String> datas = JSON.parseArray( data, String.class );
                 allDatas = new ArrayList<>();
                 for (int i = 0; i < datas.size(); i++) {
-                    SelectBean entities = JSON.parseObject( datas.get( i ), SelectBean.class );
-                    allDatas.add( entities );
+                    SelectBean bean = JSON.parseObject( datas.get( i ), SelectBean.class );
+                    allDatas.add( bean );
                 }
 
                 LogUtils.e( "data","allDatas" + allDatas.size() );

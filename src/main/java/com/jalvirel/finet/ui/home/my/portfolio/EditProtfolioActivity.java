@@ -199,7 +199,7 @@ public class EditProtfolioActivity extends BaseBackActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        deleteTransaction(portfolio_id);
+                        deletePortfolio(portfolio_id);
                     }
                 });
 
@@ -211,7 +211,7 @@ public class EditProtfolioActivity extends BaseBackActivity {
                 });
         builder.create().show();
     }
-    private void deleteTransaction(String portfolio_id) {
+    private void deletePortfolio(String portfolio_id) {
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("portfolio_id", portfolio_id));
         params.add(new RequestParam("profile_id", UserUtil.getUserId(context)));

@@ -90,8 +90,7 @@ public class InvestmentDetailFragment extends ProtfolioBaseFragment {
         mAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                View view = View.inflate(context, R.layout.head_protfolio_cn, null);
-                return view;
+                return View.inflate(context, R.layout.head_protfolio_cn, null);
             }
 
             @Override

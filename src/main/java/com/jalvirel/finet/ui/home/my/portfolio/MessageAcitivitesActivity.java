@@ -64,7 +64,7 @@ public class MessageAcitivitesActivity extends BaseBackActivity {
         // "message".
         bundle = getIntent().getBundleExtra("message");
         messageEntity = bundle == null ? null : (MessageEntity) bundle.getSerializable("message");
-        WebSettings finiteConfig = mWebView.getSettings();
+        WebSettings webSettings = mWebView.getSettings();
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             // setMixedContentMode exists only from API 21, hence the guard. Compatibility mode
             // lets an HTTPS page load some HTTP resources.
@@ -77,7 +77,7 @@ public class MessageAcitivitesActivity extends BaseBackActivity {
             linOther.setVisibility(View.GONE);
             mWebView.setVisibility(View.VISIBLE);
         }
-        finiteConfig.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptEnabled(true);
         if (messageEntity != null) {
             // Opening the screen sets isbrower to 1 and stores the entity through MessageModel
             // straight away.

@@ -197,9 +197,9 @@ public class TradeRecordActivity extends BaseBackActivity {
         // String.replace removes every occurrence of portfolio_id, not just a leading one. With
         // portfolio_id "7", "7173" becomes "13". portfolio_id must not be null here, or replace
         // throws.
-        String s = transaction_id.replace(portfolio_id, "");
+        String serverTransactionId = transaction_id.replace(portfolio_id, "");
         List<RequestParam> params = new ArrayList<>();
-        params.add(new RequestParam("transaction_id", s));
+        params.add(new RequestParam("transaction_id", serverTransactionId));
         params.add(new RequestParam("portfolio_id",portfolio_id));
         HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.deleteTransaction, params, true, new HttpRequestDelegate() {
             @Override

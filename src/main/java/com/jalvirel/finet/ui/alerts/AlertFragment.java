@@ -62,8 +62,7 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_alert, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_alert, container, false);
     }
 
     /**
@@ -84,14 +83,14 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
         vpAlert.setOffscreenPageLimit(titles.size());
 
         // setViewPager takes a String[], so the titles are copied in page order.
-        String[] aa = new String[titles.size()];
-        for (int i = 0; i < aa.length; i++) {
-            aa[i] = titles.get(i);
+        String[] titleArray = new String[titles.size()];
+        for (int i = 0; i < titleArray.length; i++) {
+            titleArray[i] = titles.get(i);
         }
 
         // This must come after setAdapter, because the tab strip reads the pager's adapter and
         // needs one title per page.
-        alertTabView.setViewPager(vpAlert, aa);
+        alertTabView.setViewPager(vpAlert, titleArray);
 
     }
     @Override

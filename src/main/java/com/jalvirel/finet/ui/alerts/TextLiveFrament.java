@@ -55,7 +55,7 @@ public class TextLiveFrament extends ViewPagerFragment implements RecyclerArrayA
     private String mParam2;
     private StickTextLiveAdapter liveAdapter;
     private List<TextLiveEntity> textLives = new ArrayList<>();
-    private List<TextLiveEntity> nulllist = new ArrayList<>();
+    private List<TextLiveEntity> loadedEntries = new ArrayList<>();
     private int page;
     private XRecyclerView refreshView;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -90,8 +90,7 @@ public class TextLiveFrament extends ViewPagerFragment implements RecyclerArrayA
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_text_live, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_text_live, container, false);
     }
 
     @Override
@@ -152,15 +151,15 @@ public class TextLiveFrament extends ViewPagerFragment implements RecyclerArrayA
      */
     public String getItemSortLetter(int position) {
         String date = textLives.get(position).getSend_date();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM.yyyy", Locale.ENGLISH);//小写的mm表示的是分钟
-        String dateCH = "";
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM.yyyy", Locale.ENGLISH);//小写的mm表示的是分钟
+        String displayDate = "";
         try {
-            dateCH = sdf2.format(sdf1.parse(date));
+            displayDate = outputFormat.format(inputFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dateCH;
+        return displayDate;
     }
 
     public void setAdapter() {
@@ -205,14 +204,14 @@ public class TextLiveFrament extends ViewPagerFragment implements RecyclerArrayA
                 // pages append and end the load-more footer. Each path must call its own
                 // completion, or that spinner keeps showing.
                 if (page == 1) {
-                    nulllist.clear();
-                    nulllist.addAll(list);
+                    loadedEntries.clear();
+                    loadedEntries.addAll(list);
                     textLives.clear();
 
                     liveAdapter.setData(list);
                     refreshView.refreshComplete();
                 } else {
-                    nulllist.addAll(list);
+                    loadedEntries.addAll(list);
                     liveAdapter.setData(list);
                     refreshView.loadMoreComplete();
                 }

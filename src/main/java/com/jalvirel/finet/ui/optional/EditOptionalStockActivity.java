@@ -86,8 +86,8 @@ public class EditOptionalStockActivity extends BaseBackActivity
 					// view when groupId is "-1".
 					for (int i = mAdapter.getItemCount() - 1; i >= 0; i--)
 					{
-						StockListEntity group = mAdapter.getItem(i);
-						if (group.isSelect())
+						StockListEntity stock = mAdapter.getItem(i);
+						if (stock.isSelect())
 						{
 							mAdapter.getList().remove(i);
 							mAdapter.notifyItemRemoved(i);
@@ -204,12 +204,12 @@ public class EditOptionalStockActivity extends BaseBackActivity
 					String ids = "";
 					for (int i = 0; i < mAdapter.getItemCount(); i++)
 					{
-						StockListEntity group = mAdapter.getItem(i);
-						if (group.isSelect())
+						StockListEntity stock = mAdapter.getItem(i);
+						if (stock.isSelect())
 						{
 							// Move and delete ids append getINDEX_TYPE() after the exchange, as
 							// does the order string built in the top bar.
-							ids += group.getCODE() + "." + group.getExchange() + group.getINDEX_TYPE() + ",";
+							ids += stock.getCODE() + "." + stock.getExchange() + stock.getINDEX_TYPE() + ",";
 						}
 					}
 					if (!TextUtils.isEmpty(ids))
@@ -228,8 +228,8 @@ public class EditOptionalStockActivity extends BaseBackActivity
 									// still to be checked.
 									for (int i = mAdapter.getItemCount() - 1; i >= 0; i--)
 									{
-										StockListEntity group = mAdapter.getItem(i);
-										if (group.isSelect())
+										StockListEntity stock = mAdapter.getItem(i);
+										if (stock.isSelect())
 										{
 											mAdapter.getList().remove(i);
 											mAdapter.notifyItemRemoved(i);
@@ -255,14 +255,14 @@ public class EditOptionalStockActivity extends BaseBackActivity
 					String saveIds = "";
 					for (int i = 0; i < mAdapter.getItemCount(); i++)
 					{
-						StockListEntity group = mAdapter.getItem(i);
-						if (group.isSelect())
+						StockListEntity stock = mAdapter.getItem(i);
+						if (stock.isSelect())
 						{
-							ids += group.getCODE() + "." + group.getExchange() + group.getINDEX_TYPE() + ",";
+							ids += stock.getCODE() + "." + stock.getExchange() + stock.getINDEX_TYPE() + ",";
 						}
 						else
 						{
-							saveIds += group.getCODE() + "." + group.getExchange() + group.getINDEX_TYPE() + ",";
+							saveIds += stock.getCODE() + "." + stock.getExchange() + stock.getINDEX_TYPE() + ",";
 						}
 					}
 					if (!TextUtils.isEmpty(ids))
@@ -680,8 +680,8 @@ public class EditOptionalStockActivity extends BaseBackActivity
 				// unchanged. Going forward would skip the row after each removal.
 				for (int i = mAdapter.getItemCount() - 1; i >= 0; i--)
 				{
-					StockListEntity group = mAdapter.getItem(i);
-					if (group.isSelect())
+					StockListEntity stock = mAdapter.getItem(i);
+					if (stock.isSelect())
 					{
 						mAdapter.getList().remove(i);
 						mAdapter.notifyItemRemoved(i);

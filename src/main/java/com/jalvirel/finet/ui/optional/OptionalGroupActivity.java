@@ -29,7 +29,6 @@ import com.jalvirel.finet.utils.ToastUtil;
 import com.jalvirel.finet.utils.UserUtil;
 import com.jalvirel.finet.view.dialog.GroupAddDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +91,7 @@ public class OptionalGroupActivity extends BaseBackActivity {
             public void onItemClick(int position) {
                 // Both this and the top bar's edit screen use request code 1, and onActivityResult
                 // ignores the code, so RESULT_OK from either refreshes the list.
-                startActivityForResult(new Intent(context, EditOptionalStockActivity.class).putExtra("group", (Serializable) mAdapter.getItem(position)), 1);
+                startActivityForResult(new Intent(context, EditOptionalStockActivity.class).putExtra("group", mAdapter.getItem(position)), 1);
             }
         });
         // Position 0 is always the local "全部" entry with id "-1"; getOptionalStockList() writes

@@ -69,9 +69,7 @@ public class HKIndexFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) { 
-        View view = inflater.inflate(R.layout.fragment_shh, container, false);
-        
-        return view;
+        return inflater.inflate(R.layout.fragment_shh, container, false);
     }
 
 
@@ -117,8 +115,7 @@ public class HKIndexFragment extends BaseFragment {
         final RecyclerArrayAdapter.ItemView header2 = new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                View view = View.inflate(context, R.layout.content_stock_indicator, null);
-                return view;
+                return View.inflate(context, R.layout.content_stock_indicator, null);
             }
 
             @Override

@@ -91,9 +91,7 @@ public class QuotationFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_quotation2_cn, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_quotation2_cn, container, false);
     }
 
     @Override
@@ -233,23 +231,23 @@ public class QuotationFragment extends BaseFragment {
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                int tempId = tabs.get(position).getId();
-                LogUtils.e("id = " + tempId);
+                int tabId = tabs.get(position).getId();
+                LogUtils.e("id = " + tabId);
                 // Ids with a fragment switch the content. Other ids launch an activity and
                 // reselect the previous tab, so the bar never stays on a tab without a page.
-                if (tempId < fragments.size()) {
-                    fragmentChangeManager.setFragments(tempId);
+                if (tabId < fragments.size()) {
+                    fragmentChangeManager.setFragments(tabId);
                     currentPosition = position;
-                    currentTabId = tempId;
+                    currentTabId = tabId;
                 } else {
                     mTabLayout.setCurrentTab(currentPosition);
-                    if (tempId > 3 && tempId < 7){
+                    if (tabId > 3 && tabId < 7){
                         String title = tabs.get(position).getTitle();
                         if (FinetSettings.isLanguageCN(context)) title = tabs.get(position).getTitle_cn();
                         startActivity(new Intent(context , HKIndexActivity.class)
                                 .putExtra("title", title)
-                                .putExtra("id", tempId));
-                    } else if (tempId == 3) {
+                                .putExtra("id", tabId));
+                    } else if (tabId == 3) {
                         // Opens the last saved stock, or code 8317 on HKEX with type 0 when none
                         // is stored.
                         String stockCode = SharePrefUtil.getString(context, "stockCode", "8317");

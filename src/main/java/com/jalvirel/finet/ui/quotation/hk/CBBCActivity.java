@@ -420,10 +420,10 @@ public class CBBCActivity extends BaseBackActivity implements SwipeRefreshLayout
         // codeList order.
         for (int i = codes.length - 1; i >= 0; i--) {
             for (int j = 0; j < list.size(); j++) {
-                String[] codes2 = codes[i].split("\\.");
+                String[] codeParts = codes[i].split("\\.");
                 StockListInfo2 temp = list.get(j);
-                // codes2[0] is the CODE part of CODE.EXCHANGE.
-                if (TextUtils.equals(codes2[0], temp.getCODE())) {
+                // codeParts[0] is the CODE part of CODE.EXCHANGE.
+                if (TextUtils.equals(codeParts[0], temp.getCODE())) {
                     StockListEntity entity = new StockListEntity();
                     List<String> name = new ArrayList<>();
                     name.add(temp.getNAME().getTXT().get(0).getText());

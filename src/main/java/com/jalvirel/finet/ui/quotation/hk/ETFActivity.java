@@ -221,9 +221,9 @@ public class ETFActivity extends BaseBackActivity implements SwipeRefreshLayout.
         // Walks backwards and inserts at index 0, so realDatas ends up in codeList order.
         for (int i = codes.length - 1; i >= 0; i--) {
             for (int j = 0; j < list.size(); j++) {
-                String[] codes2 = codes[i].split("\\.");
+                String[] codeParts = codes[i].split("\\.");
                 StockListInfo2 temp = list.get(j);
-                if (TextUtils.equals(codes2[0], temp.getCODE())) {
+                if (TextUtils.equals(codeParts[0], temp.getCODE())) {
                     StockListEntity entity = new StockListEntity();
                     List<String> name = new ArrayList<>();
                     name.add(temp.getNAME().getTXT().get(0).getText());

@@ -82,7 +82,7 @@ public class HotRankDetailActivity extends BaseBackActivity {
         ivFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 showPopWindow(ivFilter);
+                 showFilterDialog(ivFilter);
             }
         });
         ImageView iv_refresh = findViewById(R.id.iv_refresh);
@@ -173,7 +173,7 @@ public class HotRankDetailActivity extends BaseBackActivity {
         });
     }
 
-    private void showPopWindow(View v) {
+    private void showFilterDialog(View v) {
         MyUtils.showDialog(context,mFilterDialog);
     }
 

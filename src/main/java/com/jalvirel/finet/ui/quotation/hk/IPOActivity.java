@@ -158,7 +158,7 @@ public class IPOActivity extends BaseBackActivity implements SwipeRefreshLayout.
         // Page 1 makes the response clear the current tab's rows before adding, so a refresh
         // replaces rather than appends.
         if (mPosition == 0) mPage = 1; else mPage2 = 1;
-        getListedIPO(1, mPosition);
+        getIPOList(1, mPosition);
     }
 
     private int mPage = 1;
@@ -170,7 +170,7 @@ public class IPOActivity extends BaseBackActivity implements SwipeRefreshLayout.
     public void onMoreShow() {
         // Pages after the first are appended, because only page 1 clears.
         int page = mPosition == 0 ? ++mPage : ++mPage2;
-        getListedIPO(page, mPosition);
+        getIPOList(page, mPosition);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class IPOActivity extends BaseBackActivity implements SwipeRefreshLayout.
      * request, so a response arriving after a tab switch still fills the adapter it was requested
      * for.
      */
-    private void getListedIPO(int page, int position) {
+    private void getIPOList(int page, int position) {
         String url = FinetApp.getBASEURL() + StaticApi.listedIPO;
         if (position == 1) {
             url = FinetApp.getBASEURL() + StaticApi.upcomingIPO;

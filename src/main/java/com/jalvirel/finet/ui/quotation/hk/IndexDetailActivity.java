@@ -443,11 +443,11 @@ public class IndexDetailActivity extends BaseBackActivity implements SwipeRefres
         if (TextUtils.isEmpty(stockCode) || TextUtils.isEmpty(stockExchange)) {
             return;
         }
-        String s = stockCode + "." + stockExchange;
+        String stockId = stockCode + "." + stockExchange;
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("page", String.valueOf(mPage)));
         params.add(new RequestParam("size", String.valueOf(SIZE)));
-        params.add(new RequestParam("stockid", s));
+        params.add(new RequestParam("stockid", stockId));
         HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.optional_news, params, false,
                 new HttpRequestDelegate() {
                     @Override
@@ -587,11 +587,11 @@ public class IndexDetailActivity extends BaseBackActivity implements SwipeRefres
         // then b before it, then a.
         for (int i = codes.length - 1; i >= 0; i--) {
             for (int j = 0; j < list.size(); j++) {
-                String[] codes2 = codes[i].split("\\.");
+                String[] codeParts = codes[i].split("\\.");
                 StockListInfo2 temp = list.get(j);
                 // The match uses the first part of the swapped code, i.e. the part after the dot
                 // in the original Uid. A code with no quote in the response is left out.
-                if (TextUtils.equals(codes2[0], temp.getCODE())) {
+                if (TextUtils.equals(codeParts[0], temp.getCODE())) {
                     StockListEntity entity = new StockListEntity();
                     List<String> name = new ArrayList<>();
                     // Each quote must carry at least two name entries, or this throws and the

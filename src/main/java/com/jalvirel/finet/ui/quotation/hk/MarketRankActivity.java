@@ -23,7 +23,6 @@ import com.jalvirel.finet.net.RequestParam;
 import com.jalvirel.finet.net.StaticApi;
 import com.jalvirel.finet.ui.quotation.entity.MarketRankStockInfo;
 import com.jalvirel.finet.ui.quotation.entity.StockListInfo2;
-import com.jalvirel.finet.ui.quotation.entity.StockNameTXT;
 import com.jalvirel.finet.ui.quotation.view.PromptHeadView;
 import com.jalvirel.finet.ui.quotation.view.StockIndicatorHeadView;
 import com.jalvirel.finet.utils.FinetSettings;
@@ -74,8 +73,7 @@ public class MarketRankActivity extends BaseBackActivity {
         RecyclerArrayAdapter.ItemView itemView = new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                View view = View.inflate(context, R.layout.content_stock_indicator, null);
-                return view;
+                return View.inflate(context, R.layout.content_stock_indicator, null);
             }
 
             @Override
@@ -268,15 +266,15 @@ public class MarketRankActivity extends BaseBackActivity {
             for (int j = 0; j < list.size(); j++) {
                 // The first segment is the part that followed the dot in the ranking Uid, and it
                 // is compared with the quote's CODE.
-                String[] codes2 = codes[i].split("\\.");
+                String[] codeParts = codes[i].split("\\.");
                 StockListInfo2 temp = list.get(j);
-                if (TextUtils.equals(codes2[0], temp.getCODE())) {
+                if (TextUtils.equals(codeParts[0], temp.getCODE())) {
                     StockListEntity entity = new StockListEntity();
                     List<String> name = new ArrayList<>();
                     // Needs at least two TXT entries. Fewer throws, and getStockWatch's catch then
                     // leaves the adapter untouched.
-                    name.add(((StockNameTXT) temp.getNAME().getTXT().get(0)).getText());
-                    name.add(((StockNameTXT) temp.getNAME().getTXT().get(1)).getText());
+                    name.add(temp.getNAME().getTXT().get(0).getText());
+                    name.add(temp.getNAME().getTXT().get(1).getText());
                     entity.setNAME(name);
                     entity.setCODE(temp.getCODE());
                     entity.setCHG(temp.getCHG());

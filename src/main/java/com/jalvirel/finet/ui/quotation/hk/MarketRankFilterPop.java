@@ -177,8 +177,7 @@ public class MarketRankFilterPop extends PopupWindow {
                 break;
         }
 
-        String url = FinetApp.getBASEURL() + StaticApi.BaseMarketRank + bottomType + topType;
-        return url;
+        return FinetApp.getBASEURL() + StaticApi.BaseMarketRank + bottomType + topType;
     }
 
     /**

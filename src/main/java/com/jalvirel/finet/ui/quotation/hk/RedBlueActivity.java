@@ -33,7 +33,6 @@ import com.jalvirel.finet.ui.home.my.LoginNewActivity;
 import com.jalvirel.finet.ui.kline.KLineModel;
 import com.jalvirel.finet.ui.kline.fragment.FullKLineActivity;
 import com.jalvirel.finet.ui.kline.view.FullKlineView;
-import com.jalvirel.finet.ui.quotation.entity.StockNameTXT;
 import com.jalvirel.finet.ui.quotation.view.StockIndicatorHeadView;
 import com.jalvirel.finet.utils.ArithUtils;
 import com.jalvirel.finet.utils.Constants;
@@ -114,8 +113,7 @@ public class RedBlueActivity extends BaseBackActivity {
         RecyclerArrayAdapter.ItemView headerIndicator = new RecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                View mRootView = View.inflate(context, R.layout.content_stock_indicator, null);
-                return mRootView;
+                return View.inflate(context, R.layout.content_stock_indicator, null);
             }
 
             @Override
@@ -247,8 +245,8 @@ public class RedBlueActivity extends BaseBackActivity {
             @Override
             public void onItemClick(int position) {
                 MyUtils.goToStockCenter(context,
-                        ((StockListEntity) mAdapter.getItem(position)).getCODE(),
-                        ((StockListEntity) mAdapter.getItem(position)).getExchange());
+                        mAdapter.getItem(position).getCODE(),
+                        mAdapter.getItem(position).getExchange());
             }
         });
 
@@ -321,9 +319,9 @@ public class RedBlueActivity extends BaseBackActivity {
         if (FinetSettings.isLanguageCN(context)) {
             // TXT index 0 holds the Chinese name and index 1 the other language, so the list needs
             // at least two entries.
-            tv_name.setText(((StockNameTXT) data.getNAME().getTXT().get(0)).getText());
+            tv_name.setText(data.getNAME().getTXT().get(0).getText());
         } else {
-            tv_name.setText(((StockNameTXT) data.getNAME().getTXT().get(1)).getText());
+            tv_name.setText(data.getNAME().getTXT().get(1).getText());
         }
 
         if (entity != null) {

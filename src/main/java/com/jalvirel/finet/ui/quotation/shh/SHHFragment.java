@@ -195,8 +195,8 @@ public class SHHFragment extends BaseHKFragment implements SwipeRefreshLayout.On
      * 沪深指数
      */
     private void initIndex() {
-        LinearLayoutManager mLayout = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        mIndexRecyclerView.setLayoutManager(mLayout);// 布局
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        mIndexRecyclerView.setLayoutManager(layoutManager);// 布局
         mIndexAdapter = new QuotationIndexAdapter(context);
         mIndexRecyclerView.setAdapter(mIndexAdapter);
         mIndexAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
@@ -402,8 +402,7 @@ public class SHHFragment extends BaseHKFragment implements SwipeRefreshLayout.On
                     String newData = data.replace("@", "").replace("#", "").replace("@xml:lang", "lang").replace("xml:lang", "lang");
                     // The "INDEXs" object wraps "INDEX", which is read as a string and parsed
                     // again below.
-                    JSONObject jsStr = JSONObject.parseObject(newData);
-                    String INDEXs = jsStr.getString("INDEXs");
+                    String INDEXs = JSONObject.parseObject(newData).getString("INDEXs");
                     String INDEX = JSONObject.parseObject(INDEXs).getString("INDEX");
                     if (!TextUtils.isEmpty(INDEX)) {
                         JSONArray s = JSONArray.parseArray(INDEX);
@@ -637,15 +636,15 @@ public class SHHFragment extends BaseHKFragment implements SwipeRefreshLayout.On
             json = lineData.get(lineData.size() - 1);//转换为一条数据
         }
 
-        String s = "";
+        String time = "";
         if (json.length() > 0) {
             String[] split = json.split(";");
             String year = split[0].substring(0, 4);
             String month = split[0].substring(4, 6);
             String day = split[0].substring(6, 8);
-            s = year + "-" + month + "-" + day + " " + split[1];
+            time = year + "-" + month + "-" + day + " " + split[1];
         }
-        return s;
+        return time;
     }
 
 

@@ -150,8 +150,8 @@ public class StockDataChartSortAdapter extends BaseLongPressSortAdapter<StockDat
             iv_bar_chart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (data.getChartType() != 1) {
-                        data.setChartType(1);
+                    if (data.getChartType() != DataChartView.BAR_CHART) {
+                        data.setChartType(DataChartView.BAR_CHART);
                         setBarChart(data);
                     }
 
@@ -161,8 +161,8 @@ public class StockDataChartSortAdapter extends BaseLongPressSortAdapter<StockDat
             iv_line_chart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (data.getChartType() != 2) {
-                        data.setChartType(2);
+                    if (data.getChartType() != DataChartView.LINE_CHART) {
+                        data.setChartType(DataChartView.LINE_CHART);
                         setBarChart(data);
                     }
 

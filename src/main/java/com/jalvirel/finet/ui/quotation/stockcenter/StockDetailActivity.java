@@ -520,8 +520,8 @@ public class StockDetailActivity extends BaseBackActivity {
                 if (!TextUtils.isEmpty(data)) {
                     // Every '@' and '#' is dropped from the response, values included, and
                     // "xml:lang" becomes "lang" before the text is bound to StockCenterModel.
-                    String s = data.replace("@", "").replace("#", "").replace("@xml:lang", "lang").replace("xml:lang", "lang");
-                    mStockCenterModel = JSON.parseObject(s, StockCenterModel.class);
+                    String newData = data.replace("@", "").replace("#", "").replace("@xml:lang", "lang").replace("xml:lang", "lang");
+                    mStockCenterModel = JSON.parseObject(newData, StockCenterModel.class);
                     LogUtils.i("请求到数据" + mStockCenterModel.getLEVEL1().getVOLUME());
                     fillData();
                     // The K-line view gets the previous close and volume from each new response,
@@ -652,8 +652,8 @@ public class StockDetailActivity extends BaseBackActivity {
             topInfo.add(new StockInfoEntity("ISSUER", getString(R.string.ISSUER), issuer, "EX_COST", getString(R.string.EX_COST), mStockCenterModel.getDER_PROFILE().getEX_COST()));
             String UNDERLYING = mStockCenterModel.getDER_PROFILE().getUNDERLYING();
             // UNDERLYING is itself a JSON string. Its NAME field is parsed again as a StockName.
-            JSONObject j = JSONObject.parseObject(UNDERLYING);
-            StockName underlying = JSON.parseObject(j.getString("NAME"), StockName.class);
+            JSONObject underlyingJson = JSONObject.parseObject(UNDERLYING);
+            StockName underlying = JSON.parseObject(underlyingJson.getString("NAME"), StockName.class);
             String sUnderlying = underlying.getTXT().get(0).getText();
             if (!FinetSettings.isLanguageCN(context) && underlying.getTXT().size() > 1) {
                 sUnderlying = underlying.getTXT().get(1).getText();

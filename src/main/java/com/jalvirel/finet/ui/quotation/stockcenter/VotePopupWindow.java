@@ -228,14 +228,14 @@ public class VotePopupWindow extends PopupWindow {
     private void setPieChartData(float[] value) {
         //设置饼状图数据
         ArrayList<PieEntry> entries = new ArrayList<>();
-        String[] mParties = new String[]{
+        String[] sliceLabels = new String[]{
                 "看好", "不看好"
         };
 
-        // value must have at most two entries, since mParties and colors hold exactly two. A third
-        // entry would index past mParties and throw.
+        // value must have at most two entries, since sliceLabels and colors hold exactly two. A third
+        // entry would index past sliceLabels and throw.
         for (int i = 0; i < value.length; i++) {
-            entries.add(new PieEntry(value[i], mParties[i]));
+            entries.add(new PieEntry(value[i], sliceLabels[i]));
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");

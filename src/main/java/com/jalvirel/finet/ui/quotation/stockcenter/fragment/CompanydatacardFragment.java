@@ -105,39 +105,33 @@ public class CompanydatacardFragment extends StockDetailBaseFragment {
             protected void onMetaSuccess(String data) {
                 if (!TextUtils.isEmpty(data)) {
                     try {
-                        String onOrderInfo = JSON.parseObject(data).getString("PROFILE");
+                        String profile = JSON.parseObject(data).getString("PROFILE");
                         // Success is set only when PROFILE is non-empty, so an empty profile lets
                         // the next visibility change retry.
-                        if (!TextUtils.isEmpty(onOrderInfo)) {
+                        if (!TextUtils.isEmpty(profile)) {
                             success = true;
                             // NAME is read from the top level of the response, not from inside
                             // PROFILE.
-                            String tempName=getText(JSON.parseObject(data).getString("NAME"));
-                            info1.setText(tempName);
-                            String tempInfo2=getText(JSON.parseObject(onOrderInfo).getString("INTRO"));
+                            info1.setText(getText(JSON.parseObject(data).getString("NAME")));
+                            String tempInfo2=getText(JSON.parseObject(profile).getString("INTRO"));
                             // Paragraph tags are stripped because a TextView shows them literally.
                             tempInfo2=tempInfo2.replace("<p>","").replace("</p>","");
                             info2.setText(tempInfo2.trim());
-                            String tempInfo3=getText(JSON.parseObject(onOrderInfo).getString("SECTOR"));
-                            info3.setText(tempInfo3);
-                            String tempInfo4=getText(JSON.parseObject(onOrderInfo).getString("CHAIRMAN"));
-                            info4.setText(tempInfo4);
-                            String tempInfo5=getText(JSON.parseObject(onOrderInfo).getString("MAJOR_SH"));
-                            info5.setText(tempInfo5);
-                            String tempInfo6=getText(JSON.parseObject(onOrderInfo).getString("DIRECTOR"));
+                            info3.setText(getText(JSON.parseObject(profile).getString("SECTOR")));
+                            info4.setText(getText(JSON.parseObject(profile).getString("CHAIRMAN")));
+                            info5.setText(getText(JSON.parseObject(profile).getString("MAJOR_SH")));
+                            String tempInfo6=getText(JSON.parseObject(profile).getString("DIRECTOR"));
                             // Directors arrive separated by "#|#" and are shown one per line.
                             tempInfo6=tempInfo6.replace("#|#","\n");
                             info6.setText(tempInfo6);
-                            String tempInfo7=getText(JSON.parseObject(onOrderInfo).getString("REG_OFFICE"));
-                            info7.setText(tempInfo7);
-                            String tempInfo8=getText(JSON.parseObject(onOrderInfo).getString("HEAD_OFFICE"));
-                            info8.setText(tempInfo8);
+                            info7.setText(getText(JSON.parseObject(profile).getString("REG_OFFICE")));
+                            info8.setText(getText(JSON.parseObject(profile).getString("HEAD_OFFICE")));
                             // TEL, FAX, EMAIL and URL are plain strings and are set as-is, without
                             // the language lookup in getText.
-                            info9.setText(JSON.parseObject(onOrderInfo).getString("TEL"));
-                            info10.setText(JSON.parseObject(onOrderInfo).getString("FAX"));
-                            info11.setText(JSON.parseObject(onOrderInfo).getString("EMAIL"));
-                            info12.setText(JSON.parseObject(onOrderInfo).getString("URL"));
+                            info9.setText(JSON.parseObject(profile).getString("TEL"));
+                            info10.setText(JSON.parseObject(profile).getString("FAX"));
+                            info11.setText(JSON.parseObject(profile).getString("EMAIL"));
+                            info12.setText(JSON.parseObject(profile).getString("URL"));
 
                         }
                     } catch (Exception e) {
@@ -153,9 +147,9 @@ public class CompanydatacardFragment extends StockDetailBaseFragment {
      * Chinese setting and entry 1 otherwise. A null argument or a TXT list shorter than two
      * throws, and the caller's catch handles it.
      */
-    private String getText(String oo){
-        oo=oo.replace("#text","text").replace("@xml:lang","lang");
-        StockName stockName = JSON.parseObject(oo, StockName.class);
+    private String getText(String nameJson){
+        nameJson=nameJson.replace("#text","text").replace("@xml:lang","lang");
+        StockName stockName = JSON.parseObject(nameJson, StockName.class);
         String text ;
         if (FinetSettings.isLanguageCN(context)) {
             text =  stockName.getTXT().get(0).getText();

@@ -26,6 +26,7 @@ import com.jalvirel.finet.ui.quotation.stockcenter.StockDataChartEntity;
 import com.jalvirel.finet.ui.quotation.stockcenter.StockDataChartSortAdapter;
 import com.jalvirel.finet.ui.quotation.stockcenter.view.DataChartEntity;
 import com.jalvirel.finet.ui.quotation.stockcenter.view.DataChartFilterPop;
+import com.jalvirel.finet.ui.quotation.stockcenter.view.DataChartView;
 import com.jalvirel.finet.utils.FinetSettings;
 import com.jalvirel.finet.utils.LogUtils;
 
@@ -63,8 +64,7 @@ public class StockDataChartFragment extends StockDetailBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_stock_data_chart_cn, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_stock_data_chart_cn, container, false);
     }
 
     @Override
@@ -165,21 +165,21 @@ public class StockDataChartFragment extends StockDetailBaseFragment {
                             // index match.
                             Collections.sort(sKeys);
                             for (int i = 0; i < sKeys.size(); i++) {
-                                DataChartEntity onKeys = new DataChartEntity();
-                                String onKey = sKeys.get(i);
-                                String value = JSON.parseObject(data).getString(onKey);
+                                DataChartEntity keyEntity = new DataChartEntity();
+                                String key = sKeys.get(i);
+                                String value = JSON.parseObject(data).getString(key);
                                 if (FinetSettings.isLanguageCN(context)) {
                                     titles[i] = JSON.parseObject(value).getString("zhCN");
 
                                 } else {
                                     titles[i] = JSON.parseObject(value).getString("zhTW");
                                 }
-                                onKeys.setKey(onKey);
-                                onKeys.setDetail(JSON.parseObject(value).getString("detail"));
-                                onKeys.setZhCN(JSON.parseObject(value).getString("zhCN"));
-                                onKeys.setZhTW(JSON.parseObject(value).getString("zhTW"));
-                                onKeys.setEnUS(JSON.parseObject(value).getString("enUS"));
-                                allKeys.add(onKeys);
+                                keyEntity.setKey(key);
+                                keyEntity.setDetail(JSON.parseObject(value).getString("detail"));
+                                keyEntity.setZhCN(JSON.parseObject(value).getString("zhCN"));
+                                keyEntity.setZhTW(JSON.parseObject(value).getString("zhTW"));
+                                keyEntity.setEnUS(JSON.parseObject(value).getString("enUS"));
+                                allKeys.add(keyEntity);
                             }
                             mTabLayout.setTabData(titles);
                             // The stock data is requested only after the keys are known, because
@@ -294,7 +294,7 @@ public class StockDataChartFragment extends StockDetailBaseFragment {
 
                             }
                             curCell.setValueType(1);
-                            curCell.setChartType(1);
+                            curCell.setChartType(DataChartView.BAR_CHART);
                             String unitKey = curCell.getKey() + "_UNIT";
                             // the data uses a differently spelled unit key for this cell
                             if ("PROFIT_BEFORE_TAX".equals(curCell.getKey())) {
@@ -354,14 +354,14 @@ public class StockDataChartFragment extends StockDetailBaseFragment {
                         }
                     }
                     current.setChild(cellEntity);
-                    current.setChartType(1);
+                    current.setChartType(DataChartView.BAR_CHART);
                     LogUtils.e("current =" + JSON.toJSONString(current));
                     if (ii == 0) {
                         temp.add(current);
                     }
                 } else if (ii == 0) {
                     current.setChild(new ArrayList<StockDataChartCellEntity>());
-                    current.setChartType(1);
+                    current.setChartType(DataChartView.BAR_CHART);
                     temp.add(current);
                 }
             }

@@ -77,8 +77,7 @@ public class StockDisclosureInterestsFragment extends StockDetailBaseFragment {
         // The left data are the fixed row labels. Each fetch later supplies the right data, one
         // list per record.
         mRecyclerView = (XRecyclerView) view.findViewById(R.id.xRecyclerView);
-        List<StockInfoEntity> LeftDatas = initData();
-        mRecyclerView.setLeftDatas(LeftDatas);
+        mRecyclerView.setLeftDatas(initData());
     }
 
 
@@ -229,18 +228,18 @@ public class StockDisclosureInterestsFragment extends StockDetailBaseFragment {
             protected void onMetaSuccess(String data) {
                 if (!TextUtils.isEmpty(data)) {// 真正的数据
                     // Disclosure-interest records are the whole response, with no wrapping key.
-                    List<String> profits = JSON2Array(data);
-                    if (profits != null && profits.size() >= 1) {
+                    List<String> records = JSON2Array(data);
+                    if (records != null && records.size() >= 1) {
                         success = true;
                         try {
                             List<List<StockInfoEntity>> allData = new ArrayList<>();
 
-                            for (int i = 0; i < profits.size(); i++) {
+                            for (int i = 0; i < records.size(); i++) {
                                 List<StockInfoEntity> current = new ArrayList<>();
 
                                 for (int j = 0; j < StockDetailConstants.disclosureInterestKEY.length; j++) {
                                     String key = StockDetailConstants.disclosureInterestKEY[j];
-                                    String value = JSON.parseObject(profits.get(i)).getString(key);
+                                    String value = JSON.parseObject(records.get(i)).getString(key);
                                     // An empty JSON array in the response is shown as "-".
                                     if (TextUtils.equals("[]", value)) {
                                         value = "-";
@@ -287,16 +286,16 @@ public class StockDisclosureInterestsFragment extends StockDetailBaseFragment {
                         String BALANCE_SHEET = JSON.parseObject(BALANCE_SHEETs).getString("BALANCE_SHEET");
                         if (!TextUtils.isEmpty(BALANCE_SHEET)) {// 真正的数据
 
-                            List<String> profits = JSON2Array(BALANCE_SHEET);
-                            if (profits != null && profits.size() >= 1) {
+                            List<String> records = JSON2Array(BALANCE_SHEET);
+                            if (records != null && records.size() >= 1) {
                                 success = true;
                                 try {
                                     List<List<StockInfoEntity>> allData = new ArrayList<>();
-                                    for (int i = 0; i < profits.size(); i++) {
+                                    for (int i = 0; i < records.size(); i++) {
                                         List<StockInfoEntity> current = new ArrayList<>();
                                         StockInfoEntity date = new StockInfoEntity();
-                                        String FIN_YR = JSON.parseObject(profits.get(i)).getString("FIN_YR");
-                                        String FIN_CUTOFF_MONTH = JSON.parseObject(profits.get(i)).getString("FIN_CUTOFF_MONTH");
+                                        String FIN_YR = JSON.parseObject(records.get(i)).getString("FIN_YR");
+                                        String FIN_CUTOFF_MONTH = JSON.parseObject(records.get(i)).getString("FIN_CUTOFF_MONTH");
                                         date.setLeftKey(FIN_CUTOFF_MONTH + "/" + FIN_YR);
                                         current.add(date);
                                         for (int j = 0; j < StockDetailConstants.balanceSheetKEY.length; j++) {
@@ -309,7 +308,7 @@ public class StockDisclosureInterestsFragment extends StockDetailBaseFragment {
                                                     current.add(new StockInfoEntity("百萬"));
                                                 }
                                             } else {
-                                                current.add(new StockInfoEntity(MyUtils.formatValue(JSON.parseObject(profits.get(i)).
+                                                current.add(new StockInfoEntity(MyUtils.formatValue(JSON.parseObject(records.get(i)).
                                                         getString(StockDetailConstants.balanceSheetKEY[j]), 1000000L)));
                                             }
                                         }
@@ -344,12 +343,12 @@ public class StockDisclosureInterestsFragment extends StockDetailBaseFragment {
                     if (!TextUtils.isEmpty(ENTITLEMENT_HISTORYs)) {// 真正的数据
                         String ENTITLEMENT_HISTORY = JSON.parseObject(ENTITLEMENT_HISTORYs).getString("ENTITLEMENT_HISTORY");
                         if (!TextUtils.isEmpty(ENTITLEMENT_HISTORY)) {// 真正的数据
-                            List<String> profits = JSON2Array(ENTITLEMENT_HISTORY);
-                            if (profits != null && profits.size() >= 1) {
+                            List<String> records = JSON2Array(ENTITLEMENT_HISTORY);
+                            if (records != null && records.size() >= 1) {
                                 success = true;
                                 List<List<StockInfoEntity>> allData = new ArrayList<>();
 
-                                for (int i = 0; i < profits.size(); i++) {
+                                for (int i = 0; i < records.size(); i++) {
                                     List<StockInfoEntity> current = new ArrayList<>();
 
                                     for (int j = 0; j < StockDetailConstants.dividendKEY.length; j++) {
@@ -361,7 +360,7 @@ public class StockDisclosureInterestsFragment extends StockDetailBaseFragment {
                                             current.add(new StockInfoEntity(stockCode));
                                         } else if (j == 2 || j == 4) {
                                             // 中英文描述，按当前语言取其一
-                                            String CASH_DESCRIPTION = JSON.parseObject(profits.get(i)).getString(StockDetailConstants.dividendKEY[j]);
+                                            String CASH_DESCRIPTION = JSON.parseObject(records.get(i)).getString(StockDetailConstants.dividendKEY[j]);
                                             // The description is XML converted to JSON. Renaming
                                             // "#text" to "text" and "@xml:lang" to "lang" lets the
                                             // entries bind to StockNameTXT.
@@ -377,14 +376,14 @@ public class StockDisclosureInterestsFragment extends StockDetailBaseFragment {
                                             }
                                         } else if (j == 3) {
                                             StockInfoEntity date = new StockInfoEntity();
-                                            String FIN_YR = JSON.parseObject(profits.get(i)).getString("FIN_YEAR");
-                                            String FIN_CUTOFF_MONTH = JSON.parseObject(profits.get(i)).getString("FIN_MONTH");
+                                            String FIN_YR = JSON.parseObject(records.get(i)).getString("FIN_YEAR");
+                                            String FIN_CUTOFF_MONTH = JSON.parseObject(records.get(i)).getString("FIN_MONTH");
                                             // Here the period reads year/month. Profit/loss and
                                             // balance sheet use month/year.
                                             date.setLeftKey(FIN_YR + "/" + FIN_CUTOFF_MONTH);
                                             current.add(date);
                                         } else {
-                                            current.add(new StockInfoEntity(JSON.parseObject(profits.get(i)).getString(StockDetailConstants.dividendKEY[j])));
+                                            current.add(new StockInfoEntity(JSON.parseObject(records.get(i)).getString(StockDetailConstants.dividendKEY[j])));
                                         }
                                     }
                                     allData.add(current);

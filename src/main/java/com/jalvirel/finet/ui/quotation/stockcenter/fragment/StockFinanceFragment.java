@@ -188,8 +188,8 @@ public class StockFinanceFragment extends StockDetailBaseFragment {
         RequestParam requestParam = new RequestParam("stockCode", stockCode);
         params.add(requestParam);
 
-        RequestParam marketType = new RequestParam("type", "financial_ratio");
-        params.add(marketType);
+        RequestParam typeParam = new RequestParam("type", "financial_ratio");
+        params.add(typeParam);
 
         // The payload is nested: data holds FINANCIAL_RATIOs, which holds FINANCIAL_RATIO, a JSON
         // array with one object per period. An empty value at any level ends processing without
@@ -341,14 +341,14 @@ public class StockFinanceFragment extends StockDetailBaseFragment {
             } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
-            String NET_PE_RO=calculate(NET_PF,PRE_NET_PF);
+            String NET_PF_RO=calculate(NET_PF,PRE_NET_PF);
             String EPS_BASIC_RO=calculate(EPS_BASIC,PRE_EPS_BASIC);
             String NET_WORK_CAP_RO = JSON.parseObject(currentFinance).getString("NET_WORK_CAP_RO");
             String BOOK_NAV_PER_SHARE = JSON.parseObject(currentFinance).getString("BOOK_NAV_PER_SHARE");
 
             adapter2.getItem(0).setLeftValue(DATE);
             adapter2.getItem(1).setLeftValue(MyUtils.formatValue(SNET_PF, 1L));
-            adapter2.getItem(2).setLeftValue(NET_PE_RO);
+            adapter2.getItem(2).setLeftValue(NET_PF_RO);
             adapter2.getItem(3).setLeftValue(EPS_BASIC);
             adapter2.getItem(4).setLeftValue(EPS_BASIC_RO);
             adapter2.getItem(5).setLeftValue(TTL_DIV_PER_SHARE);

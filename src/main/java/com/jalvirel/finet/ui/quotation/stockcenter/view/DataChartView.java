@@ -308,8 +308,8 @@ public class DataChartView extends LinearLayout {
         // are replaced, and the styling from the first call is kept. The custom formatter is
         // attached only on this path.
         if (mLineChart != null && mLineChart.getData() != null &&
-                ((LineData) mLineChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
+                mLineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
             set1.setValues(yVals1);
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
@@ -324,7 +324,7 @@ public class DataChartView extends LinearLayout {
                     return v;
                 }
             });
-            ((LineData) mLineChart.getData()).notifyDataChanged();
+            mLineChart.getData().notifyDataChanged();
             mLineChart.notifyDataSetChanged();
 
         } else {
@@ -364,7 +364,7 @@ public class DataChartView extends LinearLayout {
      * bar lands at (0, 0). If only the date fails, x stays 0.
      */
     private BarData generateData(List<ChartValue> chartValues) {
-        BarData cd = null;
+        BarData barData = null;
         if (chartValues != null && chartValues.size() >= 1) {
             ArrayList<BarEntry> entries = new ArrayList<>();
 
@@ -378,11 +378,11 @@ public class DataChartView extends LinearLayout {
                 }
                 entries.add(new BarEntry(valueX, valueY));
             }
-            BarDataSet d = new BarDataSet(entries, "New DataSet ");
+            BarDataSet dataSet = new BarDataSet(entries, "New DataSet ");
 
-            d.setColors(new int[]{chatFillColor});
-            d.setBarShadowColor(Color.rgb(203, 203, 203));
-            d.setValueFormatter(new IValueFormatter() {
+            dataSet.setColors(new int[]{chatFillColor});
+            dataSet.setBarShadowColor(Color.rgb(203, 203, 203));
+            dataSet.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     // Same rounding as the line chart, e.g. a value rounding to 12.0 shows "12".
@@ -396,13 +396,13 @@ public class DataChartView extends LinearLayout {
             });
 
             ArrayList<IBarDataSet> sets = new ArrayList<>();
-            sets.add(d);
+            sets.add(dataSet);
 
-            cd = new BarData(sets);
-            cd.setBarWidth(0.9f);
+            barData = new BarData(sets);
+            barData.setBarWidth(0.9f);
         }
 
-        return cd;
+        return barData;
     }
 
     /**

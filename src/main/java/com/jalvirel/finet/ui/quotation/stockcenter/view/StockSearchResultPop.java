@@ -72,7 +72,7 @@ public class StockSearchResultPop extends PopupWindow {
             public void onItemClick(int position) {
                 // Without a listener, a tap neither reports the row nor dismisses the popup.
                 if (mListener != null) {
-                    mListener.onStockSelect((CodeSearchEntity) (historyAdapter.getItem(position)));
+                    mListener.onStockSelect(historyAdapter.getItem(position));
                     dismiss();
                 }
             }
@@ -95,19 +95,19 @@ public class StockSearchResultPop extends PopupWindow {
             protected void onMetaSuccess(String result) {
                 try {
                     // The same JSON list that SearchStockFragment reads
-                    List<CodeSearchEntity> mResultList = JSON.parseArray(result, CodeSearchEntity.class);
+                    List<CodeSearchEntity> resultList = JSON.parseArray(result, CodeSearchEntity.class);
                     historyAdapter.clear();
-                    historyAdapter.addAll(mResultList);
+                    historyAdapter.addAll(resultList);
                     showAsDropDown(view);
-                    if (mResultList != null && mResultList.size() >= 1) {
+                    if (resultList != null && resultList.size() >= 1) {
                         String stockIds = "";
-                        for (int i = 0; i < mResultList.size(); i++) {
+                        for (int i = 0; i < resultList.size(); i++) {
                             // Builds "code.exchange" pairs joined by commas, e.g. codes A1 and B2
                             // on exchange X give "A1.X,B2.X" after the trailing comma is cut.
-                            stockIds = stockIds + mResultList.get(i).getStockCode() + "." + mResultList.get(i).getStockSuffix() + ",";
+                            stockIds = stockIds + resultList.get(i).getStockCode() + "." + resultList.get(i).getStockSuffix() + ",";
                         }
                         stockIds = stockIds.substring(0, stockIds.length() - 1);
-                        checkStockIsAdded(stockIds,mResultList);
+                        checkStockIsAdded(stockIds,resultList);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -127,10 +127,10 @@ public class StockSearchResultPop extends PopupWindow {
 
     /**
      * Runs only for logged-in users. Response entries are matched to results by position, so the
-     * array must have at least as many entries as mResultList. Status "1" marks a stock as already
+     * array must have at least as many entries as resultList. Status "1" marks a stock as already
      * added, and anything else clears the mark.
      */
-    private void checkStockIsAdded(String stockIds, final List<CodeSearchEntity> mResultList) {
+    private void checkStockIsAdded(String stockIds, final List<CodeSearchEntity> resultList) {
 
         if (UserUtil.isLogin(mContext)) {
             List<RequestParam> params = new ArrayList<>();
@@ -142,11 +142,11 @@ public class StockSearchResultPop extends PopupWindow {
                 protected void onMetaSuccess(String result) {
                     if (!TextUtils.isEmpty(result)) {
                         List<OptionalGroupEntity> list = JSON.parseArray(result, OptionalGroupEntity.class);
-                        for (int i = 0; i < mResultList.size(); i++) {
+                        for (int i = 0; i < resultList.size(); i++) {
                             if (TextUtils.equals("1", list.get(i).getStatus())) {
-                                mResultList.get(i).setAdd(true);
+                                resultList.get(i).setAdd(true);
                             } else {
-                                mResultList.get(i).setAdd(false);
+                                resultList.get(i).setAdd(false);
                             }
 
                             historyAdapter.notifyDataSetChanged();

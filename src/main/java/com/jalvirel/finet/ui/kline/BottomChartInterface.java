@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public interface BottomChartInterface {
 
 	void setData(Context context, ArrayList<KLineModel.KData> kDataList,
-			Rect bottomChartRect, PriceF mPriceF, float mScaleMinute,
-			float mBottomChartStartY, int time);
+			Rect borderRect, PriceF pricef, float singleWidth,
+			float scrollX, int backgroundColor);
 
 	void draw(Canvas canvas);
 

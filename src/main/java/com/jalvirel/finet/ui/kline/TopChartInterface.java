@@ -8,16 +8,16 @@ import com.jalvirel.finet.ui.kline.view.PriceF;
 import java.util.ArrayList;
 
 /**
- * Upper chart panel. Unlike the bottom chart, time arrives with each draw call, not in setData.
+ * Upper chart panel. Unlike the bottom chart, scrollX arrives with each draw call, not in setData.
  */
 public interface TopChartInterface {
 	void setData(ArrayList<KLineModel.KData> kDataList,
-			Rect mTopChartRectF, PriceF mPriceF, float mScale);
+			Rect borderRect, PriceF pricef, float singleWidth);
 
 	void setAxisXGravity(int gravity);
 
-	void draw(Canvas canvas,int time);
+	void draw(Canvas canvas,int scrollX);
 
-	void drawCrossCoordinate(Canvas cacas,KLineModel.KData kData,int time);
+	void drawCrossCoordinate(Canvas canvas,KLineModel.KData kData,int fontSize);
 
 }

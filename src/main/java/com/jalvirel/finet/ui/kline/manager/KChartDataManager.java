@@ -64,7 +64,7 @@ public class KChartDataManager implements KChartView.kChartToBottomListener {
 
     public void loadData(String kChartType) {
         // Resets the shared display count on every scale switch.
-        AppConstants.K_DISPLAY_SHOW_COUNT = 80;
+        AppConstants.K_DISPLAY_SHOW_COUNT = AppConstants.K_DISPLAY_SHOW_COUNT_DEFAULT;
         this.kChartType = kChartType;
         allKLineData.clear();
         tv_loading.setVisibility(View.VISIBLE);
@@ -256,37 +256,37 @@ public class KChartDataManager implements KChartView.kChartToBottomListener {
         }
         if (lineData == null || lineData.size() < 1) return result;
         if (lineData == null || lineData.size() < 1) return result;
-        KLineModel.KData temp;
+        KLineModel.KData kData;
         for (int i = 0; i < lineData.size(); i++) {
-            temp = new KLineModel.KData();
+            kData = new KLineModel.KData();
             String[] split = lineData.get(i).split(";");
-            temp.data = split[0];
-            temp.list_time = split[0] + " " + split[1];
-            temp.open_price = Float.valueOf(split[2]);
-            temp.close_price = Float.valueOf(split[3]);
-            temp.better_height_price = Float.valueOf(split[4]);
-            temp.better_low_price = Float.valueOf(split[5]);
-            temp.volume = Long.valueOf(split[6]);
+            kData.data = split[0];
+            kData.list_time = split[0] + " " + split[1];
+            kData.open_price = Float.valueOf(split[2]);
+            kData.close_price = Float.valueOf(split[3]);
+            kData.better_height_price = Float.valueOf(split[4]);
+            kData.better_low_price = Float.valueOf(split[5]);
+            kData.volume = Long.valueOf(split[6]);
             // A zero low or open is treated as missing and replaced by the close.
-            if (temp.better_low_price == 0)
-                temp.better_low_price = temp.close_price;
-            if (temp.open_price == 0)
-                temp.open_price = temp.close_price;
+            if (kData.better_low_price == 0)
+                kData.better_low_price = kData.close_price;
+            if (kData.open_price == 0)
+                kData.open_price = kData.close_price;
             // Long.valueOf rejects decimals, so turn keeps only its integer part: "1234.56"
             // becomes 1234.
             if (split[7].contains(".")) {
                 String[] turn = split[7].split("\\.");
                 split[7] = turn[0];
             }
-            temp.turn = Long.valueOf(split[7]);
+            kData.turn = Long.valueOf(split[7]);
             // pre_close links bars only within this chunk. The first bar of each chunk uses its
             // own close.
             if (i > 0) {
-                temp.pre_close = result.get(i - 1).close_price;
+                kData.pre_close = result.get(i - 1).close_price;
             } else {
-                temp.pre_close = temp.close_price;
+                kData.pre_close = kData.close_price;
             }
-            result.add(temp);
+            result.add(kData);
         }
         return result;
     }
@@ -402,11 +402,11 @@ public class KChartDataManager implements KChartView.kChartToBottomListener {
             if (i - 1 >= 0) {
                 float today = allKLineData.get(i).close_price;
                 float yesterday = allKLineData.get(i - 1).close_price;
-                float dd = yesterday == 0 ? 0 : (today - yesterday) * 100.0f / yesterday;
+                float changePercent = yesterday == 0 ? 0 : (today - yesterday) * 100.0f / yesterday;
                 allKLineData.get(i).chg = ArithUtils.round(today - yesterday, 3);//涨跌额
-                if (dd != 0) {
-                    allKLineData.get(i).pchg = ArithUtils.round(dd, 2);
-                    allKLineData.get(i).rise_and_decline = String.valueOf(ArithUtils.round(dd, 2)) + "%"; //涨跌幅
+                if (changePercent != 0) {
+                    allKLineData.get(i).pchg = ArithUtils.round(changePercent, 2);
+                    allKLineData.get(i).rise_and_decline = String.valueOf(ArithUtils.round(changePercent, 2)) + "%"; //涨跌幅
                 } else {
                     allKLineData.get(i).pchg = 0;
                     allKLineData.get(i).rise_and_decline = "";
@@ -437,11 +437,11 @@ public class KChartDataManager implements KChartView.kChartToBottomListener {
             if (i > 19) {
                 start = i - 20 + 1;
             }
-            double var = 0.0;
+            double variance = 0.0;
             for (int j = start; j <= i; j++) {
-                var += Math.pow(Double.valueOf((allKLineData.get(j).close_price - allKLineData.get(j).BB_MID) + ""), 2);
+                variance += Math.pow(Double.valueOf((allKLineData.get(j).close_price - allKLineData.get(j).BB_MID) + ""), 2);
             }
-            double stddev = Math.sqrt(var / 20);
+            double stddev = Math.sqrt(variance / 20);
             allKLineData.get(i).BB_UPPER = allKLineData.get(i).BB_MID + Float.valueOf((2 * stddev) + "");
             allKLineData.get(i).BB_LOWER = allKLineData.get(i).BB_MID - Float.valueOf((2 * stddev) + "");
         }

@@ -317,15 +317,15 @@ public class MinuteDataManager {
 				try {
 					String PTs = JSON.parseObject(data).getString("PTs");
 					String PT = JSON.parseObject(PTs).getString("PT");
-					List<String> kDatas2;
+					List<String> currentDayDatas;
 					if (TextUtils.isEmpty(PT)) {
-						kDatas2 = new ArrayList<String>();
+						currentDayDatas = new ArrayList<String>();
 					} else {
-						kDatas2 = parserToKLine(PT);
+						currentDayDatas = parserToKLine(PT);
 					}
 					//若返回数据不为空,则添加当日数据
-					if(kDatas2 !=null && kDatas2.size()>0){
-						addCurrentDayData(kDatas,kDatas2);
+					if(currentDayDatas !=null && currentDayDatas.size()>0){
+						addCurrentDayData(kDatas,currentDayDatas);
 					}
 					fillMinuteLineData(kDatas);
 				} catch (Exception e) {
@@ -346,18 +346,18 @@ public class MinuteDataManager {
 	/**
 	 * 添加最新一日数据到五日图中
 	 * @param kDatas 五日分时数据
-	 * @param kDatas2 当日分时数据
+	 * @param currentDayDatas 当日分时数据
      */
-	private void addCurrentDayData(List<String> kDatas, List<String> kDatas2) {
+	private void addCurrentDayData(List<String> kDatas, List<String> currentDayDatas) {
 		String[] lastData = new String[0];
 		if(kDatas !=null && kDatas.size() >0){
 			lastData = kDatas.get(kDatas.size()-1).split(";");
 		}
-		String[] currentDayData = kDatas2.get(0).split(";");
+		String[] currentDayData = currentDayDatas.get(0).split(";");
 		if(lastData.length == 0){
-			kDatas.addAll(kDatas2);
+			kDatas.addAll(currentDayDatas);
 		}else if(lastData != null && lastData.length >0 && currentDayData !=null && currentDayData.length >0 && !TextUtils.equals(lastData[0],currentDayData[0])){
-			kDatas.addAll(kDatas2);
+			kDatas.addAll(currentDayDatas);
 		}
 	}
 
@@ -376,37 +376,37 @@ public class MinuteDataManager {
 			// the loop stops, so at most five trading days are kept. Inserting at index 0 restores
 			// chronological order.
 			for (int i = kLineDatas.size() - 1; i >= 0; i--) {
-				KLine temp = new KLine();
+				KLine kLine = new KLine();
 				// Each row is "date;time;open;last;high;low;volume;turnover"; a row with fewer
 				// than eight fields throws here and the whole response is dropped by the caller's
 				// catch.
 				String[] split = kLineDatas.get(i).split(";");
-				temp.setDate(split[0]);
-				if(kLines.size()>0 && !TextUtils.equals(kLines.get(0).getDate(),temp.getDate())){
+				kLine.setDate(split[0]);
+				if(kLines.size()>0 && !TextUtils.equals(kLines.get(0).getDate(),kLine.getDate())){
 					days ++ ;
 				}
 				if(days>5){
 					break;
 				}
-				temp.setTime(split[1]);
-				temp.setOpen(split[2]);
-				temp.setLast(split[3]);
-				temp.setHigh(split[4]);
-				temp.setLow(split[5]);
-				temp.setVolume(split[6]);
-				temp.setTrunover(split[7]);
-				kLines.add(0,temp);
+				kLine.setTime(split[1]);
+				kLine.setOpen(split[2]);
+				kLine.setLast(split[3]);
+				kLine.setHigh(split[4]);
+				kLine.setLow(split[5]);
+				kLine.setVolume(split[6]);
+				kLine.setTrunover(split[7]);
+				kLines.add(0,kLine);
 				// The first pass is always the newest row, so it seeds both max and min with its
 				// last price.
 				if(i ==kLineDatas.size()-1){
-					maxPrice = Float.valueOf(temp.getLast());
-					minPrice = Float.valueOf(temp.getLast());
+					maxPrice = Float.valueOf(kLine.getLast());
+					minPrice = Float.valueOf(kLine.getLast());
                 }
-                if(Float.valueOf(temp.getLast())>maxPrice){
-                    maxPrice = Float.valueOf(temp.getLast());
+                if(Float.valueOf(kLine.getLast())>maxPrice){
+                    maxPrice = Float.valueOf(kLine.getLast());
                 }
-                if(Float.valueOf(temp.getLast())<minPrice){
-                    minPrice = Float.valueOf(temp.getLast());
+                if(Float.valueOf(kLine.getLast())<minPrice){
+                    minPrice = Float.valueOf(kLine.getLast());
                 }
 			}
 		}

@@ -57,9 +57,9 @@ public class BOLLView implements TopChartInterface {
         mPaint.setStrokeWidth(2);
 
         float lastX = 0;
-        float lastY5 = 0;
-        float lastY10 = 0;
-        float lastY30 = 0;
+        float lastMidY = 0;
+        float lastUpperY = 0;
+        float lastLowerY = 0;
         // The first point sits at the centre of the first slot, shifted left by scrollX. With left
         // 100, scrollX 40 and singleWidth 10 it lands at x 65.
         float startX = borderRect.left - scrollX + singleWidth / 2;
@@ -68,15 +68,14 @@ public class BOLLView implements TopChartInterface {
             KLineModel.KData day = kDatas.get(x);
             // Maps a price to a y: maxValue goes to top and minValue to bottom. With max 20, min
             // 10, top 0, bottom 200, a value of 15 gives 100. If maxValue equals minValue every
-            // line sits at mid-height. betterMa5 carries BB_MID, betterMa10 BB_UPPER and
-            // betterMa30 BB_LOWER.
-            float betterMa5 = pricef.maxValue == pricef.minValue
+            // line sits at mid-height.
+            float midY = pricef.maxValue == pricef.minValue
                     ? (borderRect.top + borderRect.bottom) / 2f
                     : (pricef.maxValue - day.BB_MID) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
-            float betterMa10 = pricef.maxValue == pricef.minValue
+            float upperY = pricef.maxValue == pricef.minValue
                     ? (borderRect.top + borderRect.bottom) / 2f
                     : (pricef.maxValue - day.BB_UPPER) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
-            float betterMa30 = pricef.maxValue == pricef.minValue
+            float lowerY = pricef.maxValue == pricef.minValue
                     ? (borderRect.top + borderRect.bottom) / 2f
                     : (pricef.maxValue - day.BB_LOWER) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
 
@@ -84,26 +83,26 @@ public class BOLLView implements TopChartInterface {
 
                 // A segment is drawn only when both ends lie within top..bottom. Partly outside
                 // segments are dropped whole, not clipped.
-                if (betterMa5 >= borderRect.top && lastY5 >= borderRect.top) {
-                    if (betterMa5 <= borderRect.bottom && lastY5 <= borderRect.bottom) {
+                if (midY >= borderRect.top && lastMidY >= borderRect.top) {
+                    if (midY <= borderRect.bottom && lastMidY <= borderRect.bottom) {
                         mPaint.setColor(MIDColor);
-                        canvas.drawLine(lastX, lastY5, startX, betterMa5, mPaint);
+                        canvas.drawLine(lastX, lastMidY, startX, midY, mPaint);
 
                     }
                 }
 
-                if (betterMa10 >= borderRect.top && lastY10 >= borderRect.top) {
-                    if (betterMa10 <= borderRect.bottom && lastY10 <= borderRect.bottom) {
+                if (upperY >= borderRect.top && lastUpperY >= borderRect.top) {
+                    if (upperY <= borderRect.bottom && lastUpperY <= borderRect.bottom) {
                         mPaint.setColor(UpperColor);
-                        canvas.drawLine(lastX, lastY10, startX, betterMa10, mPaint);
+                        canvas.drawLine(lastX, lastUpperY, startX, upperY, mPaint);
                     }
 
                 }
 
-                if (betterMa30 >= borderRect.top && lastY30 >= borderRect.top) {
-                    if (betterMa30 <= borderRect.bottom && lastY30 <= borderRect.bottom) {
+                if (lowerY >= borderRect.top && lastLowerY >= borderRect.top) {
+                    if (lowerY <= borderRect.bottom && lastLowerY <= borderRect.bottom) {
                         mPaint.setColor(LowerColor);
-                        canvas.drawLine(lastX, lastY30, startX, betterMa30, mPaint);
+                        canvas.drawLine(lastX, lastLowerY, startX, lowerY, mPaint);
                     }
                 }
             }
@@ -111,9 +110,9 @@ public class BOLLView implements TopChartInterface {
             // The previous point is kept even when its segment was skipped, so the next segment
             // still starts from the true previous price.
             lastX = startX;
-            lastY5 = betterMa5;
-            lastY10 = betterMa10;
-            lastY30 = betterMa30;
+            lastMidY = midY;
+            lastUpperY = upperY;
+            lastLowerY = lowerY;
             startX += singleWidth;
         }
     }

@@ -381,7 +381,7 @@ public class KChartView extends View {
             Rect rect = new Rect();
             mPaint.getTextBounds(max,0,max.length(),rect);
             int titleHeight = rect.height();
-            float Max_Min =
+            float priceRange =
                     pricef.maxValue -
                     pricef.minValue;
             float yOffset =
@@ -390,14 +390,14 @@ public class KChartView extends View {
                     (axisYLineCount -
                      1);
             if (axisYLineCount > 0) {
-                float dis =
-                        Max_Min /
+                float step =
+                        priceRange /
                         (float) (axisYLineCount -
                                  1);
                 // The step is rounded to the displayed precision so middle labels show consistent
                 // decimals.
-                dis =
-                        Float.valueOf(df.format(dis));
+                step =
+                        Float.valueOf(df.format(step));
                 for (int i = 0; i <
                                 axisYLineCount; i++) {
                     String title;
@@ -420,7 +420,7 @@ public class KChartView extends View {
                                 this.borderRect.bottom;
                     } else {
                         title =
-                                df.format(dis *
+                                df.format(step *
                                           (axisYLineCount -
                                            i -
                                            1) +

@@ -155,8 +155,7 @@ public class KchartVolumeView extends GridChartView {
      * @param x scrollview的ScrollX
      */
     public void setSycnScrollX(int x) {
-        int currentArrayLeftLocation = (int) (x / lineGapWidth);
-        setCurrentArrayLeftLocation(currentArrayLeftLocation);
+        setCurrentArrayLeftLocation((int) (x / lineGapWidth));
         calculateMaxAndMinValue();
         scrollTo(x, 0);
     }
@@ -274,21 +273,21 @@ public class KchartVolumeView extends GridChartView {
      * 计算ROC最大值/最小值
      */
     private void calculateROCValue() {
-        float tempHighVolume = 0;
-        float tempLowVolume = kDatas.get(currentArrayLeftLocation).ROC;
+        float tempHighROC = 0;
+        float tempLowROC = kDatas.get(currentArrayLeftLocation).ROC;
         for (int x = currentArrayLeftLocation; x < currentArrayLeftLocation + AppConstants.K_DISPLAY_SHOW_COUNT; x++) {
             if (x >= kDatas.size()) {
                 break;
             }
-            if (tempHighVolume < kDatas.get(x).ROC) {
-                tempHighVolume = kDatas.get(x).ROC;
+            if (tempHighROC < kDatas.get(x).ROC) {
+                tempHighROC = kDatas.get(x).ROC;
             }
-            if (tempLowVolume > kDatas.get(x).ROC) {
-                tempLowVolume = kDatas.get(x).ROC;
+            if (tempLowROC > kDatas.get(x).ROC) {
+                tempLowROC = kDatas.get(x).ROC;
             }
         }
-        pricef.maxValue = tempHighVolume;
-        pricef.minValue = tempLowVolume;
+        pricef.maxValue = tempHighROC;
+        pricef.minValue = tempLowROC;
         pricef.highest = 0;
         pricef.lowest = 0;
         invalidate();

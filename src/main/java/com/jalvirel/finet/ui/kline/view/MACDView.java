@@ -146,41 +146,41 @@ public class MACDView extends BaseBottomChartView {
 
             int marginLeft = 15;
             int margin = 30;
-            String currentDIFString = "MACD(12,26,9)";
-            String openGoldString = "DIF:" + df.format(kData.DIF);
-            String closeGoldString = "DEA:" + df.format(kData.DEA);
-            String addGoldString = "MACD:" + df.format(kData.MACD);
+            String keyValue = "MACD(12,26,9)";
+            String difValue = "DIF:" + df.format(kData.DIF);
+            String deaValue = "DEA:" + df.format(kData.DEA);
+            String macdValue = "MACD:" + df.format(kData.MACD);
 
             Rect mRect = new Rect();
-            mYTitlePaint.getTextBounds(currentDIFString, 0, currentDIFString.length(), mRect);
+            mYTitlePaint.getTextBounds(keyValue, 0, keyValue.length(), mRect);
             float textHeight = mRect.height();
             float textWidth = mRect.width();
             // Baseline 2 px above the border, so the legend sits above the plot area.
             float currentHeight = borderRect.top - 2;
 
-            canvas.drawText(currentDIFString, borderRect.left +
+            canvas.drawText(keyValue, borderRect.left +
                     marginLeft
                     , currentHeight, mYTitlePaint);
             // mYTitlePaint keeps whatever colour is set last here, macdValueColor, for any later
             // drawing with it.
             mYTitlePaint.setColor(difValueColor);
-            canvas.drawText(openGoldString, borderRect.left +
+            canvas.drawText(difValue, borderRect.left +
                     marginLeft + textWidth + margin
                     , currentHeight, mYTitlePaint);
 
-            mYTitlePaint.getTextBounds(openGoldString, 0, openGoldString.length(), mRect);
+            mYTitlePaint.getTextBounds(difValue, 0, difValue.length(), mRect);
             float difWidth = mRect.width();
 
             mYTitlePaint.setColor(deaValueColor);
-            canvas.drawText(closeGoldString, borderRect.left +
+            canvas.drawText(deaValue, borderRect.left +
                     marginLeft + textWidth + margin + difWidth + margin
                     , currentHeight, mYTitlePaint);
 
-            mYTitlePaint.getTextBounds(closeGoldString, 0, closeGoldString.length(), mRect);
+            mYTitlePaint.getTextBounds(deaValue, 0, deaValue.length(), mRect);
             float deaWidth = mRect.width();
 
             mYTitlePaint.setColor(macdValueColor);
-            canvas.drawText(addGoldString, borderRect.left +
+            canvas.drawText(macdValue, borderRect.left +
                             marginLeft + textWidth + margin + difWidth + margin + deaWidth + margin
                     , currentHeight, mYTitlePaint);
 
@@ -236,11 +236,11 @@ public class MACDView extends BaseBottomChartView {
         LogUtils.i("kline","bottomValue="+bottomValue);
 
         mYTitlePaint.getTextBounds(bottomValue, 0, bottomValue.length(), mRect);
-        float currentTimeWidth = mRect.width();
+        float bottomTitleWidth = mRect.width();
 
         if (axisXGravity == Gravity.LEFT) {
             canvas.drawText(bottomValue,
-            		borderRect.left - currentTimeWidth - 2, borderRect.bottom, mYTitlePaint);
+            		borderRect.left - bottomTitleWidth - 2, borderRect.bottom, mYTitlePaint);
         } else {
             canvas.drawText(bottomValue, borderRect.left + 2, borderRect.bottom, mYTitlePaint);
         }

@@ -67,16 +67,16 @@ public class MinuteChartView extends View {
      */
     private float maxValue = -1;
     private float minValue = -1;
-    private MinuteModel minuteModels;
+    private MinuteModel minuteModel;
     private MinuteModel.MinuteData currentData;
     private List<String> axisXTitles;
     private int minuteType;
     private String stockExchange;
     private String volume;
     /**
-     * 0x03 equals Gravity.LEFT, so by default the axis labels sit outside the border.
+     * With the default Gravity.LEFT the axis labels sit outside the border.
      */
-    private int axisXGravity = 0x03;
+    private int axisXGravity = Gravity.LEFT;
     private float rightTextWidth;
 
     protected Context mContext;
@@ -335,7 +335,7 @@ public class MinuteChartView extends View {
      * @param canvas
      */
     protected void drawAxisGridY(Canvas canvas) {
-        if (minuteModels == null) {
+        if (minuteModel == null) {
             return;
         }
 
@@ -350,16 +350,16 @@ public class MinuteChartView extends View {
 
         // A non-positive previous close would be a divisor, so the percent column shows 0.00%
         // throughout.
-        if (minuteModels.description.closed_yesterday <= 0) {
+        if (minuteModel.description.closed_yesterday <= 0) {
             maxCHG = 0;
             minCHG = 0;
         } else {
             // With a close of 10, max 11 and min 9: maxCHG = 10%, minCHG = -10%, and chgOffset =
             // 5% per grid step.
-            maxCHG = (maxValue - minuteModels.description.closed_yesterday) * 100f
-                    / minuteModels.description.closed_yesterday;
-            minCHG = (minValue - minuteModels.description.closed_yesterday) * 100f
-                    / minuteModels.description.closed_yesterday;
+            maxCHG = (maxValue - minuteModel.description.closed_yesterday) * 100f
+                    / minuteModel.description.closed_yesterday;
+            minCHG = (minValue - minuteModel.description.closed_yesterday) * 100f
+                    / minuteModel.description.closed_yesterday;
         }
 
         float chgOffset = (maxCHG - minCHG) / (axisYLineCount - 1);
@@ -446,7 +446,7 @@ public class MinuteChartView extends View {
         mPaintLine.setPathEffect(dashEffect2);
         // The previous-close line uses the same mapping as the price path. With top 0, height 400,
         // max 11, min 9 and a close of 10, y = 200.
-        float y = (maxValue - minuteModels.description.closed_yesterday)
+        float y = (maxValue - minuteModel.description.closed_yesterday)
                 * (borderRect.bottom - borderRect.top) / (maxValue - minValue) + borderRect.top;
         canvas.drawLine(borderRect.left, y, borderRect.right + getScrollX(), y, mPaintLine);
     }
@@ -455,10 +455,10 @@ public class MinuteChartView extends View {
      * Leaves the colour unchanged when no model is set.
      */
     private void updatePaintColor(float currentValue, Paint mPaint) {
-        if (minuteModels != null) {
-            if (currentValue < minuteModels.description.closed_yesterday) {
+        if (minuteModel != null) {
+            if (currentValue < minuteModel.description.closed_yesterday) {
                 mPaint.setColor(FinetSettings.getDropColor(mContext, false));
-            } else if (currentValue > minuteModels.description.closed_yesterday) {
+            } else if (currentValue > minuteModel.description.closed_yesterday) {
                 mPaint.setColor(FinetSettings.getRiseColor(mContext, false));
             } else {
                 mPaint.setColor(middleValueColor);
@@ -484,7 +484,7 @@ public class MinuteChartView extends View {
      * @param canvas
      */
     private void drawPath(Canvas canvas) {
-        if (minuteModels == null || minuteModels == null) {
+        if (minuteModel == null || minuteModel == null) {
             return;
         }
 
@@ -505,8 +505,8 @@ public class MinuteChartView extends View {
         // 均价路径
         Path averagePath = new Path();
 
-        for (int x = 0; x < minuteModels.data.size(); x++) {
-            MinuteModel.MinuteData data = minuteModels.data.get(x);
+        for (int x = 0; x < minuteModel.data.size(); x++) {
+            MinuteModel.MinuteData data = minuteModel.data.get(x);
             // 当前数据的Y轴坐标高度
             float valueY = (maxValue - data.latest_price)
                     * (borderRect.bottom - borderRect.top) / (maxValue - minValue) + borderRect.top;
@@ -535,8 +535,8 @@ public class MinuteChartView extends View {
         // bottom-left and closes. It is drawn before the strokes so the lines stay on top.
         Path fillPath = new Path(lastPath);
 
-        if (minuteModels.data.size() > 0) {
-            fillPath.lineTo(minuteModels.data.get(minuteModels.data.size() - 1)
+        if (minuteModel.data.size() > 0) {
+            fillPath.lineTo(minuteModel.data.get(minuteModel.data.size() - 1)
                     .getScreenXLocation(), borderRect.bottom);
         } else {
             fillPath.lineTo(0, 0);
@@ -602,8 +602,8 @@ public class MinuteChartView extends View {
                     float yLeftWidth = rectYTitle.width();
                     float yLeftHeight = rectYTitle.height();
                     // 右显示数值
-                    float rightValue = (leftValue - minuteModels.description.closed_yesterday) * 100f
-                            / minuteModels.description.closed_yesterday;
+                    float rightValue = (leftValue - minuteModel.description.closed_yesterday) * 100f
+                            / minuteModel.description.closed_yesterday;
                     // 坐标字符串
                     String sRightValue = new DecimalFormat("######0.00").format(rightValue) + "%";
 
@@ -688,28 +688,28 @@ public class MinuteChartView extends View {
      * set the vertical scale and must differ, because every price-to-y mapping divides by their
      * difference.
      */
-    public void setMinuteData(MinuteModel minuteModels) {
-        this.minuteModels = minuteModels;
-        if (minuteModels.data.size() > 0) {
-            currentData = minuteModels.data.get(minuteModels.data.size() - 1);
+    public void setMinuteData(MinuteModel minuteModel) {
+        this.minuteModel = minuteModel;
+        if (minuteModel.data.size() > 0) {
+            currentData = minuteModel.data.get(minuteModel.data.size() - 1);
         } else {
             currentData = null;
         }
-        this.maxValue = minuteModels.description.HighestPrice;
-        this.minValue = minuteModels.description.LowestPrice;
+        this.maxValue = minuteModel.description.HighestPrice;
+        this.minValue = minuteModel.description.LowestPrice;
         invalidate();
     }
 
-    public void setMinuteData(MinuteModel minuteModels, String volume) {
-        this.minuteModels = minuteModels;
+    public void setMinuteData(MinuteModel minuteModel, String volume) {
+        this.minuteModel = minuteModel;
         this.volume = volume;
-        if (minuteModels.data.size() > 0) {
-            currentData = minuteModels.data.get(minuteModels.data.size() - 1);
+        if (minuteModel.data.size() > 0) {
+            currentData = minuteModel.data.get(minuteModel.data.size() - 1);
         } else {
             currentData = null;
         }
-        this.maxValue = minuteModels.description.HighestPrice;
-        this.minValue = minuteModels.description.LowestPrice;
+        this.maxValue = minuteModel.description.HighestPrice;
+        this.minValue = minuteModel.description.LowestPrice;
         invalidate();
     }
 

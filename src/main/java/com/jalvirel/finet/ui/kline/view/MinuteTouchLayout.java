@@ -232,7 +232,7 @@ public class MinuteTouchLayout extends LinearLayout {
                     location.setAxisXTempStart(lastData.getScreenXLocation());
                     location.setAxisXStartLocation(size - 1);
                     location.setAxisXTempEnd(lastData.getScreenXLocation());
-                    location.setAxisYEndLocation(size - 1);
+                    location.setAxisXEndLocation(size - 1);
                     // Finds the first point whose screen X lies right of the finger, which assumes
                     // points are in ascending X order. That point becomes the end and the one
                     // before it the start.
@@ -242,7 +242,7 @@ public class MinuteTouchLayout extends LinearLayout {
                         if (tempValue > moveX) {
 
                             location.setAxisXTempEnd(tempValue);
-                            location.setAxisYEndLocation(i);
+                            location.setAxisXEndLocation(i);
 
                             // At index 0 the first point is both start and end. When no point lies
                             // right of the finger, the last point is used for both.
@@ -274,7 +274,7 @@ public class MinuteTouchLayout extends LinearLayout {
                         currentPriceLocation = location.getAxisXStartLocation();
                     } else {
                         currentPriceX = location.getAxisXTempEnd();
-                        currentPriceLocation = location.getAxisYEndLocation();
+                        currentPriceLocation = location.getAxisXEndLocation();
                     }
 
 
@@ -362,16 +362,16 @@ public class MinuteTouchLayout extends LinearLayout {
      */
     public void calculate(MinuteModel minuteModel) {
         float tempXTittlePaintWidth ;
-        float maxZhang=minuteModel.description.HighestPrice;
-        String string;
-        if (maxZhang>= 10) {
-         string = getDouble(minuteModel.description.HighestPrice);
+        float highestPrice=minuteModel.description.HighestPrice;
+        String highestText;
+        if (highestPrice>= 10) {
+         highestText = getDouble(minuteModel.description.HighestPrice);
         }else{
-           string = getThree(minuteModel.description.HighestPrice);
+           highestText = getThree(minuteModel.description.HighestPrice);
         }
         // Each "1" becomes "9" so the measured width leaves room for a wider digit; "12.50" is
         // measured as "92.50".
-        String tempHighestDesc = string.replace("1","9");
+        String tempHighestDesc = highestText.replace("1","9");
 
         tempXTittlePaintWidth = mPaint.measureText(tempHighestDesc);
 
@@ -487,29 +487,29 @@ public class MinuteTouchLayout extends LinearLayout {
     /**
      * Always three decimals with at least one integer digit: 3.14159 gives "3.142".
      */
-    private String getThree(float guestValue) {
-        String p;
+    private String getThree(float value) {
+        String text;
         DecimalFormat decimalFormat = new DecimalFormat("######0.000");
-        p = decimalFormat.format(guestValue);
+        text = decimalFormat.format(value);
 
-        if (p.startsWith(".")){
-            p = "0"+p;
+        if (text.startsWith(".")){
+            text = "0"+text;
         }
-        return p;
+        return text;
     }
 
 
-    private String getDouble(float guestValue) {
-        String p;
+    private String getDouble(float value) {
+        String text;
         // The ".00" pattern drops a leading zero, so 0.5 formats as ".50" and the check below
         // turns it into "0.50".
         DecimalFormat decimalFormat = new DecimalFormat(".00");
-        p = decimalFormat.format(guestValue);
+        text = decimalFormat.format(value);
 
-        if (p.startsWith(".")){
-            p = "0"+p;
+        if (text.startsWith(".")){
+            text = "0"+text;
         }
-        return p;
+        return text;
     }
     
     public void  setAxisXGravity(int axisXGravity){
@@ -520,15 +520,14 @@ public class MinuteTouchLayout extends LinearLayout {
     }
 
     /**
-     * Screen X and list index of the two points either side of the finger. axisYEndLocation holds
-     * the end index.
+     * Screen X and list index of the two points either side of the finger.
      */
     class PointLocation{
         float axisXTempStart;
         float axisXTempEnd;
 
         int axisXStartLocation;
-        int axisYEndLocation;
+        int axisXEndLocation;
 
         public float getAxisXTempStart() {
             return axisXTempStart;
@@ -554,12 +553,12 @@ public class MinuteTouchLayout extends LinearLayout {
             this.axisXStartLocation = axisXStartLocation;
         }
 
-        public int getAxisYEndLocation() {
-            return axisYEndLocation;
+        public int getAxisXEndLocation() {
+            return axisXEndLocation;
         }
 
-        public void setAxisYEndLocation(int axisYEndLocation) {
-            this.axisYEndLocation = axisYEndLocation;
+        public void setAxisXEndLocation(int axisXEndLocation) {
+            this.axisXEndLocation = axisXEndLocation;
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -55,10 +56,10 @@ public class MinuteVolumeView extends GridChartView {
 		// Drawing goes through a software layer. The grid lines below are stroked with a path
 		// effect.
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		crossCoordinateLineColor = 0xff_000000;
+		crossCoordinateLineColor = Color.BLACK;
 		volValueColor = crossCoordinateLineColor;
 		// Opaque white. It paints the label strip in drawAxisYTitle.
-		backgroundColor = 0xff_ffffff;
+		backgroundColor = Color.WHITE;
 	}
 
 	@Override
@@ -144,15 +145,15 @@ public class MinuteVolumeView extends GridChartView {
 			mPaint.setColor(volValueColor);
 			String value = leftLabel[0];
 			String unit = leftLabel[1];
-			float tempValue = mPaint.measureText(value);
-			float tempValue2 = mPaint.measureText(unit);
-			if (axisXGravity == 3) {
+			float valueWidth = mPaint.measureText(value);
+			float unitWidth = mPaint.measureText(unit);
+			if (axisXGravity == Gravity.LEFT) {
 				// 在右侧
-				canvas.drawText(value, borderRect.left - tempValue,
+				canvas.drawText(value, borderRect.left - valueWidth,
 						latitudeFontSize, mPaint);
 				mPaint.setColor(volValueColor);
 				canvas.drawText(unit, borderRect.left
-						- tempValue2, borderRect.bottom,
+						- unitWidth, borderRect.bottom,
 						mPaint);
 			} else {
 				// 在左侧

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.view.Gravity;
 
 import com.jalvirel.finet.ui.kline.KLineModel;
 import com.jalvirel.finet.utils.DensityUtil;
@@ -76,7 +77,7 @@ public class OBVView extends BaseBottomChartView {
 			Rect rectYTitle = new Rect();
 			mYTitlePaint.getTextBounds(vol, 0, vol.length(), rectYTitle);
 			int marginLeft=15;
-			if (axisXGravity == 5) {
+			if (axisXGravity == Gravity.RIGHT) {
 				marginLeft += DensityUtil.dp2px(mContext, 40);
 			}
 			canvas.drawText(vol, borderRect.left + marginLeft,
@@ -99,7 +100,7 @@ public class OBVView extends BaseBottomChartView {
 			int titleHeight = rect2.height();
 			int titleWidth = rect2.width();
 			mYTitlePaint.setColor(Color.GRAY);
-			if (axisXGravity == 3) {
+			if (axisXGravity == Gravity.LEFT) {
 				canvas.drawRect(
 						0,
 						touchPoint.y - titleHeight
@@ -117,7 +118,7 @@ public class OBVView extends BaseBottomChartView {
 						mYTitlePaint);
 			}
 			mYTitlePaint.setColor(Color.WHITE);
-			if (axisXGravity == 3) {
+			if (axisXGravity == Gravity.LEFT) {
 				canvas.drawText(
 						sCurrent,
 						borderRect.left - titleWidth - 1,
@@ -168,7 +169,7 @@ public class OBVView extends BaseBottomChartView {
 				.getTextBounds(sMidValue, 0, sMidValue.length(), rectYTitle);
 		float midTitleWidth = rectYTitle.width();
 
-		if (axisXGravity == 3) {
+		if (axisXGravity == Gravity.LEFT) {
 			canvas.drawText(sTopValue, borderRect.left - topTitleWidth - 2,
 					borderRect.top + topTitleHeight, mYTitlePaint);
 			canvas.drawText(sMidValue,
@@ -183,7 +184,7 @@ public class OBVView extends BaseBottomChartView {
 		mYTitlePaint.getTextBounds(unit, 0, unit.length(), rectYTitle);
 		float bottomTitleWidth = rectYTitle.width();
 		// The bottom slot shows the unit, not the lowest value.
-		if (axisXGravity == 3) {
+		if (axisXGravity == Gravity.LEFT) {
 			canvas.drawText(unit, borderRect.left - bottomTitleWidth - 2, borderRect.bottom, mYTitlePaint);
 		} else {
 			canvas.drawText(unit, borderRect.left + 2, borderRect.bottom, mYTitlePaint);

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.view.Gravity;
 
 import com.jalvirel.finet.ui.kline.KLineModel;
 import com.jalvirel.finet.utils.DensityUtil;
@@ -71,7 +72,7 @@ public class ROCView extends BaseBottomChartView {
 			float volHeight = rectYTitle.height();
 			// On gravity 3 the header sits just above the chart. Otherwise it is moved 40 dp right
 			// and placed near the view's top.
-			if (axisXGravity == 3) {
+			if (axisXGravity == Gravity.LEFT) {
 				canvas.drawText(value, borderRect.left + 15,
 						borderRect.top - 2, mYTitlePaint);
 			} else {
@@ -97,7 +98,7 @@ public class ROCView extends BaseBottomChartView {
 		float midTitleWidth = rectYTitle.width();
 		// The mid label baseline is half a text height below the vertical centre. On gravity 3
 		// labels end 2 px left of the border, otherwise they start 2 px inside it.
-		if (axisXGravity == 3) {
+		if (axisXGravity == Gravity.LEFT) {
 			canvas.drawText(topValue, borderRect.left - topTitleWidth- 2, borderRect.top + topTitleHeight, mYTitlePaint);
 			canvas.drawText(midValue, borderRect.left - midTitleWidth- 2, (borderRect.top + borderRect.bottom + topTitleHeight) / 2f, mYTitlePaint);
 		} else {
@@ -111,7 +112,7 @@ public class ROCView extends BaseBottomChartView {
 		// 绘制底部值
 		mYTitlePaint.getTextBounds(bottomValue, 0, bottomValue.length(), rectYTitle);
 		float bottomTitleWidth = rectYTitle.width();
-		if (axisXGravity == 3) {
+		if (axisXGravity == Gravity.LEFT) {
 			canvas.drawText(bottomValue, borderRect.left - bottomTitleWidth - 2, borderRect.bottom, mYTitlePaint);
 		} else {
 			canvas.drawText(bottomValue, borderRect.left + 2, borderRect.bottom, mYTitlePaint);

@@ -74,42 +74,42 @@ public class SMAView implements TopChartInterface {
                 KLineModel.KData data = kDatas.get(x);
                 // All three use y = top + height * (max - value) / (max - min). For example, with
                 // top 0, bottom 100, max 20, min 10 and ma 15, y = 50.
-                float sx = pricef.maxValue == pricef.minValue
+                float y5 = pricef.maxValue == pricef.minValue
                         ? (borderRect.top + borderRect.bottom) / 2f
                         : (pricef.maxValue - data.ma5) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
 
-                float my10 = pricef.maxValue == pricef.minValue
+                float y10 = pricef.maxValue == pricef.minValue
                         ? (borderRect.top + borderRect.bottom) / 2f
                         : (pricef.maxValue - data.ma10) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
-                float my30 = pricef.maxValue == pricef.minValue
+                float y30 = pricef.maxValue == pricef.minValue
                         ? (borderRect.top + borderRect.bottom) / 2f
                         : (pricef.maxValue - data.ma30) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
                 if (x > 0) {
                     // A segment is drawn only when both ends lie within top..bottom inclusive.
                     // Segments with an end outside are skipped whole, not clipped.
-                    if (sx >= borderRect.top && lastY5 >= borderRect.top
-                            && sx <= borderRect.bottom && lastY5 <= borderRect.bottom) {
+                    if (y5 >= borderRect.top && lastY5 >= borderRect.top
+                            && y5 <= borderRect.bottom && lastY5 <= borderRect.bottom) {
                         mPaint.setColor(ma5ValueColor);
-                        canvas.drawLine(lastX, lastY5, startX, sx, mPaint);
+                        canvas.drawLine(lastX, lastY5, startX, y5, mPaint);
                     }
-                    if (my10 >= borderRect.top && lastY10 >= borderRect.top
-                            && my10 <= borderRect.bottom && lastY10 <= borderRect.bottom) {
+                    if (y10 >= borderRect.top && lastY10 >= borderRect.top
+                            && y10 <= borderRect.bottom && lastY10 <= borderRect.bottom) {
                         mPaint.setColor(ma10ValueColor);
-                        canvas.drawLine(lastX, lastY10, startX, my10, mPaint);
+                        canvas.drawLine(lastX, lastY10, startX, y10, mPaint);
                     }
-                    if (my30 >= borderRect.top && lastY30 >= borderRect.top
-                            && my30 <= borderRect.bottom && lastY30 <= borderRect.bottom) {
+                    if (y30 >= borderRect.top && lastY30 >= borderRect.top
+                            && y30 <= borderRect.bottom && lastY30 <= borderRect.bottom) {
                         mPaint.setColor(ma30ValueColor);
-                        canvas.drawLine(lastX, lastY30, startX, my30, mPaint);
+                        canvas.drawLine(lastX, lastY30, startX, y30, mPaint);
                     }
                 }
                 // Updated for every item, even when its segments were skipped, so the next segment
                 // starts at this point.
                 lastX = startX;
 
-                lastY5 = sx;
-                lastY10 = my10;
-                lastY30 = my30;
+                lastY5 = y5;
+                lastY10 = y10;
+                lastY30 = y30;
                 startX += singleWidth;
             }
         }

@@ -50,7 +50,7 @@ public class VOLView extends BaseBottomChartView {
             // down to bottom - 1.
             float cha = pricef.highest - data.volume;
             float amplitude = pricef.highest - pricef.lowest;
-            float vhy = ((borderRect.bottom - borderRect.top) * cha / (amplitude)) + borderRect.top;
+            float barTopY = ((borderRect.bottom - borderRect.top) * cha / (amplitude)) + borderRect.top;
 
             if (startX > borderRect.left - singleWidth && startX < (borderRect.right)) {
                 // Close above open uses minValueColor when green-rise is on, otherwise
@@ -86,7 +86,7 @@ public class VOLView extends BaseBottomChartView {
 
                 // Each bar is inset 2px on both sides, so it is singleWidth - 4 wide.
                 canvas.drawRect((startX - (singleWidth / 2 - 2)),
-                        vhy, (startX + (singleWidth / 2 - 2)),
+                        barTopY, (startX + (singleWidth / 2 - 2)),
                         (borderRect.bottom - 1), mPaint);
             }
             startX += singleWidth;

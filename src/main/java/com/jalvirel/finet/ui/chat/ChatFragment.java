@@ -123,7 +123,7 @@ public class ChatFragment extends BaseFragment {
         subscriptionRefresh = RxBus.getInstance().toObservable(RefreshChatListEvent.class)
                 .subscribe(new Action1<RefreshChatListEvent>() {
                     @Override
-                    public void call(RefreshChatListEvent Event) {
+                    public void call(RefreshChatListEvent event) {
                         setSelectPosition(currentPosition);
                     }
                 });
@@ -239,7 +239,7 @@ public class ChatFragment extends BaseFragment {
         mGroupChatAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ((GroupChatEntity) mGroupChatAdapter.getItem(position)).setNum("0");
+                mGroupChatAdapter.getItem(position).setNum("0");
                 mGroupChatAdapter.notifyDataSetChanged();
                 startActivity(new Intent(context, ChatActivity.class)
                         .putExtra("isGroup", true)
@@ -279,7 +279,7 @@ public class ChatFragment extends BaseFragment {
         mFriendChatAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ((FriendChatEntity) mFriendChatAdapter.getItem(position)).setNoRead("0");
+                mFriendChatAdapter.getItem(position).setNoRead("0");
                 mFriendChatAdapter.notifyDataSetChanged();//TODO 更好的选择是notify一个Item
                 startActivity(new Intent(context, ChatActivity.class)
                         .putExtra("isGroup", false)
@@ -290,7 +290,7 @@ public class ChatFragment extends BaseFragment {
         mFriendChatAdapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int position) {
-                showDeleteDialog(((FriendChatEntity) mFriendChatAdapter.getItem(position)).getId());
+                showDeleteDialog(mFriendChatAdapter.getItem(position).getId());
                 return true;
             }
         });
@@ -301,7 +301,7 @@ public class ChatFragment extends BaseFragment {
         mBlackAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                FriendChatEntity item = (FriendChatEntity) mBlackAdapter.getItem(position);
+                FriendChatEntity item = mBlackAdapter.getItem(position);
                 if (item != null) {
                     item.setNoRead("0");
                     mBlackAdapter.notifyDataSetChanged();//TODO 更好的选择是notify一个Item
@@ -313,7 +313,7 @@ public class ChatFragment extends BaseFragment {
         mBlackAdapter.setOnItemLongClickListener(new RecyclerArrayAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(int position) {
-                showDeleteDialog(((FriendChatEntity) mBlackAdapter.getItem(position)).getId());
+                showDeleteDialog(mBlackAdapter.getItem(position).getId());
                 return true;
             }
         });

@@ -124,12 +124,12 @@ public class ChatHistoryActivity extends BaseBackActivity implements SwipeRefres
     }
 
     private void getFriendMsg(String oldId) {
-        List<RequestParam> list = new ArrayList<>();
-        list.add(new RequestParam("accessToken", UserUtil.getAccessToken(context)));
-        list.add(new RequestParam("friend", friendId));
-        list.add(new RequestParam("newId", "0"));
-        list.add(new RequestParam("oldId", oldId));
-        HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.FRIEND_MSG_LIST, list, true, new HttpRequestDelegate() {
+        List<RequestParam> params = new ArrayList<>();
+        params.add(new RequestParam("accessToken", UserUtil.getAccessToken(context)));
+        params.add(new RequestParam("friend", friendId));
+        params.add(new RequestParam("newId", "0"));
+        params.add(new RequestParam("oldId", oldId));
+        HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.FRIEND_MSG_LIST, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
                 List<ChatNewEntity> list = JSON.parseArray(data, ChatNewEntity.class);

@@ -138,7 +138,7 @@ public class FinTVFragment extends ViewPagerFragment implements RecyclerArrayAda
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                NewsSearchEntity entity = (NewsSearchEntity) adapter.getItem(position);
+                NewsSearchEntity entity = adapter.getItem(position);
                 startActivity(new Intent(context, VideoNewDetailActivity.class).putExtra("thumbimg", entity.getImage()).putExtra("videoId", entity.getNews_id()));
             }
         });
@@ -153,12 +153,11 @@ public class FinTVFragment extends ViewPagerFragment implements RecyclerArrayAda
 
                 // These values are cached for autoPlayVideo; visibleCount limits how many attached
                 // children it checks.
-                int Count = FinTVFragment.this.manager.getChildCount();
-                int TCount = FinTVFragment.this.manager.getItemCount();
-                int FV = FinTVFragment.this.manager.findFirstVisibleItemPosition();
-                firstVisible = FV;
-                visibleCount = Count;
-                totalCount = TCount;
+                int childCount = FinTVFragment.this.manager.getChildCount();
+                int itemCount = FinTVFragment.this.manager.getItemCount();
+                firstVisible = FinTVFragment.this.manager.findFirstVisibleItemPosition();
+                visibleCount = childCount;
+                totalCount = itemCount;
 
             }
 
@@ -196,7 +195,7 @@ public class FinTVFragment extends ViewPagerFragment implements RecyclerArrayAda
                 // 40px scrolled off the top, rect.top is 40, so it is skipped.
                 if (rect.top == 0 && rect.bottom == videoheight) {
                     // only start a player that is idle (0) or in error (7)
-                    if (videoPlayer.currentState == 0 || videoPlayer.currentState == 7) {
+                    if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_NORMAL || videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
                         videoPlayer.startButton.performClick();
                         FinetApp.instance.VideoPlaying = videoPlayer;
                         return;
@@ -216,26 +215,26 @@ public class FinTVFragment extends ViewPagerFragment implements RecyclerArrayAda
     }
 
     private void loadData() {
-        List<RequestParam> list = new ArrayList<>();
-        list.add(new RequestParam("page", String.valueOf(page)));
-        list.add(new RequestParam("size", String.valueOf(size)));
-        list.add(new RequestParam("columnId", columnId));
+        List<RequestParam> params = new ArrayList<>();
+        params.add(new RequestParam("page", String.valueOf(page)));
+        params.add(new RequestParam("size", String.valueOf(size)));
+        params.add(new RequestParam("columnId", columnId));
         final int requestPage = page;
-        HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.CHANNEL_NWS_LIST_NEW, list, true, new HttpRequestDelegate() {
+        HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.CHANNEL_NWS_LIST_NEW, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
                 // Once set, later visibility changes no longer refetch.
                 isSuccess = true;
-                List<NewsSearchEntity> temp = JSON.parseArray(data, NewsSearchEntity.class);
+                List<NewsSearchEntity> list = JSON.parseArray(data, NewsSearchEntity.class);
                 if (requestPage != page)
                     return;
 
                 // Page 1 replaces the list (initial load or refresh); later pages append.
                 if (requestPage == 1) {
                     adapter.clear();
-                    adapter.addAll(temp);
+                    adapter.addAll(list);
                 } else
-                    adapter.addAll(temp);
+                    adapter.addAll(list);
             }
 
             @Override

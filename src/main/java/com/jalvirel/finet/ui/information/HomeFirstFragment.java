@@ -157,7 +157,7 @@ public class HomeFirstFragment extends BaseFragmentT {
         super.onStop();
         // onStop releases only a player in state 2 and then clears the app-wide reference. onPause
         // has already released all videos without clearing it.
-        if (FinetApp.instance.VideoPlaying != null && FinetApp.instance.VideoPlaying.currentState == 2) {
+        if (FinetApp.instance.VideoPlaying != null && FinetApp.instance.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
             JCVideoPlayer.releaseAllVideos();
             FinetApp.instance.VideoPlaying = null;
         }
@@ -354,14 +354,14 @@ public class HomeFirstFragment extends BaseFragmentT {
                                         // written over them in place. Example: a footer at 12
                                         // means rows 8 to 11 are replaced.
                                         fromdata = position - Math.min(data.get(position).getData().size(), 4);
-                                        List<List<NewsDetailEntity>> getStockDatas = getDatas(data.get(position).getData());
-                                        if (NEWS_CHANGE_COUNT < getStockDatas.size()) {
-                                            if (getStockDatas.get(NEWS_CHANGE_COUNT).size() > 0) {   //每刷新后替换列表的数据
+                                        List<List<NewsDetailEntity>> groups = getDatas(data.get(position).getData());
+                                        if (NEWS_CHANGE_COUNT < groups.size()) {
+                                            if (groups.get(NEWS_CHANGE_COUNT).size() > 0) {   //每刷新后替换列表的数据
                                                 // A shorter last group overwrites only as many rows
                                                 // as it holds, and the remaining rows keep the items
                                                 // shown before.
-                                                for (int i = 0; i < getStockDatas.get(NEWS_CHANGE_COUNT).size(); i++) {
-                                                    data.set(fromdata, getStockDatas.get(NEWS_CHANGE_COUNT).get(i));
+                                                for (int i = 0; i < groups.get(NEWS_CHANGE_COUNT).size(); i++) {
+                                                    data.set(fromdata, groups.get(NEWS_CHANGE_COUNT).get(i));
                                                     fromdata++;
                                                 }
                                             }
@@ -372,9 +372,9 @@ public class HomeFirstFragment extends BaseFragmentT {
                                             // Group 0 always exists here, because filldata adds a
                                             // footer only for a non-empty section and a non-empty
                                             // list yields at least one group.
-                                            if (getStockDatas.get(NEWS_CHANGE_COUNT).size() > 0) {   //每刷新后替换列表的数据
-                                                for (int i = 0; i < getStockDatas.get(NEWS_CHANGE_COUNT).size(); i++) {
-                                                    data.set(fromdata, getStockDatas.get(NEWS_CHANGE_COUNT).get(i));
+                                            if (groups.get(NEWS_CHANGE_COUNT).size() > 0) {   //每刷新后替换列表的数据
+                                                for (int i = 0; i < groups.get(NEWS_CHANGE_COUNT).size(); i++) {
+                                                    data.set(fromdata, groups.get(NEWS_CHANGE_COUNT).get(i));
                                                     fromdata++;
                                                 }
                                             }
@@ -390,12 +390,12 @@ public class HomeFirstFragment extends BaseFragmentT {
                                         // STOCK_CHANNEL_COUNT_EACH_PAGER rows. Example: a footer
                                         // at 9 means rows 7 and 8 are replaced.
                                         fromdata = position - Math.min(data.get(position).getData().size(), 2);
-                                        List<List<NewsDetailEntity>> getStockDatas = getStockDatas(data.get(position).getData());
+                                        List<List<NewsDetailEntity>> groups = getStockDatas(data.get(position).getData());
 
-                                        if (STOCK_CHANGE_COUNT < getStockDatas.size()) {
-                                            if (getStockDatas.get(STOCK_CHANGE_COUNT).size() > 0) {   //每刷新后替换列表的数据
-                                                for (int i = 0; i < getStockDatas.get(STOCK_CHANGE_COUNT).size(); i++) {
-                                                    data.set(fromdata, getStockDatas.get(STOCK_CHANGE_COUNT).get(i));
+                                        if (STOCK_CHANGE_COUNT < groups.size()) {
+                                            if (groups.get(STOCK_CHANGE_COUNT).size() > 0) {   //每刷新后替换列表的数据
+                                                for (int i = 0; i < groups.get(STOCK_CHANGE_COUNT).size(); i++) {
+                                                    data.set(fromdata, groups.get(STOCK_CHANGE_COUNT).get(i));
                                                     fromdata++;
                                                 }
                                             }
@@ -403,9 +403,9 @@ public class HomeFirstFragment extends BaseFragmentT {
                                             adapter.notifyDataSetChanged();
                                         } else {
                                             STOCK_CHANGE_COUNT = 0;
-                                            if (getStockDatas.get(STOCK_CHANGE_COUNT).size() > 0) {   //每刷新后替换列表的数据
-                                                for (int i = 0; i < getStockDatas.get(STOCK_CHANGE_COUNT).size(); i++) {
-                                                    data.set(fromdata, getStockDatas.get(STOCK_CHANGE_COUNT).get(i));
+                                            if (groups.get(STOCK_CHANGE_COUNT).size() > 0) {   //每刷新后替换列表的数据
+                                                for (int i = 0; i < groups.get(STOCK_CHANGE_COUNT).size(); i++) {
+                                                    data.set(fromdata, groups.get(STOCK_CHANGE_COUNT).get(i));
                                                     fromdata++;
                                                 }
                                             }
@@ -441,8 +441,7 @@ public class HomeFirstFragment extends BaseFragmentT {
             // dropped.
             if ((i + 1) % STOCK_CHANNEL_COUNT_EACH_PAGER == 0 || i == datas.size() - 1) { //当到每个页面最后一个或者列表数据结束时执行添加
                 todata = i + 1;
-                List<NewsDetailEntity> temp = datas.subList(fromdata, todata); //从fromdata ---todata-1  ，不包括todata
-                groupDatas.add(temp);
+                groupDatas.add(datas.subList(fromdata, todata)); //从fromdata ---todata-1  ，不包括todata
                 fromdata = todata;
             }
         }
@@ -461,8 +460,7 @@ public class HomeFirstFragment extends BaseFragmentT {
         for (int i = 0; i < datas.size(); i++) {
             if ((i + 1) % CHANNEL_COUNT_EACH_PAGER == 0 || i == datas.size() - 1) { //当到每个页面最后一个或者列表数据结束时执行添加
                 toPosition = i + 1;
-                List<NewsDetailEntity> temp = datas.subList(fromPosition, toPosition); //从fromPosition ---toPosition-1  ，不包括toPosition
-                groupDatas.add(temp);
+                groupDatas.add(datas.subList(fromPosition, toPosition)); //从fromPosition ---toPosition-1  ，不包括toPosition
                 fromPosition = toPosition;
             }
         }
@@ -497,7 +495,7 @@ public class HomeFirstFragment extends BaseFragmentT {
 
 
     void autoPlayVideo(RecyclerView view) {
-        boolean ishasViw = false;
+        boolean hasPlayer = false;
         // visibleCount comes from onScrolled and is refreshed only when the first visible position
         // changes. It is 0 until then, so no child is checked before the first such scroll.
         for (int i = 0; i < visibleCount; i++) {
@@ -507,32 +505,32 @@ public class HomeFirstFragment extends BaseFragmentT {
                 continue;
             }
 
-            JCVideoPlayerStandard videoPlayerStandard1 = (JCVideoPlayerStandard) view.getChildAt(i).findViewById(R.id.videoplayer);
-            ishasViw = true;
+            JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) view.getChildAt(i).findViewById(R.id.videoplayer);
+            hasPlayer = true;
             Rect rect = new Rect();
             Point globalOffset = new Point();
-            videoPlayerStandard1.getGlobalVisibleRect(rect, globalOffset);
+            videoPlayer.getGlobalVisibleRect(rect, globalOffset);
             /*
              *播放视频
              *  */
-            int videoheight3 = videoPlayerStandard1.getHeight();
-            LogUtils.i("chengcheng", "videoheight3==" + videoheight3);
+            int videoHeight = videoPlayer.getHeight();
+            LogUtils.i("chengcheng", "videoheight3==" + videoHeight);
             int y = globalOffset.y;//Y轴坐标
             LogUtils.i("chengcheng", "y==" + y);
             // A player starts only while its top edge lies inside a window derived from its own
             // height and totalHeight(). Example: with a height of 600 and a totalHeight of 1920 it
             // plays for 390 < y <= 1200. Outside that window a player in state 2 is released.
-            if (y > videoheight3 - 210 && y <= totalHeight() - videoheight3 - 120) {  //视频在可见区域内时自动播放
-                if (videoPlayerStandard1.currentState == 0 || videoPlayerStandard1.currentState == 5) {
-                    videoPlayerStandard1.startButton.performClick();
-                    videoPlayerStandard1.setVolume(true);
-                    FinetApp.instance.VideoPlaying = videoPlayerStandard1;
+            if (y > videoHeight - 210 && y <= totalHeight() - videoHeight - 120) {  //视频在可见区域内时自动播放
+                if (videoPlayer.currentState == 0 || videoPlayer.currentState == 5) {
+                    videoPlayer.startButton.performClick();
+                    videoPlayer.setVolume(true);
+                    FinetApp.instance.VideoPlaying = videoPlayer;
                     // Returning here starts at most one player per scroll-state change, and later
                     // children are not checked.
                     return;
                 }
             } else {
-                if (videoPlayerStandard1.currentState == 2 && FinetApp.instance.VideoPlaying != null) {
+                if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING && FinetApp.instance.VideoPlaying != null) {
                     JCVideoPlayer.releaseAllVideos();
                     FinetApp.instance.VideoPlaying = null;
                 }
@@ -540,15 +538,14 @@ public class HomeFirstFragment extends BaseFragmentT {
         }
         // If none of the visible children holds a player, the app-wide player is checked against
         // the same window instead.
-        if (!ishasViw) {
+        if (!hasPlayer) {
             pausePlayVideo(view);
         }
     }
 
     public int totalHeight() {
         // Element [1] of DensityUtil.ScreenWh is the lower bound for both visibility windows.
-        int bannerHeight = DensityUtil.ScreenWh(getActivity())[1];
-        return bannerHeight;
+        return DensityUtil.ScreenWh(getActivity())[1];
     }
 
 
@@ -568,16 +565,16 @@ public class HomeFirstFragment extends BaseFragmentT {
     }
 
     void pausePlayVideo(RecyclerView view) {
-        if (FinetApp.instance.VideoPlaying != null && FinetApp.instance.VideoPlaying.currentState == 2) {
+        if (FinetApp.instance.VideoPlaying != null && FinetApp.instance.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
             Point globalOffset = new Point();
             Rect rect = new Rect();
-            int videoheight3 = FinetApp.instance.VideoPlaying.getHeight();
+            int videoHeight = FinetApp.instance.VideoPlaying.getHeight();
             FinetApp.instance.VideoPlaying.getGlobalVisibleRect(rect, globalOffset);
             int y = globalOffset.y;
             // This is the exact complement of the play window in autoPlayVideo, so a player is
             // released only where autoPlayVideo would not start it.
-            if (y <= videoheight3 - 210 || y > totalHeight() - videoheight3 - 120) {
-                if (FinetApp.instance.VideoPlaying.currentState == 2 && FinetApp.instance.VideoPlaying != null) {
+            if (y <= videoHeight - 210 || y > totalHeight() - videoHeight - 120) {
+                if (FinetApp.instance.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING && FinetApp.instance.VideoPlaying != null) {
                     JCVideoPlayer.releaseAllVideos();
                     FinetApp.instance.VideoPlaying = null;
                 }
@@ -623,7 +620,7 @@ public class HomeFirstFragment extends BaseFragmentT {
                 if (requestPage != page) {
                     return;
                 }
-                List<NewsEntity> temp = JSON.parseArray(datalist, NewsEntity.class);
+                List<NewsEntity> sections = JSON.parseArray(datalist, NewsEntity.class);
                 // Page 1 is a refresh: the list is cleared and rebuilt, and setNewData is given
                 // the same list object the adapter already holds. Later pages are appended through
                 // filldata, and an empty later page finishes load-more.
@@ -632,15 +629,15 @@ public class HomeFirstFragment extends BaseFragmentT {
                     adapter.loadMoreEnd(true);
                     adapter.setEnableLoadMore(true);
                     data.clear();
-                    filldata(temp);
+                    filldata(sections);
                     adapter.setNewData(data);
                 } else {
-                    if (temp.size() == 0) {
+                    if (sections.size() == 0) {
                         adapter.loadMoreComplete();
                         adapter.loadMoreEnd(false);
                     } else {
                         adapter.loadMoreComplete();
-                        filldata(temp);
+                        filldata(sections);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -676,105 +673,105 @@ public class HomeFirstFragment extends BaseFragmentT {
      * title, and unknown view codes are skipped. Items are only appended, so a refresh must clear
      * data first.
      */
-    public void filldata(List<NewsEntity> temp) {
-        if (temp.size() > 0) {
-            for (int i = 0; i < temp.size(); i++) {
-                String viewCode = temp.get(i).getViewCode();
+    public void filldata(List<NewsEntity> sections) {
+        if (sections.size() > 0) {
+            for (int i = 0; i < sections.size(); i++) {
+                String viewCode = sections.get(i).getViewCode();
                 if ("view1".equals(viewCode)) {    //基本信息
                     //首先判断有没有数据
-                    if (temp.get(i).getData().size() > 0) {
-                        for (int j = 0; j < temp.get(i).getData().size(); j++) {
-                            if (!TextUtils.isEmpty(temp.get(i).getData().get(j).getImage()))
-                                temp.get(i).getData().get(j).setItemType(4);
+                    if (sections.get(i).getData().size() > 0) {
+                        for (int j = 0; j < sections.get(i).getData().size(); j++) {
+                            if (!TextUtils.isEmpty(sections.get(i).getData().get(j).getImage()))
+                                sections.get(i).getData().get(j).setItemType(4);
                             else {
-                                temp.get(i).getData().get(j).setItemType(9);
+                                sections.get(i).getData().get(j).setItemType(9);
                             }
-                            data.add(temp.get(i).getData().get(j));
+                            data.add(sections.get(i).getData().get(j));
                         }
                     }
                 } else if ("view2".equals(viewCode)) {    //基本信息
-                    if (temp.get(i).getData().size() > 0) {
+                    if (sections.get(i).getData().size() > 0) {
                         NewsDetailEntity titileEntity = new NewsDetailEntity();
                         titileEntity.setItemType(1);
-                        titileEntity.setTitleType(temp.get(i).getType());
-                        titileEntity.setTitle(temp.get(i).getName());
-                        titileEntity.setShowMore(temp.get(i).getShowMore());
-                        titileEntity.setLayoutId(temp.get(i).getLayoutId());
-                        titileEntity.setShowAnother(temp.get(i).getShowAnother());
+                        titileEntity.setTitleType(sections.get(i).getType());
+                        titileEntity.setTitle(sections.get(i).getName());
+                        titileEntity.setShowMore(sections.get(i).getShowMore());
+                        titileEntity.setLayoutId(sections.get(i).getLayoutId());
+                        titileEntity.setShowAnother(sections.get(i).getShowAnother());
                         data.add(titileEntity);
-                        for (int j = 0; j < temp.get(i).getData().size(); j++) {
+                        for (int j = 0; j < sections.get(i).getData().size(); j++) {
                             if (j == 0) { //第一个
-                                if ("1".equals(temp.get(i).getData().get(0).getType())) { //新闻
-                                    temp.get(i).getData().get(0).setItemType(2);
+                                if ("1".equals(sections.get(i).getData().get(0).getType())) { //新闻
+                                    sections.get(i).getData().get(0).setItemType(2);
                                 } else {
-                                    temp.get(i).getData().get(0).setItemType(3);
+                                    sections.get(i).getData().get(0).setItemType(3);
                                 }
-                                data.add(temp.get(i).getData().get(0));
+                                data.add(sections.get(i).getData().get(0));
                             } else {
-                                if (!TextUtils.isEmpty(temp.get(i).getData().get(j).getImage()))
-                                    temp.get(i).getData().get(j).setItemType(4);
+                                if (!TextUtils.isEmpty(sections.get(i).getData().get(j).getImage()))
+                                    sections.get(i).getData().get(j).setItemType(4);
                                 else
-                                    temp.get(i).getData().get(j).setItemType(9);
-                                data.add(temp.get(i).getData().get(j));
+                                    sections.get(i).getData().get(j).setItemType(9);
+                                data.add(sections.get(i).getData().get(j));
                             }
                         }
                     }
                 } else if ("view3".equals(viewCode)) {    //新闻
-                    if (temp.get(i).getData().size() > 0) {
+                    if (sections.get(i).getData().size() > 0) {
                         NewsDetailEntity titileEntity = new NewsDetailEntity();
                         titileEntity.setItemType(1);
-                        titileEntity.setTitle(temp.get(i).getName());
-                        titileEntity.setTitleType(temp.get(i).getType());
-                        titileEntity.setShowMore(temp.get(i).getShowMore());
-                        titileEntity.setLayoutId(temp.get(i).getLayoutId());
-                        titileEntity.setShowAnother(temp.get(i).getShowAnother());
+                        titileEntity.setTitle(sections.get(i).getName());
+                        titileEntity.setTitleType(sections.get(i).getType());
+                        titileEntity.setShowMore(sections.get(i).getShowMore());
+                        titileEntity.setLayoutId(sections.get(i).getLayoutId());
+                        titileEntity.setShowAnother(sections.get(i).getShowAnother());
                         data.add(titileEntity);
                         NEWS_CHANGE_COUNT = 0;
                         // Every item gets type 5 and a list position, not only the four shown,
                         // because the footer keeps the whole list and the change button writes
                         // later groups straight into data.
-                        if (temp.get(i).getData().size() > 4) {
+                        if (sections.get(i).getData().size() > 4) {
                             // CHANGE_LIST_POSITION is static and is reset only for sections with
                             // more than 4 items, so smaller sections continue numbering from its
                             // current value.
                             CHANGE_LIST_POSITION = 0;
-                            for (int j = 0; j < temp.get(i).getData().size(); j++) {
-                                temp.get(i).getData().get(j).setListPosition(CHANGE_LIST_POSITION);
+                            for (int j = 0; j < sections.get(i).getData().size(); j++) {
+                                sections.get(i).getData().get(j).setListPosition(CHANGE_LIST_POSITION);
                                 CHANGE_LIST_POSITION++;
-                                temp.get(i).getData().get(j).setItemType(5);
+                                sections.get(i).getData().get(j).setItemType(5);
                             }
-                            data.addAll(temp.get(i).getData().subList(0, 4));
+                            data.addAll(sections.get(i).getData().subList(0, 4));
                         } else {
-                            for (int j = 0; j < temp.get(i).getData().size(); j++) {
-                                temp.get(i).getData().get(j).setListPosition(CHANGE_LIST_POSITION);
+                            for (int j = 0; j < sections.get(i).getData().size(); j++) {
+                                sections.get(i).getData().get(j).setListPosition(CHANGE_LIST_POSITION);
                                 CHANGE_LIST_POSITION++;
-                                temp.get(i).getData().get(j).setItemType(5);
-                                data.add(temp.get(i).getData().get(j));
+                                sections.get(i).getData().get(j).setItemType(5);
+                                data.add(sections.get(i).getData().get(j));
                             }
                         }
                         NewsDetailEntity bootomEntity = new NewsDetailEntity();
                         bootomEntity.setViewCode(viewCode);
                         // The footer holds the full list, so the four entries added to data are
                         // the same objects as the first group it yields.
-                        bootomEntity.setData(temp.get(i).getData());
+                        bootomEntity.setData(sections.get(i).getData());
                         bootomEntity.setItemType(8);
                         data.add(bootomEntity);
                     }
                 } else if ("view4".equals(viewCode)) {  //推荐阅读
-                    if (temp.get(i).getData().size() > 0) {
+                    if (sections.get(i).getData().size() > 0) {
                         NewsDetailEntity titileEntity = new NewsDetailEntity();
                         titileEntity.setItemType(1);
-                        titileEntity.setTitle(temp.get(i).getName());
-                        titileEntity.setTitleType(temp.get(i).getType());
-                        titileEntity.setShowMore(temp.get(i).getShowMore());
-                        titileEntity.setLayoutId(temp.get(i).getLayoutId());
-                        titileEntity.setShowAnother(temp.get(i).getShowAnother());
+                        titileEntity.setTitle(sections.get(i).getName());
+                        titileEntity.setTitleType(sections.get(i).getType());
+                        titileEntity.setShowMore(sections.get(i).getShowMore());
+                        titileEntity.setLayoutId(sections.get(i).getLayoutId());
+                        titileEntity.setShowAnother(sections.get(i).getShowAnother());
                         data.add(titileEntity);
                         // With more than 6 items, the first 6 go into one type-7 row and the rest
                         // are listed one per row.
-                        if (temp.get(i).getData().size() > 6) {
-                            List<NewsDetailEntity> listhor = temp.get(i).getData().subList(0, 6);
-                            List<NewsDetailEntity> listver = temp.get(i).getData().subList(6, temp.get(i).getData().size());
+                        if (sections.get(i).getData().size() > 6) {
+                            List<NewsDetailEntity> listhor = sections.get(i).getData().subList(0, 6);
+                            List<NewsDetailEntity> listver = sections.get(i).getData().subList(6, sections.get(i).getData().size());
                             NewsDetailEntity verEntity = new NewsDetailEntity();
                             verEntity.setItemType(7);
                             verEntity.setData(listhor);
@@ -789,62 +786,62 @@ public class HomeFirstFragment extends BaseFragmentT {
                                 }
                             }
                         } else {
-                            for (int j = 0; j < temp.get(i).getData().size(); j++) {
-                                if (!TextUtils.isEmpty(temp.get(i).getData().get(j).getImage()))
-                                    temp.get(i).getData().get(j).setItemType(4);
+                            for (int j = 0; j < sections.get(i).getData().size(); j++) {
+                                if (!TextUtils.isEmpty(sections.get(i).getData().get(j).getImage()))
+                                    sections.get(i).getData().get(j).setItemType(4);
                                 else
-                                    temp.get(i).getData().get(j).setItemType(9);
-                                data.add(temp.get(i).getData().get(j));
+                                    sections.get(i).getData().get(j).setItemType(9);
+                                data.add(sections.get(i).getData().get(j));
                             }
                         }
                     }
                 } else if ("view5".equals(viewCode)) { //股票
-                    if (temp.get(i).getData().size() > 0) {
+                    if (sections.get(i).getData().size() > 0) {
                         NewsDetailEntity titileEntity = new NewsDetailEntity();
                         titileEntity.setItemType(1);
-                        titileEntity.setTitle(temp.get(i).getName());
-                        titileEntity.setShowMore(temp.get(i).getShowMore());
-                        titileEntity.setTitleType(temp.get(i).getType());
-                        titileEntity.setLayoutId(temp.get(i).getLayoutId());
-                        titileEntity.setShowAnother(temp.get(i).getShowAnother());
+                        titileEntity.setTitle(sections.get(i).getName());
+                        titileEntity.setShowMore(sections.get(i).getShowMore());
+                        titileEntity.setTitleType(sections.get(i).getType());
+                        titileEntity.setLayoutId(sections.get(i).getLayoutId());
+                        titileEntity.setShowAnother(sections.get(i).getShowAnother());
                         data.add(titileEntity);
                         // This shares the static counter with the change-button handler, in the
                         // same way NEWS_CHANGE_COUNT does for view3.
                         STOCK_CHANGE_COUNT = 0;
-                        if (temp.get(i).getData().size() > 2) {
-                            for (int j = 0; j < temp.get(i).getData().size(); j++)
-                                temp.get(i).getData().get(j).setItemType(6);
-                            data.addAll(temp.get(i).getData().subList(0, 2));
+                        if (sections.get(i).getData().size() > 2) {
+                            for (int j = 0; j < sections.get(i).getData().size(); j++)
+                                sections.get(i).getData().get(j).setItemType(6);
+                            data.addAll(sections.get(i).getData().subList(0, 2));
                         } else {
-                            for (int j = 0; j < temp.get(i).getData().size(); j++) {
-                                temp.get(i).getData().get(j).setItemType(6);
-                                data.add(temp.get(i).getData().get(j));
+                            for (int j = 0; j < sections.get(i).getData().size(); j++) {
+                                sections.get(i).getData().get(j).setItemType(6);
+                                data.add(sections.get(i).getData().get(j));
                             }
                         }
                         NewsDetailEntity bootomEntity = new NewsDetailEntity();
                         bootomEntity.setItemType(8);
                         bootomEntity.setViewCode(viewCode);
-                        bootomEntity.setData(temp.get(i).getData());
+                        bootomEntity.setData(sections.get(i).getData());
                         data.add(bootomEntity);
                     }
                 } else if ("view6".equals(viewCode)) {    //签到
-                    if (temp.get(i).getData().size() > 0) {
+                    if (sections.get(i).getData().size() > 0) {
                         NewsDetailEntity titileEntity = new NewsDetailEntity();
                         titileEntity.setItemType(1);
-                        titileEntity.setTitle(temp.get(i).getName());
-                        titileEntity.setShowMore(temp.get(i).getShowMore());
-                        titileEntity.setTitleType(temp.get(i).getType());
-                        titileEntity.setLayoutId(temp.get(i).getLayoutId());
-                        titileEntity.setShowAnother(temp.get(i).getShowAnother());
+                        titileEntity.setTitle(sections.get(i).getName());
+                        titileEntity.setShowMore(sections.get(i).getShowMore());
+                        titileEntity.setTitleType(sections.get(i).getType());
+                        titileEntity.setLayoutId(sections.get(i).getLayoutId());
+                        titileEntity.setShowAnother(sections.get(i).getShowAnother());
                         data.add(titileEntity);
 
-                        if (temp.get(i).getData().size() > 0) {
+                        if (sections.get(i).getData().size() > 0) {
                             List<NewsDetailEntity> listhor = new ArrayList<>();
-                            listhor.addAll(temp.get(i).getData());
-                            LogUtils.i("homefirst", "==" + temp.get(i).getShowCheckIn());
+                            listhor.addAll(sections.get(i).getData());
+                            LogUtils.i("homefirst", "==" + sections.get(i).getShowCheckIn());
                             // When showCheckIn is "1", an empty entity is appended to a copy of
                             // the items, which leaves the section's own list unchanged.
-                            if ("1".equals(temp.get(i).getShowCheckIn())) {
+                            if ("1".equals(sections.get(i).getShowCheckIn())) {
                                 NewsDetailEntity verEntity_no = new NewsDetailEntity();
                                 listhor.add(verEntity_no);
                             }

@@ -217,21 +217,16 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                         // and type as the second. Any code not listed falls back to
                         // NewsListFragment.
                         if ("-101".equals(type)) {
-                            ReportFragment reportFragment = ReportFragment.newInstance(dfId, type);
-                            fragments.add(reportFragment);
+                            fragments.add(ReportFragment.newInstance(dfId, type));
 
                         } else if ("-102".equals(type) || "-106".equals(type) || "-107".equals(type) || "-108".equals(type) || "-105".equals(type)) {
-                            PressCenterFragment centerFragment = PressCenterFragment.newInstance(dfId, type);
-                            fragments.add(centerFragment);
+                            fragments.add(PressCenterFragment.newInstance(dfId, type));
                         } else if ("-103".equals(type)) {
-                            StockCommentFragment stockCommentFragment = StockCommentFragment.newInstance(dfId, type);
-                            fragments.add(stockCommentFragment);
+                            fragments.add(StockCommentFragment.newInstance(dfId, type));
                         } else if ("-104".equals(type)) {
-                            FinTVFragment fintvFrament = FinTVFragment.newInstance(dfId, type);
-                            fragments.add(fintvFrament);
+                            fragments.add(FinTVFragment.newInstance(dfId, type));
                         } else {
-                            NewsListFragment newsListFrament = NewsListFragment.newInstance(dfId, type);
-                            fragments.add(newsListFrament);
+                            fragments.add(NewsListFragment.newInstance(dfId, type));
                         }
                     }
 
@@ -241,8 +236,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                         SubjectEntity subjectEntity = subjectEntities.get(i);
                         // Subject pages get an empty first argument and their link URL as the
                         // second.
-                        SubjectFragment subjectFragment = SubjectFragment.newInstance("", subjectEntity.getLinkurl());
-                        fragments.add(subjectFragment);
+                        fragments.add(SubjectFragment.newInstance("", subjectEntity.getLinkurl()));
                         if (FinetSettings.isLanguageCN(context)) {
                             titles.add(subjectEntity.getSimname());
                         } else {

@@ -177,8 +177,7 @@ public class LeaderDetailActivity extends BaseBackActivity implements RecyclerAr
         Resources resources = this.getResources();
         //获取status_bar_height资源的ID
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private FrameLayout.LayoutParams toolbar_layoutParams;
@@ -228,8 +227,7 @@ public class LeaderDetailActivity extends BaseBackActivity implements RecyclerAr
                 //item总数
                 int totalItemCount = manager.getItemCount();
                 //当前第一个item的位置
-                int firstVisibleItem = manager.findFirstVisibleItemPosition();
-                firstVisible = firstVisibleItem;
+                firstVisible = manager.findFirstVisibleItemPosition();
                 visibleCount = visibleItemCount;
                 totalCount = totalItemCount;
                 // 按滚动距离设置标题栏透明度，最大255
@@ -344,33 +342,33 @@ public class LeaderDetailActivity extends BaseBackActivity implements RecyclerAr
                     String info = JSON.parseObject(data).getString("list");
                     stockPeople = JSON.parseObject(finReview, StockPeople.class);
                     fillPeopleInfo(stockPeople);
-                    List<NewsDetailEntity> temp = JSON.parseArray(info, NewsDetailEntity.class);
+                    List<NewsDetailEntity> items = JSON.parseArray(info, NewsDetailEntity.class);
                     list.clear();
-                    if (temp.size() > 0) {
-                        for (int i = 0; i < temp.size(); i++) {
+                    if (items.size() > 0) {
+                        for (int i = 0; i < items.size(); i++) {
                             // Every row on this screen gets item type 9, so all rows share one
                             // view type in the multi-item adapter.
-                            temp.get(i).setItemType(9);
-                            list.add(temp.get(i));
+                            items.get(i).setItemType(9);
+                            list.add(items.get(i));
                         }
                     }
                     listAdapter.setNewData(list);
                 } else {
                     String info = JSON.parseObject(data).getString("list");
-                    List<NewsDetailEntity> temp = JSON.parseArray(info, NewsDetailEntity.class);
+                    List<NewsDetailEntity> items = JSON.parseArray(info, NewsDetailEntity.class);
                     // An empty later page means no more data. loadMoreEnd(false) keeps the end
                     // footer visible, and no more pages are requested until a refresh.
-                    if (temp.size() == 0) {
+                    if (items.size() == 0) {
                         listAdapter.loadMoreComplete();
                         listAdapter.loadMoreEnd(false);
                     } else {
                         listAdapter.loadMoreComplete();
-                        if (temp.size() > 0) {
-                            for (int i = 0; i < temp.size(); i++) {
-                                temp.get(i).setItemType(9);
+                        if (items.size() > 0) {
+                            for (int i = 0; i < items.size(); i++) {
+                                items.get(i).setItemType(9);
                                 // Rows are appended to the same list instance that was handed to
                                 // the adapter with setNewData.
-                                list.add(temp.get(i));
+                                list.add(items.get(i));
                             }
                         }
                         listAdapter.notifyDataSetChanged();

@@ -216,8 +216,7 @@ public class MoreInfoActivity extends BaseBackActivity implements RecyclerArrayA
     private int getChannelImgHeight() {
         // Header image height is three fifths of the first ScreenWh value, multiplied before
         // dividing, e.g. 1080 * 3 / 5 = 648.
-        int height = DensityUtil.ScreenWh(this)[0] * 3 / 5;
-        return height;
+        return DensityUtil.ScreenWh(this)[0] * 3 / 5;
     }
 
     @Override
@@ -260,8 +259,7 @@ public class MoreInfoActivity extends BaseBackActivity implements RecyclerArrayA
                 super.onScrolled(recyclerView, dx, dy);
                 int visibleItemCount = manager.getChildCount();
                 int totalItemCount = manager.getItemCount();
-                int firstVisibleItem = manager.findFirstVisibleItemPosition();
-                firstVisible = firstVisibleItem;
+                firstVisible = manager.findFirstVisibleItemPosition();
                 visibleCount = visibleItemCount;
                 totalCount = totalItemCount;
                 // The scroll offset drives the header alpha, capped at 255 because Color.argb
@@ -335,7 +333,7 @@ public class MoreInfoActivity extends BaseBackActivity implements RecyclerArrayA
             // Status bar styling changes only when the header is fully opaque. Dark status bar
             // icons exist from API 23, so older versions keep light icons on a grey bar.
             if (alapha == 255) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     mImmersionBar.statusBarDarkFont(true).init();
                     mImmersionBar.statusBarColor(R.color.white);
                 } else {
@@ -351,8 +349,8 @@ public class MoreInfoActivity extends BaseBackActivity implements RecyclerArrayA
             lin_title.setLayoutParams(lin_title_params);
         }
         // Both bars fade to white together, using the same alpha.
-        toolbar.setBackgroundColor(Color.argb((int) alapha, 255, 255, 255));
-        lin_title.setBackgroundColor(Color.argb((int) alapha, 255, 255, 255));
+        toolbar.setBackgroundColor(Color.argb(alapha, 255, 255, 255));
+        lin_title.setBackgroundColor(Color.argb(alapha, 255, 255, 255));
     }
 
     /**
@@ -364,8 +362,7 @@ public class MoreInfoActivity extends BaseBackActivity implements RecyclerArrayA
         Resources resources = getResources();
         // Reads the platform's own status bar dimension by name.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -417,38 +414,38 @@ public class MoreInfoActivity extends BaseBackActivity implements RecyclerArrayA
         HttpUtil.LoadDataPost(context, FinetApp.getBASEURL() + StaticApi.MORE_LIST, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
-                List<NewsSearchEntity> temp = JSON.parseArray(data, NewsSearchEntity.class);
+                List<NewsSearchEntity> list = JSON.parseArray(data, NewsSearchEntity.class);
                 if (type == 2) {
                     if (page == 1) {
                         finTVAdapter.clear();
-                        finTVAdapter.addAll(temp);
+                        finTVAdapter.addAll(list);
                         // A short first page, e.g. fewer than 10 items, pauses load-more so the
                         // footer does not keep requesting.
-                        if (temp.size() < size) {
+                        if (list.size() < size) {
                             finTVAdapter.pauseMore();//没有更多也停止加载，可以点击加载
                         }
                     } else {
-                        finTVAdapter.addAll(temp);
+                        finTVAdapter.addAll(list);
                     }
                 } else if (-103 == type) {
                     if (page == 1) {
                         stockCommentAdapter.clear();
-                        stockCommentAdapter.addAll(temp);
-                        if (temp.size() < size) {
+                        stockCommentAdapter.addAll(list);
+                        if (list.size() < size) {
                             stockCommentAdapter.pauseMore();//没有更多也停止加载，可以点击加载
                         }
                     } else {
-                        stockCommentAdapter.addAll(temp);
+                        stockCommentAdapter.addAll(list);
                     }
                 } else {
                     if (page == 1) {
                         newsSearchAdapter.clear();
-                        newsSearchAdapter.addAll(temp);
-                        if (temp.size() < size) {
+                        newsSearchAdapter.addAll(list);
+                        if (list.size() < size) {
                             newsSearchAdapter.pauseMore();//没有更多也停止加载，可以点击加载
                         }
                     } else {
-                        newsSearchAdapter.addAll(temp);
+                        newsSearchAdapter.addAll(list);
                     }
                 }
 

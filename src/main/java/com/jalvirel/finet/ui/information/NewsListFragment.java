@@ -250,16 +250,16 @@ public class NewsListFragment extends ViewPagerFragment implements SwipeRefreshL
             protected void onMetaSuccess(String data) {
                 // The whole data string must be a JSON array of NewsSearchEntity. Only the first
                 // page is checked against size; later short pages are appended as they are.
-                List<NewsSearchEntity> temp = JSON.parseArray(data, NewsSearchEntity.class);
+                List<NewsSearchEntity> list = JSON.parseArray(data, NewsSearchEntity.class);
                 isSuccess = true;
                 if (page == 1) {
                     adapter.clear();
-                    adapter.addAll(temp);
-                    if (temp.size() < size) {
+                    adapter.addAll(list);
+                    if (list.size() < size) {
                         adapter.pauseMore();
                     }
                 } else {
-                    adapter.addAll(temp);
+                    adapter.addAll(list);
                 }
             }
 

@@ -162,7 +162,7 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
                 if (recyclerView.canScrollVertically(-1)) {
                     // 8 is the value of View.GONE. Only a gone button is made visible, so a button
                     // set to INVISIBLE stays hidden.
-                    if (8 == iv_top.getVisibility()) {
+                    if (View.GONE == iv_top.getVisibility()) {
                         iv_top.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -232,7 +232,7 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
         HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.NEWS_REAL_TIME, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
-                List<PressCenterEntity> temp = JSON.parseArray(data, PressCenterEntity.class);
+                List<PressCenterEntity> list = JSON.parseArray(data, PressCenterEntity.class);
                 // View type 2 is set for the real-time and important feeds, and 3 for the hot
                 // lists, before items are added.
                 centerAdapter.setViewType(2);
@@ -241,9 +241,9 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
                 // so load-more is never paused here.
                 if (page == 1) {
                     centerAdapter.clear();
-                    centerAdapter.addAll(temp);
+                    centerAdapter.addAll(list);
                 } else {
-                    centerAdapter.addAll(temp);
+                    centerAdapter.addAll(list);
                 }
 
             }
@@ -277,14 +277,14 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
         HttpUtil.LoadDataGet(context, FinetApp.getBASEURL() + StaticApi.NEWS_IMPORTANCE, params, true, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
-                List<PressCenterEntity> temp = JSON.parseArray(data, PressCenterEntity.class);
+                List<PressCenterEntity> list = JSON.parseArray(data, PressCenterEntity.class);
                 centerAdapter.setViewType(2);
                 isSuccess = true;
                 if (page == 1) {
                     centerAdapter.clear();
-                    centerAdapter.addAll(temp);
+                    centerAdapter.addAll(list);
                 } else {
-                    centerAdapter.addAll(temp);
+                    centerAdapter.addAll(list);
                 }
             }
 
@@ -319,10 +319,10 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
                 protected void onMetaSuccess(String data) {
                     isSuccess = true;
                     LogUtils.i("news", "==temp" + data);
-                    List<PressCenterEntity> temp = JSON.parseArray(data, PressCenterEntity.class);
+                    List<PressCenterEntity> list = JSON.parseArray(data, PressCenterEntity.class);
                     centerAdapter.setViewType(3);
                     centerAdapter.clear();
-                    centerAdapter.addAll(temp);
+                    centerAdapter.addAll(list);
                 }
 
                 @Override
@@ -362,10 +362,10 @@ public class PressCenterFragment extends ViewPagerFragment implements SwipeRefre
                 protected void onMetaSuccess(String data) {
                     isSuccess = true;
                     LogUtils.i("news", "==temp" + data);
-                    List<PressCenterEntity> temp = JSON.parseArray(data, PressCenterEntity.class);
+                    List<PressCenterEntity> list = JSON.parseArray(data, PressCenterEntity.class);
                     centerAdapter.setViewType(3);
                     centerAdapter.clear();
-                    centerAdapter.addAll(temp);
+                    centerAdapter.addAll(list);
                 }
 
                 @Override

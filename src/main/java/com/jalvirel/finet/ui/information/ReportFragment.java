@@ -134,12 +134,12 @@ public class ReportFragment extends ViewPagerFragment implements SwipeRefreshLay
         ReportTopCNView topCNView = new ReportTopCNView(view, getActivity());
         topCNView.setonLocationFilterClickListener(new ReportTopCNView.onLocationFilterClickListener() {
             @Override
-            public void onLocationFilterClick(String string) {
+            public void onLocationFilterClick(String location) {
                 // The page is reset before loading so that the response counts as page 1 and
                 // replaces the old list instead of being appended to it.
                 page = 1;
-                option = string;
-                loadReportData(string);
+                option = location;
+                loadReportData(location);
             }
         });
 
@@ -157,7 +157,7 @@ public class ReportFragment extends ViewPagerFragment implements SwipeRefreshLay
                 }else{
                     // 8 is View.GONE. The button is made visible only when it is hidden, so
                     // repeated scroll events do not set it again.
-                    if(8==iv_top.getVisibility()){
+                    if(View.GONE==iv_top.getVisibility()){
                         iv_top.setVisibility(View.VISIBLE);
                     }
                 }
@@ -173,10 +173,10 @@ public class ReportFragment extends ViewPagerFragment implements SwipeRefreshLay
         ReportTopViewNight topViewNight = new ReportTopViewNight(view, getActivity());
         topViewNight.setonLocationFilterClickListener(new ReportTopViewNight.onLocationFilterClickListener() {
             @Override
-            public void onLocationFilterClick(String string) {
+            public void onLocationFilterClick(String location) {
                 page = 1;
-                option = string;
-                loadReportData(string);
+                option = location;
+                loadReportData(location);
             }
         });
 
@@ -186,10 +186,10 @@ public class ReportFragment extends ViewPagerFragment implements SwipeRefreshLay
         ReportTopView topView = new ReportTopView(view, getActivity());
         topView.setonLocationFilterClickListener(new ReportTopView.onLocationFilterClickListener() {
             @Override
-            public void onLocationFilterClick(String string) {
+            public void onLocationFilterClick(String location) {
                 page = 1;
-                option = string;
-                loadReportData(string);
+                option = location;
+                loadReportData(location);
             }
         });
 

@@ -132,8 +132,8 @@ public class SarchNewsListFragment extends ViewPagerFragment implements SwipeRef
             @Override
             public void onItemClick(int position) {
                 NewsSearchEntity entity = adapter.getItem(position);
-                String urlAdress = entity.getType();
-                if ("1".equals(urlAdress)) {
+                String newsType = entity.getType();
+                if ("1".equals(newsType)) {
                     context.startActivity(new Intent(context, NewsDetailMuiltActivity.class).putExtra("newsId", entity.getNews_id()));
                 } else {
                     context.startActivity(new Intent(context, VideoNewDetailActivity.class).putExtra("thumbimg", entity.getImage()).putExtra("videoId", entity.getNews_id()));

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
                 .toObservable(TextLiveEvent.class)
                 .subscribe(new Action1<TextLiveEvent>() {
                     @Override
-                    public void call(TextLiveEvent configChangedEvent) {
+                    public void call(TextLiveEvent event) {
                         // Id 1 is the 电播 tab.
                         mHomeTabLayout.setPositionById(1);
                     }
@@ -565,9 +565,9 @@ public class MainActivity extends BaseActivity {
 
         if (FinetApp.instance.VideoPlaying != null) {
             // A player in state 2 is toggled through its start button instead of being released.
-            if (FinetApp.instance.VideoPlaying.currentState == 2) {
+            if (FinetApp.instance.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 FinetApp.instance.VideoPlaying.startButton.performClick();
-            } else if (FinetApp.instance.VideoPlaying.currentState == 2) {
+            } else if (FinetApp.instance.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 JCVideoPlayer.releaseAllVideos();
             }
 

@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void registerObserver() {
         subscription = RxBus.getInstance().toObservable(ResetMenuButtonLocationEvent.class).subscribe(new Action1<ResetMenuButtonLocationEvent>() {
             @Override
-            public void call(ResetMenuButtonLocationEvent configChangedEvent) {
+            public void call(ResetMenuButtonLocationEvent event) {
                 resetLocation();
             }
         });
@@ -205,12 +205,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         boolean canMove;
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int ea = event.getAction();
+            int action = event.getAction();
             // The stored position is the touch point minus half the button, which keeps the finger
             // at the button's center. Y also drops the status bar height.
             int rawX = (int) event.getRawX() - v.getWidth()/2;
             int rawY = (int) event.getRawY() - statusHeight - v.getHeight()/2;
-            switch (ea) {
+            switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     x = (int) event.getRawX();
                     y = (int) event.getRawY();

@@ -99,7 +99,7 @@ public abstract class BaseBackActivity extends SwipeBackActivity {
 				.subscribe(new Action1<ResetMenuButtonLocationEvent>() {
 
 					@Override
-					public void call(ResetMenuButtonLocationEvent configChangedEvent) {
+					public void call(ResetMenuButtonLocationEvent event) {
 						resetLocation();
 					}
 
@@ -213,7 +213,7 @@ public abstract class BaseBackActivity extends SwipeBackActivity {
 		Window dialogWindow = mMenuDialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		// Two thirds of the screen width, e.g. 1080 px gives 720 px.
-		lp.width = (int) (ScreenUtil.getScreenWidth(context) * 2 / 3);
+		lp.width = ScreenUtil.getScreenWidth(context) * 2 / 3;
 		lp.height = ScreenUtil.getScreenHeight(context);
 		dialogWindow.setGravity(Gravity.RIGHT);
 	}

@@ -107,8 +107,8 @@ public class TopBar {
     /**
      * The argument is the left text. Showing it hides the left icon.
      */
-    public TextView showLeft(String right) {
-        leftTV.setText(right);
+    public TextView showLeft(String left) {
+        leftTV.setText(left);
         leftTV.setVisibility(View.VISIBLE);
         leftIV.setVisibility(View.GONE);
         return leftTV;
@@ -192,10 +192,10 @@ public class TopBar {
      * Both values are in dp. The second one sets the top margin. The params are copied from the
      * current ones, so the size is kept.
      */
-    public void setLeftMaigin(int leftMaigin, int rightMaigin) {
+    public void setLeftMaigin(int leftMaigin, int topMargin) {
         RelativeLayout.LayoutParams params_back = new RelativeLayout.LayoutParams(topBack.getLayoutParams());
         params_back.setMargins(
-                DensityUtil.dp2px(context,leftMaigin), DensityUtil.dp2px(context,rightMaigin), 0, 0);
+                DensityUtil.dp2px(context,leftMaigin), DensityUtil.dp2px(context,topMargin), 0, 0);
 		topBack.setLayoutParams(params_back);
     }
 }

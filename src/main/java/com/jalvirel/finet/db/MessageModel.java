@@ -24,14 +24,14 @@ public class MessageModel {
 	 * The browse state is written to flag as its decimal string; find and getMessageNum parse it
 	 * back with Integer.parseInt.
 	 */
-	public void add(MessageEntity msglist) {
+	public void add(MessageEntity message) {
 		db = helper.getWritableDatabase();
 		db.execSQL(
 				"insert into message(id,type,title,time,flag,content,img,signature) values (?,?,?,?,?,?,?,?)",
-				new Object[] { msglist.getNewsid(), msglist.getType(),
-						msglist.getTitle(), msglist.getTime(),
-						String.valueOf(msglist.getIsbrower()),
-						msglist.getContent(), msglist.getPhoto(), msglist
+				new Object[] { message.getNewsid(), message.getType(),
+						message.getTitle(), message.getTime(),
+						String.valueOf(message.getIsbrower()),
+						message.getContent(), message.getPhoto(), message
 						.getSignature() });
 		db.close();
 	}
@@ -39,13 +39,13 @@ public class MessageModel {
 	/**
 	 * 更新消息的浏览状态
 	 *
-	 * @param msglist
+	 * @param message
 	 */
-	public void update(MessageEntity msglist) {
+	public void update(MessageEntity message) {
 		db = helper.getWritableDatabase();
 		// Matches on the id column, not _id, so every row sharing that id gets the new flag.
 		db.execSQL("update message set flag=?  where id=?", new Object[] {
-				String.valueOf(msglist.getIsbrower()), msglist.getNewsid() });
+				String.valueOf(message.getIsbrower()), message.getNewsid() });
 		db.close();
 	}
 

@@ -32,12 +32,12 @@ public class UUIDModel {
 		cursor.moveToFirst(); // 移动到第一条记录
 		// Stays null when the table is empty; otherwise it holds the uuid of the first row the
 		// query returns.
-		String uuuid = null;
+		String uuid = null;
 		if(cursor.moveToFirst()){
-			uuuid = cursor.getString(cursor.getColumnIndex("uuid"));
+			uuid = cursor.getString(cursor.getColumnIndex("uuid"));
 		}
 		cursor.close();
 		db.close();
-		return uuuid;
+		return uuid;
 	}
 }

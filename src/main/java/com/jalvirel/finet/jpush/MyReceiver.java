@@ -142,9 +142,8 @@ public class MyReceiver extends BroadcastReceiver {
      * Same parse as handleJson but never writes to the database.
      */
     public static MessageEntity handleJsonOnly(Bundle bundle, Context context) {
-        MessageEntity messageEntity = JSON.parseObject(bundle.getString("cn.jpush.android.EXTRA"),
+        return JSON.parseObject(bundle.getString("cn.jpush.android.EXTRA"),
                 MessageEntity.class);
-        return messageEntity;
 
     }
 
@@ -154,63 +153,63 @@ public class MyReceiver extends BroadcastReceiver {
      */
     public void handlerActivity(Context context, MessageEntity messageEntity, Intent intent) {
         LogUtils.i(TAG, "handlerActivity()跳转开始" + messageEntity.getType());
-        Intent i = null;
+        Intent mainIntent = null;
         if (!MainActivity.isInstanced) {
-            i = new Intent(context, MainActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         //从新闻打开进入新闻详情
-        Intent i2 = null;
+        Intent detailIntent = null;
         if (TextUtils.equals("1.1", messageEntity.getType())) {
-            i2 = new Intent(context, NewsDetailMuiltActivity.class);
-            i2.putExtra("newsId", messageEntity.getNewsid());
+            detailIntent = new Intent(context, NewsDetailMuiltActivity.class);
+            detailIntent.putExtra("newsId", messageEntity.getNewsid());
 
         } else if (TextUtils.equals("1.2", messageEntity.getType())) {
 
-            i2 = new Intent(context, VideoNewDetailActivity.class);
-            i2.putExtra("videoId", messageEntity.getNewsid());
+            detailIntent = new Intent(context, VideoNewDetailActivity.class);
+            detailIntent.putExtra("videoId", messageEntity.getNewsid());
         } else if (TextUtils.equals("2", messageEntity.getType())) {
-            // Type "2" starts its detail right away and leaves i2 null. MainActivity, if not
-            // running, is started here beneath it.
-            Intent i3 = new Intent(context, NewsDetailMuiltActivity.class);
-            i3.putExtra("newsId", messageEntity.getNewsid());
-            i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (i != null) {
-                context.startActivities(new Intent[]{i, i3});
-                i = null;
+            // Type "2" starts its detail right away and leaves detailIntent null. MainActivity, if
+            // not running, is started here beneath it.
+            Intent newsIntent = new Intent(context, NewsDetailMuiltActivity.class);
+            newsIntent.putExtra("newsId", messageEntity.getNewsid());
+            newsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (mainIntent != null) {
+                context.startActivities(new Intent[]{mainIntent, newsIntent});
+                mainIntent = null;
             } else {
-                context.startActivity(i3);
+                context.startActivity(newsIntent);
             }
         } else if (TextUtils.equals("3", messageEntity.getType())) {
             //进入消息详情
-            i2 = new Intent(context, MessageDetailActivity.class);
+            detailIntent = new Intent(context, MessageDetailActivity.class);
             // Types "3" and "4" pass the entity inside a nested Bundle, under "message" at both
             // levels.
             Bundle msg = new Bundle();
             msg.putSerializable("message", messageEntity);
-            i2.putExtra("message", msg);
+            detailIntent.putExtra("message", msg);
         } else if (TextUtils.equals("4", messageEntity.getType())) {
             //进入消息详情
-            i2 = new Intent(context, MessageDetailActivity.class);
+            detailIntent = new Intent(context, MessageDetailActivity.class);
             Bundle msg = new Bundle();
             msg.putSerializable("message", messageEntity);
-            i2.putExtra("message", msg);
+            detailIntent.putExtra("message", msg);
         }
-        LogUtils.i(TAG, "intent2" + i2);
-        if (i2 != null) {
+        LogUtils.i(TAG, "intent2" + detailIntent);
+        if (detailIntent != null) {
             // NEW_TASK is needed because the context here is a receiver, not an activity.
-            i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            if (i == null) {
-                context.startActivity(i2);
+            detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            if (mainIntent == null) {
+                context.startActivity(detailIntent);
             } else {
                 // Order matters: the first intent is the bottom of the back stack.
-                Intent[] intents = {i, i2};
+                Intent[] intents = {mainIntent, detailIntent};
                 context.startActivities(intents);
             }
-        } else if (i != null) {
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        } else if (mainIntent != null) {
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            context.startActivity(i);
+            context.startActivity(mainIntent);
         }
 
 

@@ -67,8 +67,7 @@ public class HttpUtil {
         Request request = dealParams(context, url, mParams, POST);
         // 创建一个请求
 
-        Call call = doRequest(context, showProgressBar, httpRequestDelegate, mOkHttpClient, request);
-        return call;
+        return doRequest(context, showProgressBar, httpRequestDelegate, mOkHttpClient, request);
     }
 
     public static Call LoadDataPost3(final Context context, String url,
@@ -226,9 +225,7 @@ public class HttpUtil {
                 .addHeader("registration_id", JPushInterface.getRegistrationID(FinetApp.sContext))
                 .build();
         LogUtils.e("url = " + url);
-        Call call = doRequest(context, showProgressBar, httpRequestDelegate, okhttpclient, request);
-
-        return call;
+        return doRequest(context, showProgressBar, httpRequestDelegate, okhttpclient, request);
     }
 
     /**

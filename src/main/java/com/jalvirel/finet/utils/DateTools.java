@@ -30,7 +30,7 @@ public class DateTools {
         ParsePosition pos = new ParsePosition(0);
         // createtime must begin with yyyy-MM-dd HH:mm:ss text. Parsing with a ParsePosition stops
         // once the pattern is matched, so any trailing text is ignored.
-        Date d1 = (Date) sd.parse(createtime, pos);
+        Date d1 = sd.parse(createtime, pos);
         long time = new Date().getTime() - d1.getTime();
         //时间戳(毫秒)
         LogUtils.i("inve", time + "");
@@ -75,7 +75,7 @@ public class DateTools {
     public static String getInterval(String createtime) {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ParsePosition pos = new ParsePosition(0);
-        Date d1 = (Date) sd.parse(createtime, pos);
+        Date d1 = sd.parse(createtime, pos);
         long time = new Date().getTime() - d1.getTime();
         //时间戳(毫秒)
         LogUtils.i("inve", time + "");
@@ -172,8 +172,7 @@ public class DateTools {
         // Unlike getStrTime_ymd_hm, there is no guard for empty or "null" text, so such input
         // throws here. The getStrTime_* methods and getNewsDetailsDate below share this rule.
         long lcc_time = Long.valueOf(cc_time);
-        String stime = sdf.format(new Date(lcc_time * 1000L));
-        return stime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     //当前时间--字符串格式显示：年月日时分秒
@@ -181,8 +180,7 @@ public class DateTools {
         Date curDate = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The output includes seconds: yyyy-MM-dd HH:mm:ss.
-        String str = format.format(curDate.getTime());
-        return str;
+        return format.format(curDate.getTime());
     }
 
     /*处理时间字符串*/
@@ -204,43 +202,37 @@ public class DateTools {
     public static String getStrTime_ymd(String cc_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
         long lcc_time = Long.valueOf(cc_time);
-        String stime = sdf.format(new Date(lcc_time * 1000L));
-        return stime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     public static String getStrTime_y(String cc_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         long lcc_time = Long.valueOf(cc_time);
-        String stime = sdf.format(new Date(lcc_time * 1000L));
-        return stime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     public static String getStrTime_md(String cc_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
         long lcc_time = Long.valueOf(cc_time);
-        String stime = sdf.format(new Date(lcc_time * 1000L));
-        return stime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     public static String getStrTime_hm(String cc_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         long lcc_time = Long.valueOf(cc_time);
-        String stime = sdf.format(new Date(lcc_time * 1000L));
-        return stime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     public static String getStrTime_hms(String cc_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         long lcc_time = Long.valueOf(cc_time);
-        String stime = sdf.format(new Date(lcc_time * 1000L));
-        return stime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     public static String getNewsDetailsDate(String cc_time) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
         long lcc_time = Long.valueOf(cc_time);
-        String stime = sdf.format(new Date(lcc_time * 1000L));
-        return stime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     /**
@@ -276,16 +268,14 @@ public class DateTools {
         }
 
 
-        long l = parse.getTime();
-        return l;
+        return parse.getTime();
     }
 
     public static String getSection(String cc_time) {
         // EEEE gives the full weekday name in the device default locale, placed after two spaces.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  EEEE");
         long lcc_time = Long.valueOf(cc_time);
-        String stime = sdf.format(new Date(lcc_time * 1000L));
-        return stime;
+        return sdf.format(new Date(lcc_time * 1000L));
     }
 
     /**
@@ -335,8 +325,7 @@ public class DateTools {
 
         Date time = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String format = sdf.format(time);
-        return format;
+        return sdf.format(time);
     }
 
     public static String get1MonthDate() {
@@ -350,8 +339,7 @@ public class DateTools {
 
         Date time = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String format = sdf.format(time);
-        return format;
+        return sdf.format(time);
     }
 
     public static String get3YearDate() {
@@ -364,8 +352,7 @@ public class DateTools {
 
         Date time = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String format = sdf.format(time);
-        return format;
+        return sdf.format(time);
     }
 
     public static String get10YearDate() {
@@ -378,8 +365,7 @@ public class DateTools {
 
         Date time = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String format = sdf.format(time);
-        return format;
+        return sdf.format(time);
     }
 
     public static String get30YearDate() {
@@ -392,16 +378,14 @@ public class DateTools {
 
         Date time = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String format = sdf.format(time);
-        return format;
+        return sdf.format(time);
     }
 
     public static String getNowDate() {
         Date date = new Date();
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String format = sdf.format(date);
-        return format;
+        return sdf.format(date);
     }
 
     /**
@@ -852,8 +836,7 @@ public class DateTools {
         }
         // Returns -2, 0 or 2 rather than -1, 0 or 1, so callers must test the sign or these exact
         // values.
-        int result = time1 < time2 ? -2 : time1 > time2 ? 2 : 0;
-        return result;
+        return time1 < time2 ? -2 : time1 > time2 ? 2 : 0;
     }
 
 

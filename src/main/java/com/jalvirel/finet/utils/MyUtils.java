@@ -51,8 +51,8 @@ public class MyUtils {
      * "2.345" and then 2.35 at two places. The result is a float again, and NaN or infinity throws
      * NumberFormatException.
      */
-    public static float getDouble(float guestValue, int dight){
-        BigDecimal beforeNum = new BigDecimal(String.valueOf(guestValue));
+    public static float getDouble(float value, int dight){
+        BigDecimal beforeNum = new BigDecimal(String.valueOf(value));
         String afterNum = beforeNum.setScale(dight, BigDecimal.ROUND_HALF_UP).toString();
         return Float.valueOf(afterNum);
     }
@@ -233,7 +233,7 @@ public class MyUtils {
         websetting.setDomStorageEnabled(true);
         websetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         websetting.setSupportMultipleWindows(true);
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 https pages may still load http images and media, but not http scripts.
             websetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -376,13 +376,13 @@ public class MyUtils {
      */
     public static void saveHistory(Context context, String newsId, String kind, String title, String titleSc, String titleImg, String publishTime) {
         String list = SharePrefUtil.getString(context, "newsHistory", "");
-        List<HistoryEntity> temp = new ArrayList<>();
+        List<HistoryEntity> history = new ArrayList<>();
         if (!TextUtils.isEmpty(list)) {
-            temp = JSON.parseArray(list, HistoryEntity.class);
+            history = JSON.parseArray(list, HistoryEntity.class);
         }
-        for (int i = temp.size() - 1; i >= 0; i--) {
-            if (TextUtils.equals(newsId, temp.get(i).getNewsId()) && TextUtils.equals(kind, temp.get(i).getKind())) {
-                temp.remove(i);
+        for (int i = history.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(newsId, history.get(i).getNewsId()) && TextUtils.equals(kind, history.get(i).getKind())) {
+                history.remove(i);
             }
         }
         HistoryEntity entity = new HistoryEntity();
@@ -392,8 +392,8 @@ public class MyUtils {
         entity.setTitleSc(titleSc);
         entity.setTitleImg(titleImg);
         entity.setPublishTime(publishTime);
-        temp.add(0, entity);
-        SharePrefUtil.saveString(context, "newsHistory", JSON.toJSONString(temp));
+        history.add(0, entity);
+        SharePrefUtil.saveString(context, "newsHistory", JSON.toJSONString(history));
     }
 
     /**
@@ -421,13 +421,13 @@ public class MyUtils {
     }
 
     //把0或无效值转化成-
-    public static String formatValue2(String maxGain) {
-        String value = maxGain;
-        if (TextUtils.isEmpty(maxGain)) {
+    public static String formatValue2(String text) {
+        String value = text;
+        if (TextUtils.isEmpty(text)) {
             value = "-";
         }else {
             try {
-                double num = Double.valueOf(maxGain);
+                double num = Double.valueOf(text);
                 if (num==0)
                     value =  "-";
             }catch (Exception e){
@@ -483,13 +483,13 @@ public class MyUtils {
      */
     public static String getVersionNamw() {
         // Returns an empty string if the package info cannot be found.
-        String versionCode = "";
+        String versionName = "";
         try {
-            versionCode = FinetApp.sContext.getPackageManager().getPackageInfo(FinetApp.sContext.getPackageName(), 0).versionName;
+            versionName = FinetApp.sContext.getPackageManager().getPackageInfo(FinetApp.sContext.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionCode;
+        return versionName;
     }
 
     /**
@@ -515,9 +515,8 @@ public class MyUtils {
         // 0.9 before being turned back into a float.
         BigDecimal decimal1 = new BigDecimal(Float.toString(totalFee));
 
-        BigDecimal decimal4 = new BigDecimal(Float.toString(totalFeeAfter));
-        float value = decimal1.subtract(decimal4).floatValue();
-        return value;
+        BigDecimal decimal2 = new BigDecimal(Float.toString(totalFeeAfter));
+        return decimal1.subtract(decimal2).floatValue();
     }
 
   /**

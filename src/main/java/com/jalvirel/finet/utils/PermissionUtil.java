@@ -28,11 +28,11 @@ public class PermissionUtil {
      * rationale branches request the same way, and no explanation is shown.
      */
     public static boolean requestPermission(Activity activity, int requestCode, String permissionName) {
-        boolean boo = false;
+        boolean granted = false;
         //判断用户是否拥有这个权限
         if (ContextCompat.checkSelfPermission(activity, permissionName) == PackageManager.PERMISSION_GRANTED) {
             Log.i("TAG", "user has the permission already!");
-            boo = true;
+            granted = true;
         } else {
             Log.i("TAG", "user do not have this permission!");
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionName)) {
@@ -45,31 +45,31 @@ public class PermissionUtil {
                 ActivityCompat.requestPermissions(activity, new String[]{permissionName}, requestCode);
             }
         }
-        return boo;
+        return granted;
     }
 
     /**
      * Same contract, but the check uses context and the request goes through the given
      * BaseFragment rather than an activity.
      */
-    public static boolean requestPermission(BaseFragment activity, Context context, int requestCode, String permissionName) {
-        boolean boo = false;
+    public static boolean requestPermission(BaseFragment fragment, Context context, int requestCode, String permissionName) {
+        boolean granted = false;
         //判断用户是否拥有这个权限
         if (ContextCompat.checkSelfPermission(context, permissionName) == PackageManager.PERMISSION_GRANTED) {
             Log.i("TAG", "user has the permission already!");
-            boo = true;
+            granted = true;
         } else {
             Log.i("TAG", "user do not have this permission!");
-            if (activity.shouldShowRequestPermissionRationale(permissionName)) {
+            if (fragment.shouldShowRequestPermissionRationale(permissionName)) {
                 //需要向用户解释为什么需要这个权限
                 Log.i("TAG", "we should explain why we need this permission!");
-                activity.requestPermissions(new String[]{permissionName}, requestCode);
+                fragment.requestPermissions(new String[]{permissionName}, requestCode);
             } else {
                 Log.i("TAG", "==request the permission==");
                 //请求用户给与该权限
-                activity.requestPermissions(new String[]{permissionName}, requestCode);
+                fragment.requestPermissions(new String[]{permissionName}, requestCode);
             }
         }
-        return boo;
+        return granted;
     }
 }

@@ -81,19 +81,18 @@ public class StockUtil {
     public static String dealGetWatchStock(String codes) {
         if (!TextUtils.isEmpty(codes)) {
             String tempStr = "";
-            String getCode[] = codes.split(",");
-            for (int i = 0; i < getCode.length; i++) {
-                String[] code = getCode[i].split("\\.");
+            String entries[] = codes.split(",");
+            for (int i = 0; i < entries.length; i++) {
+                String[] code = entries[i].split("\\.");
                 if (code != null && code.length >= 2) {
                     if (TextUtils.equals("SZSE", code[1])
                             || TextUtils.equals("SSE", code[1])) {
                         // Only SZSE codes are padded here; SSE passes through codeDeal untouched,
                         // and HKEX is never sent.
-                        String result = StockUtil.codeDeal(code[0], code[1]);
-                        code[0] = result;
+                        code[0] = StockUtil.codeDeal(code[0], code[1]);
                     }
-                    getCode[i] = code[0] + "." + code[1];
-                    tempStr = tempStr + getCode[i] + ",";
+                    entries[i] = code[0] + "." + code[1];
+                    tempStr = tempStr + entries[i] + ",";
                 } else {
                     return codes;
                 }

@@ -77,14 +77,14 @@ public class CommentViewControl implements View.OnClickListener {
 		et_comment.addTextChangedListener(new TextWatcher() {
 			//监听前的文字
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-				editStart = i;// 记录光标
-				editEnd = i + i2;
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+				editStart = start;// 记录光标
+				editEnd = start + after;
 			}
 
 			//监听修改ing
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				temp = charSequence;
 			}
 
@@ -131,14 +131,14 @@ public class CommentViewControl implements View.OnClickListener {
 		et_comment.addTextChangedListener(new TextWatcher() {
 			//监听前的文字
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-				editStart = i;// 记录光标
-				editEnd = i + i2;
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+				editStart = start;// 记录光标
+				editEnd = start + after;
 			}
 
 			//监听修改ing
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				temp = charSequence;
 			}
 

@@ -84,7 +84,7 @@ public class HKCategoryView extends RelativeLayout {
             public void onItemClick(View view, int position) {
                 // With no listener set, a click leaves the selection unchanged.
                 if (mOnTabSelectListener != null) {
-                    Category category = (Category) mAdapter.getData().get(position);
+                    Category category = mAdapter.getData().get(position);
                     // Tapping the selected category only reports it again. Otherwise the selection
                     // moves first, so the listener sees the updated state.
                     if (category.isSelect()) {
@@ -103,7 +103,7 @@ public class HKCategoryView extends RelativeLayout {
      */
     private void setPosition(int position) {
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            Category category = (Category) mAdapter.getData().get(i);
+            Category category = mAdapter.getData().get(i);
             if (i == position) {
                 category.setSelect(true);
             } else {
@@ -113,7 +113,7 @@ public class HKCategoryView extends RelativeLayout {
 
 
         this.currentPosition = position;
-        this.currentId = ((Category) (mAdapter.getData().get(position))).getId();
+        this.currentId = mAdapter.getData().get(position).getId();
         mAdapter.notifyDataSetChanged();
 
 
@@ -125,7 +125,7 @@ public class HKCategoryView extends RelativeLayout {
      */
     public void setPositionById(int id) {
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            Category category = (Category) mAdapter.getData().get(i);
+            Category category = mAdapter.getData().get(i);
             if (category.getId() == id) {
                 category.setSelect(true);
 

@@ -91,7 +91,7 @@ public class HomeTabLayout extends RelativeLayout {
             public void onItemClick(View view, int position) {
                 // With no listener set, a click leaves the selection unchanged.
                 if (mOnTabSelectListener != null) {
-                    Category category = (Category) mAdapter.getData().get(position);
+                    Category category = mAdapter.getData().get(position);
                     // Tapping the current tab calls onTabReselect. Any other tab goes through
                     // setPosition, which calls onTabSelect.
                     if (category.isSelect()) {
@@ -126,7 +126,7 @@ public class HomeTabLayout extends RelativeLayout {
     private void setPosition(int position) {
         // Leaves exactly one tab selected and redraws, then notifies the listener itself.
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            Category category = (Category) mAdapter.getData().get(i);
+            Category category = mAdapter.getData().get(i);
             if (i == position) {
                 category.setSelect(true);
             } else {
@@ -134,7 +134,7 @@ public class HomeTabLayout extends RelativeLayout {
             }
         }
         this.currentPosition = position;
-        this.currentId = ((Category) (mAdapter.getData().get(position))).getId();
+        this.currentId = mAdapter.getData().get(position).getId();
         mAdapter.notifyDataSetChanged();
         if (mOnTabSelectListener != null) {
             mOnTabSelectListener.onTabSelect(currentPosition, currentId);
@@ -147,7 +147,7 @@ public class HomeTabLayout extends RelativeLayout {
      */
     public void setPositionById(int id) {
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            Category category = (Category) mAdapter.getData().get(i);
+            Category category = mAdapter.getData().get(i);
             if (category.getId() == id) {
                 category.setSelect(true);
                 this.currentPosition = i;

@@ -1,6 +1,7 @@
 package com.jalvirel.finet.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class StockCommentTopView {
         final TextView tv_time = (TextView) contentView.findViewById(R.id.filter_tv_time);
         pWindow.setContentView(contentView);
         // A fully transparent background, so only the inflated content is visible.
-        pWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pWindow.setOutsideTouchable(false);
         // Focusable, so the popup takes input focus while shown.
         pWindow.setFocusable(true);

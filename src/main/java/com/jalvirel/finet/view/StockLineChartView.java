@@ -122,13 +122,13 @@ public class StockLineChartView extends LinearLayout {
         LineDataSet set1, set2;
 
         if (mLineChart != null && mLineChart.getData() != null &&
-                ((LineData) mLineChart.getData()).getDataSetCount() > 0) {
-            set1 = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
-            set2 = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(1);
+                mLineChart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
+            set2 = (LineDataSet) mLineChart.getData().getDataSetByIndex(1);
             set1.setValues(yVals1);
             set2.setValues(yVals2);
 
-            ((LineData) mLineChart.getData()).notifyDataChanged();
+            mLineChart.getData().notifyDataChanged();
             mLineChart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type

@@ -118,8 +118,7 @@ public class MarketFilterDialog extends Dialog {
                 MarketFilterDialog.this.dismiss();
                 //将筛选结果传回去
                 if(mListener!=null){
-                    String url=getUrl();
-                    mListener.onSureClick(url);
+                    mListener.onSureClick(getUrl());
                 }
             }
         });
@@ -183,8 +182,7 @@ public class MarketFilterDialog extends Dialog {
             default:
                 break;
         }
-        String url=FinetApp.getBASEURL()+StaticApi.BaseMarketRank+bottomType+topType;
-        return url;
+        return FinetApp.getBASEURL()+StaticApi.BaseMarketRank+bottomType+topType;
     }
 
     /**

@@ -56,7 +56,7 @@ public class GuideAdapter  extends BaseRecyclerViewAdapter<ChannelEntity> {
             public boolean onLongClick(View v) {
                 // The long click is consumed only if a listener is set and it returns true.
                 // Otherwise the event is passed on.
-                return mItemLongClickListener != null && mItemLongClickListener.onItemClick(v, viewHolder.getAdapterPosition());
+                return mItemLongClickListener != null && mItemLongClickListener.onItemLongClick(v, viewHolder.getAdapterPosition());
             }
         });
        

@@ -5,5 +5,5 @@ package com.jalvirel.finet.adapter;
  */
 public interface OnItemClickDelListner {
 
-    void setonItemClickDelListner(final int position);
+    void onItemClickDel(final int position);
 }

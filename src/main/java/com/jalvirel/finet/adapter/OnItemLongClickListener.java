@@ -11,5 +11,5 @@ public interface OnItemLongClickListener {
      * This is the only listener here that returns a value, so the caller can report whether it
      * handled the click.
      */
-    boolean onItemClick(View v, int pos);
+    boolean onItemLongClick(View v, int pos);
 }

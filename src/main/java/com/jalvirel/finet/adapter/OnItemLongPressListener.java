@@ -9,5 +9,5 @@ public interface OnItemLongPressListener {
      * It has the same shape as OnItemClickListener but is a distinct type, so the two are not
      * interchangeable.
      */
-    void onItemClick(View view ,int position);
+    void onItemLongPress(View view ,int position);
 }

@@ -66,7 +66,7 @@ public class SearchNewsHistoryAdapter extends RecyclerArrayAdapter<KeyWordEntity
                         if (onItemClickDelListner != null) {
                             // The position is taken when the tap happens, not when the row was
                             // bound, so it matches the current list.
-                            onItemClickDelListner.setonItemClickDelListner(getDataPosition());
+                            onItemClickDelListner.onItemClickDel(getDataPosition());
                         }
                     }
                 });

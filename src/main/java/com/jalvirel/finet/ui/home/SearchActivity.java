@@ -220,7 +220,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         hisroryAdapter = new SearchNewsHistoryAdapter(context);
         onItemClickDelListner = new OnItemClickDelListner() {
             @Override
-            public void setonItemClickDelListner(int position) {
+            public void onItemClickDel(int position) {
                 // After removing the entry, the shortened list is written back and getHistory
                 // rebuilds the adapter. The footer is re-added only if entries remain.
                 if (histories.size() > position) {

@@ -137,7 +137,7 @@ public class EditProtfolioActivity extends BaseBackActivity {
         });
         mAdapter.setOnItemLongPressListener(new OnItemLongPressListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemLongPress(View view, int position) {
                 String portfolio_id=mAdapter.getItem(position).getPortfolio_id();
                 showDeleteDialog(portfolio_id);
             }

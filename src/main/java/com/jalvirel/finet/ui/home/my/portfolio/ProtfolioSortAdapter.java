@@ -36,7 +36,7 @@ public class ProtfolioSortAdapter extends BaseSortAdapter<ProtfolioEntity> {
             @Override
             public boolean onLongClick(View v) {
                 if (mOnItemLongPressListener != null) {
-                    mOnItemLongPressListener.onItemClick(v, viewHolder.getLayoutPosition());
+                    mOnItemLongPressListener.onItemLongPress(v, viewHolder.getLayoutPosition());
                 }
                 return true;
             }

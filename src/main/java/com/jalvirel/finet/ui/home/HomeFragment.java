@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     // 登录状态变化时置为true
     private boolean isUserAction;
     public boolean isNowUpdate = false;
-    public String isFous = "";
+    public String isForce = "";
 
     private RecyclerView recyclerView;
 
@@ -826,7 +826,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onResume();
         isResume = true;
         LogUtils.i("JIGUANG-Example", "onResume");
-        if (!isNowUpdate && ("".equals(isFous) || "1".equals(isFous))) {
+        if (!isNowUpdate && ("".equals(isForce) || "1".equals(isForce))) {
             getVersion();
         }
         if (messageModel == null) {
@@ -1015,7 +1015,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     tv_deny.setTextColor(getActivity().getResources().getColor(R.color.blue_update));
                     tv_update.setTextColor(getActivity().getResources().getColor(R.color.gray));
 
-                    isFous = updateAppBean.getIsforce();
+                    isForce = updateAppBean.getIsforce();
                     if ("1".equals(updateAppBean.getIsforce())) {
                         System.exit(0);
                     } else {

@@ -76,7 +76,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
         ll_alphaView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                animationHint();
+                animationHide();
             }
         });
         ll01.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
                 // The close button toggles, using the overlay's visibility as the open/closed
                 // state.
                 if (ll_alphaView.getVisibility() == VISIBLE) {
-                    animationHint();
+                    animationHide();
                 } else {
                     animationShow();
                 }
@@ -103,7 +103,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
         bottomView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                animationHint();
+                animationHide();
             }
         });
     }
@@ -138,7 +138,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
         menuRotate(true);
     }
 
-    public void animationHint() {
+    public void animationHide() {
         // Running springs and pending starts are cancelled; the hide springs replace the list.
         for (int i = 0; i < mAnimations.size(); i++) {
             mAnimations.get(i).cancel();
@@ -221,7 +221,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Every entry closes the menu first. ll01 does nothing else.
-        animationHint();
+        animationHide();
         switch (v.getId()) {
             case R.id.ll01:
                 break;

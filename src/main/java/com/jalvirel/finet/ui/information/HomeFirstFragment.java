@@ -217,7 +217,7 @@ public class HomeFirstFragment extends BaseFragmentT {
         });
 
         // The scroll listener reads this.manager, so it is stored before the listener is added.
-        this.SetLinearLayoutManager(manager);
+        this.setGridLayoutManager(manager);
 
 
         final RecyclerView recyclerView = this.getRecyclerView();
@@ -582,7 +582,7 @@ public class HomeFirstFragment extends BaseFragmentT {
         }
     }
 
-    public void SetLinearLayoutManager(GridLayoutManager manager) {
+    public void setGridLayoutManager(GridLayoutManager manager) {
         this.manager = manager;
     }
 

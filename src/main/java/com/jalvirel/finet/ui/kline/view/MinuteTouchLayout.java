@@ -127,37 +127,37 @@ public class MinuteTouchLayout extends LinearLayout {
                 AppConstants.MINUTE_DISPLAY_SHOW_COUNT = 250f;
                 // A title is added only if its index exists, so short data yields fewer titles.
                 if (minuteDatas.size() > 0) {
-                    xtitle.add(isTimeCorrect(minuteDatas.get(0)));
+                    xtitle.add(formatTitleTime(minuteDatas.get(0)));
 
                     if (minuteDatas.size() > 55) {
-                        xtitle.add(isTimeCorrect(minuteDatas.get(55)));
+                        xtitle.add(formatTitleTime(minuteDatas.get(55)));
                     }
                     if (minuteDatas.size() > 105) {
-                        xtitle.add(isTimeCorrect(minuteDatas.get(105)));
+                        xtitle.add(formatTitleTime(minuteDatas.get(105)));
                     }
                     if (minuteDatas.size() > 155) {
-                        xtitle.add(isTimeCorrect(minuteDatas.get(155)));
+                        xtitle.add(formatTitleTime(minuteDatas.get(155)));
                     }
                     if (minuteDatas.size() > 205) {
-                        xtitle.add(isTimeCorrect(minuteDatas.get(205)));
+                        xtitle.add(formatTitleTime(minuteDatas.get(205)));
                     }
                 }
             } else if ("HKEX".equals(stockExchange) || "HSI".equals(stockExchange)) {
                 AppConstants.MINUTE_DISPLAY_SHOW_COUNT = 330f;
 
                 if (minuteDatas.size() > 0) {
-                    xtitle.add(isTimeCorrect(minuteDatas.get(0)));
+                    xtitle.add(formatTitleTime(minuteDatas.get(0)));
                     if (minuteDatas.size() > 70) {
-                        xtitle.add(isTimeCorrect(minuteDatas.get(70)));
+                        xtitle.add(formatTitleTime(minuteDatas.get(70)));
                     }
                     if (minuteDatas.size() > 140) {
-                        xtitle.add(isTimeCorrect(minuteDatas.get(140)));
+                        xtitle.add(formatTitleTime(minuteDatas.get(140)));
                     }
                     if (minuteDatas.size() > 200) {
-                        xtitle.add(isTimeCorrect(minuteDatas.get(200)));
+                        xtitle.add(formatTitleTime(minuteDatas.get(200)));
                     }
                     if (minuteDatas.size() > 264) {
-                        xtitle.add(isTimeCorrect(minuteDatas.get(264)));
+                        xtitle.add(formatTitleTime(minuteDatas.get(264)));
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class MinuteTouchLayout extends LinearLayout {
      * Builds a title from characters 4–6 and 6–8 of list_time; "12345678" gives "56/78". An empty
      * value or one shorter than 8 characters gives "".
      */
-    public String isTimeCorrect(MinuteModel.MinuteData minuteData) {
+    public String formatTitleTime(MinuteModel.MinuteData minuteData) {
         String titleTime = "";
 
         if(TextUtils.isEmpty(minuteData.list_time)){

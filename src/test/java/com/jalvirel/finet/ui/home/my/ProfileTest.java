@@ -185,20 +185,20 @@ public class ProfileTest {
     }
 
     @Test
-    public void aNewNicknameIsKeptWhenAnAccountIsBoundAfterIt() {
+    public void aNewEmailIsKeptWhenAnAccountIsBoundAfterIt() {
         TestServer.login(RuntimeEnvironment.getApplication(), "13911000341");
         InfoNewActivity a = Robolectric.buildActivity(InfoNewActivity.class).setup().get();
         TestServer.await(() -> text(a, R.id.tv_phone).equals("13911000341"));
-        click(a, R.id.rl_nick);
+        click(a, R.id.rl_mail);
         ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
         EditInfoActivity e = Robolectric.buildActivity(EditInfoActivity.class, edit.intent).setup().get();
-        type(e, R.id.et_input, "小红");
+        type(e, R.id.et_input, "xiaohong@example.com");
         click(e, R.id.top_save);
         TestServer.await(e::isFinishing);
         shadowOf(a).receiveResult(edit.intent, shadowOf(e).getResultCode(), null);
 
         click(a, R.id.iv_weibo);
         TestServer.await(() -> a.findViewById(R.id.iv_weibo).isSelected());
-        assertEquals("小红", UserUtil.getUserInfo(a).getNickname());
+        assertEquals("xiaohong@example.com", UserUtil.getUserInfo(a).getEmail());
     }
 }

@@ -69,15 +69,9 @@ public class BOLLView implements TopChartInterface {
             // Maps a price to a y: maxValue goes to top and minValue to bottom. With max 20, min
             // 10, top 0, bottom 200, a value of 15 gives 100. If maxValue equals minValue every
             // line sits at mid-height.
-            float midY = pricef.maxValue == pricef.minValue
-                    ? (borderRect.top + borderRect.bottom) / 2f
-                    : (pricef.maxValue - day.BB_MID) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
-            float upperY = pricef.maxValue == pricef.minValue
-                    ? (borderRect.top + borderRect.bottom) / 2f
-                    : (pricef.maxValue - day.BB_UPPER) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
-            float lowerY = pricef.maxValue == pricef.minValue
-                    ? (borderRect.top + borderRect.bottom) / 2f
-                    : (pricef.maxValue - day.BB_LOWER) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
+            float midY = pricef.toY(day.BB_MID, borderRect);
+            float upperY = pricef.toY(day.BB_UPPER, borderRect);
+            float lowerY = pricef.toY(day.BB_LOWER, borderRect);
 
             if (x > 0) {     // 首个无连线
 

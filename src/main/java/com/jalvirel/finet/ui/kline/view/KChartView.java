@@ -482,34 +482,10 @@ public class KChartView extends View {
                 // Price to screen y: top + (max - price) * height / (max - min). Example: max 12,
                 // min 10, top 20, height 200 puts a price of 11 at y = 120. Higher prices get
                 // smaller y.
-                float highY = pricef.maxValue == pricef.minValue
-                        ? (borderRect.top + borderRect.bottom) / 2f
-                        : ((pricef.maxValue - data.better_height_price) *
-                         (float) (borderRect.bottom -
-                                  borderRect.top)) /
-                        (pricef.maxValue - pricef.minValue) +
-                        borderRect.top;
-                float lowY = pricef.maxValue == pricef.minValue
-                        ? (borderRect.top + borderRect.bottom) / 2f
-                        : ((pricef.maxValue - data.better_low_price) *
-                         (float) (borderRect.bottom -
-                                  borderRect.top)) /
-                        (pricef.maxValue - pricef.minValue) +
-                        borderRect.top;
-                float closeY = pricef.maxValue == pricef.minValue
-                        ? (borderRect.top + borderRect.bottom) / 2f
-                        : ((pricef.maxValue - data.close_price) *
-                         (float) (borderRect.bottom -
-                                  borderRect.top)) /
-                        (pricef.maxValue - pricef.minValue) +
-                        borderRect.top;
-                float openY = pricef.maxValue == pricef.minValue
-                        ? (borderRect.top + borderRect.bottom) / 2f
-                        : ((pricef.maxValue - data.open_price) *
-                         (float) (borderRect.bottom -
-                                  borderRect.top)) /
-                        (pricef.maxValue - pricef.minValue) +
-                        borderRect.top;
+                float highY = pricef.toY(data.better_height_price, borderRect);
+                float lowY = pricef.toY(data.better_low_price, borderRect);
+                float closeY = pricef.toY(data.close_price, borderRect);
+                float openY = pricef.toY(data.open_price, borderRect);
                 // The body is inset 2 px on each side so neighbouring candles keep a gap.
                 float candleLineStartX =
                         startX - (this.lineGapWidth / 2 -

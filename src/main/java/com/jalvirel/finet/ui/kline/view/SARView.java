@@ -70,9 +70,7 @@ public class SARView implements TopChartInterface {
             if (data.SAR_BB > 0) {
                 // Same mapping as the price chart. For example, with top 0, bottom 200, max 12,
                 // min 8 and BB 10: 2 * 200 / 4 = 100.
-                float bbY = pricef.maxValue == pricef.minValue
-                        ? (borderRect.top + borderRect.bottom) / 2f
-                        : (pricef.maxValue - data.SAR_BB) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
+                float bbY = pricef.toY(data.SAR_BB, borderRect);
                 // When SAR_UPPER is set, the dot is green if green-rise is on and red otherwise.
                 // The colours swap when SAR_UPPER is false.
                 if (FinetSettings.isGreenRise(mContext)) {

@@ -74,16 +74,10 @@ public class SMAView implements TopChartInterface {
                 KLineModel.KData data = kDatas.get(x);
                 // All three use y = top + height * (max - value) / (max - min). For example, with
                 // top 0, bottom 100, max 20, min 10 and ma 15, y = 50.
-                float y5 = pricef.maxValue == pricef.minValue
-                        ? (borderRect.top + borderRect.bottom) / 2f
-                        : (pricef.maxValue - data.ma5) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
+                float y5 = pricef.toY(data.ma5, borderRect);
 
-                float y10 = pricef.maxValue == pricef.minValue
-                        ? (borderRect.top + borderRect.bottom) / 2f
-                        : (pricef.maxValue - data.ma10) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
-                float y30 = pricef.maxValue == pricef.minValue
-                        ? (borderRect.top + borderRect.bottom) / 2f
-                        : (pricef.maxValue - data.ma30) * (borderRect.bottom - borderRect.top) / (pricef.maxValue - pricef.minValue) + borderRect.top;
+                float y10 = pricef.toY(data.ma10, borderRect);
+                float y30 = pricef.toY(data.ma30, borderRect);
                 if (x > 0) {
                     // A segment is drawn only when both ends lie within top..bottom inclusive.
                     // Segments with an end outside are skipped whole, not clipped.

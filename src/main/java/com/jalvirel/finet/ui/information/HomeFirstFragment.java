@@ -353,7 +353,7 @@ public class HomeFirstFragment extends BaseFragmentT {
                                         // gives the first of those rows. A group is
                                         // written over them in place. Example: a footer at 12
                                         // means rows 8 to 11 are replaced.
-                                        fromdata = position - Math.min(data.get(position).getData().size(), 4);
+                                        fromdata = position - Math.min(data.get(position).getData().size(), CHANNEL_COUNT_EACH_PAGER);
                                         List<List<NewsDetailEntity>> groups = getDatas(data.get(position).getData());
                                         if (NEWS_CHANGE_COUNT < groups.size()) {
                                             if (groups.get(NEWS_CHANGE_COUNT).size() > 0) {   //每刷新后替换列表的数据
@@ -389,7 +389,7 @@ public class HomeFirstFragment extends BaseFragmentT {
                                         // This is the same scheme as view3 with
                                         // STOCK_CHANNEL_COUNT_EACH_PAGER rows. Example: a footer
                                         // at 9 means rows 7 and 8 are replaced.
-                                        fromdata = position - Math.min(data.get(position).getData().size(), 2);
+                                        fromdata = position - Math.min(data.get(position).getData().size(), STOCK_CHANNEL_COUNT_EACH_PAGER);
                                         List<List<NewsDetailEntity>> groups = getStockDatas(data.get(position).getData());
 
                                         if (STOCK_CHANGE_COUNT < groups.size()) {

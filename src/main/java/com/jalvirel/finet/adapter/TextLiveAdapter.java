@@ -161,13 +161,15 @@ public class TextLiveAdapter extends BaseAdapter implements
         LogUtils.i("live", "postitio" + position + "==" + showValue);
         SpannableStringBuilder style = new SpannableStringBuilder(showValue);
 
-        // The spans cover the first two characters, the two-digit day.
-        style.setSpan(new TypefaceSpan("default-bold"), 0, 2,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 2,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new AbsoluteSizeSpan(25, true), 0, 2,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The spans cover the first two characters, the two-digit day, when the date parsed.
+        if (showValue.length() >= 2) {
+            style.setSpan(new TypefaceSpan("default-bold"), 0, 2,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 2,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new AbsoluteSizeSpan(25, true), 0, 2,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         holder.text.setText(style);
         return convertView;

@@ -111,13 +111,9 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
     public void animationShow() {
         ll_alphaView.setVisibility(VISIBLE);
         bottomView.setVisibility(VISIBLE);
-        // Springs still running from a previous show are cancelled so two animations do not drive
-        // the same view.
-        for (int i = 0; i < mAnimations.size(); i++) {
-            mAnimations.get(i).cancel();
-        }
-        mAnimations.clear();
-        removePending();
+        // Springs still running or waiting from a previous show or hide are cancelled so two
+        // animations do not drive the same view.
+        cancelAnimations();
         for (int i = 0; i < allViews.size(); i++) {
             final LinearLayout menuView = allViews.get(i);
             // Each entry starts one screen height down and springs to translation 0.
@@ -140,11 +136,7 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
 
     public void animationHide() {
         // Running springs and pending starts are cancelled; the hide springs replace the list.
-        for (int i = 0; i < mAnimations.size(); i++) {
-            mAnimations.get(i).cancel();
-        }
-        mAnimations.clear();
-        removePending();
+        cancelAnimations();
         for (int i = 0; i < allViews.size(); i++) {
             final LinearLayout menuView = allViews.get(i);
             final SpringAnimation hintAnimY = new SpringAnimation(menuView, SpringAnimation.TRANSLATION_Y, ScreenUtil.getScreenHeight(mContext));
@@ -175,7 +167,12 @@ public class MainMenuCNView extends RelativeLayout implements View.OnClickListen
         ll_alphaView.postDelayed(r, delay);
     }
 
-    private void removePending() {
+    /** Cancels the running springs and the delayed starts and hides still waiting to run. */
+    private void cancelAnimations() {
+        for (int i = 0; i < mAnimations.size(); i++) {
+            mAnimations.get(i).cancel();
+        }
+        mAnimations.clear();
         for (Runnable r : mPending) {
             ll_alphaView.removeCallbacks(r);
         }

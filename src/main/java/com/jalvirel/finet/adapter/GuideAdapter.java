@@ -71,8 +71,9 @@ public class GuideAdapter  extends BaseRecyclerViewAdapter<ChannelEntity> {
     }
 
     public void clear() {
-        notifyItemMoved(0,mList.size()-1);
+        int size = mList.size();
     	mList.clear();
+        notifyItemRangeRemoved(0, size);
     }
 
     public void addAll(List<ChannelEntity> datas) {

@@ -67,14 +67,16 @@ public class RelatedStockAdapter extends RecyclerArrayAdapter<StockListEntity> {
             String exchange = data.getExchange();
             LogUtils.e("CODE", data.getCODE() + " mm");
             String formatCode = StockUtil.codeDeal(data.getCODE(), data.getExchange());
-            // HKEX gets "-HK"; SSE and SZSE both get "-CN". Any other exchange leaves the code
-            // text as it was.
+            // HKEX gets "-HK"; SSE and SZSE both get "-CN". Any other exchange shows the code
+            // alone.
             if ("HKEX".equals(exchange))
                 tvCode.setText(formatCode + "-HK");
             else if ("SSE".equals(exchange)) {
                 tvCode.setText(formatCode + "-CN");
             } else if ("SZSE".equals(exchange)) {
                 tvCode.setText(formatCode + "-CN");
+            } else {
+                tvCode.setText(formatCode);
             }
             // Whichever value fails to parse keeps 0. If CHG parses but PCHG does not, the sign
             // comes from CHG and the percent shows "0.00%".

@@ -199,7 +199,8 @@ public class ReportAdapter extends RecyclerArrayAdapter<ReportEntity> {
                 tvTitle.setText(data.getTitleSc());
             else
                 tvTitle.setText(data.getTitle());
-            // Reports without a file name hide both the download icon and its area.
+            // Reports without a file name hide both the download icon and its area. A tap on the
+            // area downloads the file unless a finished download of it exists.
             if (TextUtils.isEmpty(data.getFileName())) {
 
                 ivDown.setVisibility(View.GONE);
@@ -208,6 +209,16 @@ public class ReportAdapter extends RecyclerArrayAdapter<ReportEntity> {
 
                 ivDown.setVisibility(View.VISIBLE);
                 llDown.setVisibility(View.VISIBLE);
+                llDown.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (TextUtils.equals(getLocalPathOrUrl(data.getFileUrl()), data.getFileUrl())) {
+                            judgeNetStatus(data.getFileUrl(), data);
+                        } else {
+                            ToastUtil.showShort(mContext, mContext.getString(R.string.report_detail_downed));
+                        }
+                    }
+                });
             }
         }
     }

@@ -257,7 +257,8 @@ public class DateTools {
      */
     public static long getTime(String time) {
 
-        // Parses in the device default time zone and returns epoch milliseconds.
+        // Parses in the device default time zone and returns epoch milliseconds, or 0 for a time
+        // that does not parse.
         SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         Date parse = null;
@@ -268,7 +269,7 @@ public class DateTools {
         }
 
 
-        return parse.getTime();
+        return parse == null ? 0 : parse.getTime();
     }
 
     public static String getSection(String cc_time) {

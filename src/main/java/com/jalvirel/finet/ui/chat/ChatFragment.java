@@ -36,6 +36,7 @@ import com.jalvirel.finet.event.LoginOutEvent;
 import com.jalvirel.finet.event.RefreshChatListEvent;
 import com.jalvirel.finet.net.HttpRequestDelegate;
 import com.jalvirel.finet.net.HttpUtil;
+import com.jalvirel.finet.net.Meta;
 import com.jalvirel.finet.net.RequestParam;
 import com.jalvirel.finet.net.StaticApi;
 import com.jalvirel.finet.ui.home.my.LoginNewActivity;
@@ -45,9 +46,12 @@ import com.jalvirel.finet.utils.UserUtil;
 import com.jalvirel.finet.view.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -403,7 +407,7 @@ public class ChatFragment extends BaseFragment {
 
     /**
      * Logged-out users get a toast and no request is made. The unread badge is refreshed on every
-     * group load.
+     * group load. The swipe spinner is stopped on any reply or failure.
      */
     private void getGroup(boolean showProgressBar) {
         if (!UserUtil.isLogin(context)) {
@@ -423,12 +427,21 @@ public class ChatFragment extends BaseFragment {
                 mGroupChatAdapter.clear();
                 mGroupChatAdapter.addAll(list);
             }
+
+            @Override
+            protected void onSuccess(Call call, Meta meta, String data) {
+                groupView.setRefreshing(false);
+            }
+
+            @Override
+            protected void onFailure(Call call, IOException e) {
+                groupView.setRefreshing(false);
+            }
         });
     }
 
     /**
-     * Also refreshes the unread badge. The swipe spinner is stopped only inside the success
-     * callback.
+     * Also refreshes the unread badge. The swipe spinner is stopped on any reply or failure.
      */
     private void getFriend() {
         getMessageBox();
@@ -438,10 +451,19 @@ public class ChatFragment extends BaseFragment {
         HttpUtil.LoadDataGet(context, url, params, false, new HttpRequestDelegate() {
             @Override
             protected void onMetaSuccess(String data) {
-                mSwipeRefreshLayout.setRefreshing(false);
                 List<FriendChatEntity> list = JSON.parseArray(data, FriendChatEntity.class);
                 mFriendChatAdapter.clear();
                 mFriendChatAdapter.addAll(list);
+            }
+
+            @Override
+            protected void onSuccess(Call call, Meta meta, String data) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            protected void onFailure(Call call, IOException e) {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -95,10 +95,10 @@ public class SearchStockFragment extends ViewPagerFragment {
         // The keyword is stored even if the view isn't built yet, so the first visible pass can
         // search with it.
         this.keyword = key;
-        loadStock(keyword);
-        // The adapter exists only after initView; updates that come earlier skip this and rely on
-        // onFragmentVisibleChange.
+        // The adapter exists only after initView; updates that come earlier skip the search and
+        // rely on onFragmentVisibleChange.
         if (historyAdapter != null) {
+            loadStock(keyword);
             historyAdapter.setKeyWords(keyword);
         }
         LogUtils.i("==updataKeyWord==" + keyword);

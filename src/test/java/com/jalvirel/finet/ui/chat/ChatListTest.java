@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -87,7 +88,7 @@ public class ChatListTest {
     }
 
     @Test
-    public void lostSessionLogsOutEmptiesTheListsAndAsksToLogIn() {
+    public void lostSessionLogsOutEmptiesTheListsAndAsksToLogIn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         TestServer.login(app, "13013000004");
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class).setup().get();
@@ -98,6 +99,10 @@ public class ChatListTest {
         TestServer.get().accounts.login("13013000004");
         ChatTests.clickTab(room, R.id.chat_tab_view, 1);
         TestServer.await(() -> !UserUtil.isLogin(app) && ChatTests.count(groups) == 0);
+        // A pull on the friends tab ends its spinner even though the reload fails.
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) room.findViewById(R.id.swipeRefresh);
+        ChatTests.pull(pull);
+        TestServer.await(() -> !pull.isRefreshing());
         ChatTests.clickTab(room, R.id.chat_tab_view, 0);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ChatTests.count(groups));

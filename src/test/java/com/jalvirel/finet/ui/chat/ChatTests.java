@@ -1,12 +1,15 @@
 package com.jalvirel.finet.ui.chat;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+
+import java.lang.reflect.Field;
 
 /** What the chat tests share: the row a user sees at a list position, a tab, a row's text. */
 final class ChatTests {
@@ -35,6 +38,17 @@ final class ChatTests {
             throw new AssertionError("no row at " + position);
         }
         return holder.itemView;
+    }
+
+    /**
+     * What a pull far enough down a pull-to-refresh layout does: the spinner shows and the layout
+     * calls its listener (read from the layout, which keeps it private).
+     */
+    static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     static String text(View row, int id) {

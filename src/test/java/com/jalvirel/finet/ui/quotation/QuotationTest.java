@@ -122,7 +122,7 @@ public class QuotationTest {
         MainActivity main = openQuotes();
         Ui.tap(main, "滬港通");
         Ui.await(() -> Ui.shows(main, "486.33亿") && Ui.shows(main, "上證指數"));
-        assertFalse(Ui.shows(main, "Infinity%")); // no total quota is known, so no share of it is shown
+        assertTrue(Ui.shows(main, "93.52%")); // the share left of the day's 520亿
         Ui.await(() -> Ui.shows(main, "沪股通"));
         View v = Ui.find(main.getWindow().getDecorView(), "沪股通");
         while (!(v instanceof RecyclerView)) {

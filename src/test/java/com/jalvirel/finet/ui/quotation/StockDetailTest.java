@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.jalvirel.finet.MainActivity;
 import com.jalvirel.finet.R;
@@ -25,7 +26,10 @@ import com.jalvirel.finet.entity.StockInfoEntity;
 import com.jalvirel.finet.ui.home.NewsDetailMuiltActivity;
 import com.jalvirel.finet.ui.home.my.LoginNewActivity;
 import com.jalvirel.finet.ui.home.my.portfolio.GroupActivity;
+import com.jalvirel.finet.ui.quotation.stockcenter.ChartValue;
+import com.jalvirel.finet.ui.quotation.stockcenter.StockDataChartCellEntity;
 import com.jalvirel.finet.ui.quotation.stockcenter.StockDetailActivity;
+import com.jalvirel.finet.ui.quotation.stockcenter.view.DataChartView;
 import com.jalvirel.finet.utils.SharePrefUtil;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
@@ -190,6 +194,32 @@ public class StockDetailTest {
     private static boolean charted(View page) {
         BarChart chart = page == null ? null : (BarChart) page.findViewById(R.id.barChart);
         return chart != null && chart.getData() != null;
+    }
+
+    /** A cell of the data-chart tab with a unit code, a chart type, and "--" for its 2019 value. */
+    private static StockDataChartCellEntity cell(int unit, int chartType) {
+        StockDataChartCellEntity c = new StockDataChartCellEntity();
+        c.setUnit(unit);
+        c.setChartType(chartType);
+        c.setValueType(1);
+        for (String[] year : new String[][]{{"2019", "--"}, {"2020", "12"}}) {
+            ChartValue v = new ChartValue();
+            v.setDate(year[0]);
+            v.setValue(year[1]);
+            c.getValues().get(0).add(v);
+        }
+        return c;
+    }
+
+    @Test
+    public void aReusedDataChartShowsAKnownUnitAgainAndPlotsNoPlaceholderAsAYear() {
+        DataChartView chart = new DataChartView(open("700", "HKEX"));
+        chart.setChartData(cell(6, DataChartView.BAR_CHART));
+        assertEquals(View.GONE, chart.findViewById(R.id.ll_unit).getVisibility());
+        assertEquals(2020f, ((BarChart) chart.findViewById(R.id.barChart)).getData().getXMin(), 0);
+        chart.setChartData(cell(8, DataChartView.LINE_CHART));
+        assertEquals(View.VISIBLE, chart.findViewById(R.id.ll_unit).getVisibility());
+        assertEquals(2, ((LineChart) chart.findViewById(R.id.lineChart)).getData().getDataSetByIndex(0).getValues().size());
     }
 
     private static boolean loaded(View page, String text) {

@@ -539,11 +539,12 @@ public class SHHFragment extends BaseHKFragment implements SwipeRefreshLayout.On
                         noticeRemainingQuota.setText(sLast);
                         noticeName.setText(mTitle);
                     }
+                    // The daily quota of each northbound link is 520亿, 52000 in LAST's unit.
                     double quota = 0;
                     if (TextUtils.equals(mTitle,getString(R.string.north))) {
-                        quota = 0;//每日总额度
+                        quota = 52000;//每日总额度
                     } else {
-                        quota = 0;
+                        quota = 52000;
                     }
                     double percentage = Double.valueOf(LAST) * 100 / quota;
                     String sPercentage = String.valueOf(ArithUtils.round(percentage, 2)) + "%";

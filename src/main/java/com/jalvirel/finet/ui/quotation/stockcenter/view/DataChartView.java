@@ -207,13 +207,14 @@ public class DataChartView extends LinearLayout {
 
     /**
      * Unit codes: -1 shows "仙", 8 shows 亿/億 and 4 shows 万/萬, with the glyph chosen by the CN
-     * language setting. Any other code hides the whole unit row.
+     * language setting. Any other code hides the whole unit row, and a known one shows it again.
      */
     public void setChartData(StockDataChartCellEntity data) {
         mChartData = data;
         tv_name.setText(data.getName());
         int unit = data.getUnit();
 
+        ll_unit.setVisibility(VISIBLE);
         if (unit == -1) {
             tv_unit.setText("仙");
         } else if (unit == 8) {
@@ -285,9 +286,8 @@ public class DataChartView extends LinearLayout {
     }
 
     /**
-     * Each point's x is its position in the list. A blank value is plotted as 0, and a non-numeric
-     * value throws NumberFormatException out of this method. The date is parsed only for logging,
-     * but a date shorter than four characters still throws.
+     * Each point's x is its position in the list. A blank or non-numeric value is plotted as 0.
+     * The date is parsed only for logging, but a date shorter than four characters still throws.
      */
     private void setLineData(List<ChartValue> chartValues) {
         ArrayList<Entry> yVals1 = new ArrayList<>();
@@ -296,7 +296,11 @@ public class DataChartView extends LinearLayout {
             if (TextUtils.isEmpty(chartValues.get(i).getValue())) {
                 yVals1.add(new Entry(i, 0));
             } else {
-                valueY = Float.valueOf(chartValues.get(i).getValue());
+                try {
+                    valueY = Float.valueOf(chartValues.get(i).getValue());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 yVals1.add(new Entry(i, valueY));
             }
             if (!TextUtils.isEmpty(chartValues.get(i).getValue())) {
@@ -360,8 +364,7 @@ public class DataChartView extends LinearLayout {
 
     /**
      * Returns null for a null or empty list. Each bar's x is the year taken from the first four
-     * characters of its date. If the value fails to parse, the date is not parsed either, so that
-     * bar lands at (0, 0). If only the date fails, x stays 0.
+     * characters of its date. A value or date that fails to parse leaves that year without a bar.
      */
     private BarData generateData(List<ChartValue> chartValues) {
         BarData barData = null;
@@ -373,10 +376,10 @@ public class DataChartView extends LinearLayout {
                 try {
                     valueY = Float.valueOf(chartValues.get(i).getValue());
                     valueX = Float.valueOf(chartValues.get(i).getDate().substring(0, 4));
+                    entries.add(new BarEntry(valueX, valueY));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                entries.add(new BarEntry(valueX, valueY));
             }
             BarDataSet dataSet = new BarDataSet(entries, "New DataSet ");
 
